@@ -1,0 +1,7 @@
+package com.bradarel.ceolesson;
+
+/**
+ * This class has no members and configures nothing.
+ */
+public class RequestCofig {
+}

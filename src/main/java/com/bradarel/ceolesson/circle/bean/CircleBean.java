@@ -1,0 +1,4 @@
+package com.bradarel.ceolesson.circle.bean;
+
+public class CircleBean {
+}

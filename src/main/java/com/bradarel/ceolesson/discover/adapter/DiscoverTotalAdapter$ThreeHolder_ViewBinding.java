@@ -1,0 +1,61 @@
+package com.bradarel.ceolesson.discover.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bradarel.ceolesson.R;
+import com.bradarel.ceolesson.other.widget.RoundAngleImageView;
+
+/**
+ * Binds ThreeHolder's fields by id in the teacher-row layout.
+ */
+public class DiscoverTotalAdapter$ThreeHolder_ViewBinding<T extends DiscoverTotalAdapter.ThreeHolder>
+  implements Unbinder
+{
+  protected T target;
+
+  /**
+   * Construct on the main thread, where the views are touched.
+   */
+  @UiThread
+  public DiscoverTotalAdapter$ThreeHolder_ViewBinding(T target, View source)
+  {
+    this.target = target;
+
+    // brain_item_iv must be a RoundAngleImageView in adapter_teacher_online; a plain ImageView
+    // there makes binding throw.
+    target.brainItemIv = Utils.findRequiredViewAsType(source, R.id.brain_item_iv, "field 'brainItemIv'", RoundAngleImageView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.name_tv, "field 'nameTv'", TextView.class);
+    target.typeTv = Utils.findRequiredViewAsType(source, R.id.type_tv, "field 'typeTv'", TextView.class);
+    target.despTv = Utils.findRequiredViewAsType(source, R.id.desp_tv, "field 'despTv'", TextView.class);
+    target.brainTitleTv = Utils.findRequiredViewAsType(source, R.id.brain_title_tv, "field 'brainTitleTv'", TextView.class);
+    target.detailContentTv = Utils.findRequiredViewAsType(source, R.id.detail_content_tv, "field 'detailContentTv'", TextView.class);
+    target.brainTitleTv2 = Utils.findRequiredViewAsType(source, R.id.brain_title_tv2, "field 'brainTitleTv2'", TextView.class);
+    target.detailContentTv2 = Utils.findRequiredViewAsType(source, R.id.detail_content_tv2, "field 'detailContentTv2'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind()
+  {
+    T target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.brainItemIv = null;
+    target.nameTv = null;
+    target.typeTv = null;
+    target.despTv = null;
+    target.brainTitleTv = null;
+    target.detailContentTv = null;
+    target.brainTitleTv2 = null;
+    target.detailContentTv2 = null;
+
+    // Cleared last, so a repeated call hits the null check above.
+    this.target = null;
+  }
+}

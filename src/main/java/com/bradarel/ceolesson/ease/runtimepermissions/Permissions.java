@@ -1,0 +1,5 @@
+package com.bradarel.ceolesson.ease.runtimepermissions;
+
+enum Permissions {
+    GRANTED, DENIED, NOT_FOUND
+}

@@ -1,0 +1,4 @@
+package com.bradarel.ceolesson.message.bean;
+
+public class MyGroupMember {
+}

@@ -1,0 +1,41 @@
+package com.bradarel.ceolesson.mine.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.bradarel.ceolesson.R;
+import com.bradarel.ceolesson.other.frame.BaseActivity;
+import com.bradarel.ceolesson.other.utils.StatusBarUtil;
+
+/*
+* 会员优惠
+* */
+public class MemberDiscountActivity extends BaseActivity{
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_member_discount);
+        initOiViews();
+    }
+
+    @Override
+    protected void initOiViews() {
+        super.initOiViews();
+        initTitles();
+    }
+
+    private void initTitles() {
+        supportTitle(true);
+        title.setTitleText("会员优惠");
+        title.setLeftImage(R.mipmap.back);
+        StatusBarUtil.transparencyBar(this);
+        StatusBarUtil.setStatusBarColor2(this);
+    }
+
+    public static void actionStart(Context context){
+        Intent intent = new Intent(context,MemberDiscountActivity.class);
+        context.startActivity(intent);
+    }
+}
