@@ -55,7 +55,7 @@ import com.obbero.tools.ShareUtils;
 import com.yuyh.library.imgsel.ImageLoader;
 import com.yuyh.library.imgsel.ImgSelActivity;
 import com.yuyh.library.imgsel.ImgSelConfig;
-import com.yuyh.library.imgsel.widget.StagDialog;
+import com.bradarel.ceolesson.other.widget.StagDialog;
 
 import java.io.File;
 import java.io.IOException;

@@ -26,7 +26,7 @@ import com.bradarel.ceolesson.other.utils.MyTask;
 import com.bradarel.ceolesson.other.utils.OkHttpUtil;
 import com.bradarel.ceolesson.other.utils.StatusBarUtil;
 import com.bradarel.ceolesson.other.utils.ToastUtil;
-import com.bradarel.ceolesson.other.widget.EaseSwitchButton;
+import com.hyphenate.easeui.widget.EaseSwitchButton;
 import com.obbero.tools.LogUtils;
 
 import okhttp3.MediaType;

@@ -11,5 +11,5 @@ public interface APIService {
      * 创上脑经验班
      */
     @GET("/home/isPay.do")
-    Observable<Void> brainEnter(@Query("userId") String user_id);
+    Observable<OiResponse<Void>> brainEnter(@Query("userId") String user_id);
 }
