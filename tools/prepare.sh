@@ -47,7 +47,8 @@ find $T/generated-sources/r -name Manifest.java -delete   # the app keeps its ow
 excluded=$(sed -n 's|.*<exclude>\(.*\)</exclude>.*|src/main/java/\1|p' pom.xml)
 todo=()
 while IFS= read -r f; do
-  [ -f "${f%.java}_ViewBinding.java" ] && continue
+  compgen -G "${f%.java}_ViewBinding.java" >/dev/null && continue
+  compgen -G "${f%.java}\$*_ViewBinding.java" >/dev/null && continue
   grep -qxF "$f" <<<"$excluded" && continue
   todo+=("$f")
 done < <(grep -rlE '@(BindView|BindViews|OnClick|OnItemClick|BindColor|OnLongClick|OnCheckedChanged|OnTextChanged)\b' src/main/java | sort)

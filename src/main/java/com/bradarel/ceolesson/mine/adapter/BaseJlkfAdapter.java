@@ -34,6 +34,14 @@ public abstract class BaseJlkfAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /**
+     * Appends the given rows after the current ones and refreshes.
+     */
+    public void setList_one(List<T> list) {
+        this.list.addAll(list);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return list.size();
