@@ -318,7 +318,7 @@ public class CEOApplication extends MultiDexApplication {
             }
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
-            OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/message/queryRequestLog.do", requestBody, new MyTask.IRequestCallback() {
+            OkHttpUtil.doPost(Http.ROOT + "/message/queryRequestLog.do", requestBody, new MyTask.IRequestCallback() {
                 @Override
                 public void success(Object data) {
                     try {

@@ -6,8 +6,8 @@ public class Http {
 	private Http() {
 	}
 
-	public final static String ROOT ="http://203.0.113.1:8810/ceoAPP/api";
-	public final static String ROOT1 ="http://203.0.113.1:8810/ceoAPP/api";
+	public final static String ROOT = System.getProperty("ceo.server", "http://203.0.113.1:8810") + "/ceoAPP/api";
+	public final static String ROOT1 = ROOT;
 
 	public final static String REGIEST = ROOT + "/user/regist.do";
 	public final static String ADDBANK = ROOT + "/user/addBank.do";

@@ -20,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.FileOutputStream;
 
 /**
- * The start (README): launches the manifest's launcher activity under Robolectric, prints what the
+ * The start (README): starts the server replacement (stubs/server) on the port that the setting
+ * ceo.server names, launches the manifest's launcher activity under Robolectric, prints what the
  * screen shows (view ids and texts) and, where the machine can draw (tools/start.sh turns on native
  * graphics on x86_64), saves it to target/start.png. Not one of the tests: its name keeps it out of
  * Surefire's default run; tools/start.sh runs it with -Dtest=StartApp.
@@ -30,6 +31,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        TestServer.start();
+        System.out.println("server replacement at " + Http.ROOT);
         Activity activity = Robolectric.buildActivity(LoadingActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();

@@ -165,7 +165,7 @@ public class FriendCircleActivity extends BaseActivity
 		// The cache key is this URL followed by the user id, so each user has a separate cached
 		// list. The cached list fills the screen first, and onRefresh then replaces it with fresh
 		// data.
-		String s=ShareUtils.getInstance().getCache("http://203.0.113.10:8810/ceoAPP/api/friend_circ/query_friend_circle_blog.do"+AppState.getInstance().getUserId());
+		String s=ShareUtils.getInstance().getCache(Http.ROOT + "/friend_circ/query_friend_circle_blog.do"+AppState.getInstance().getUserId());
 		if(!TextUtils.isEmpty(s)){
 			FriendCircleListBean data=GsonUtils.GsonToBean(s,FriendCircleListBean.class);
 			parmJson(data);

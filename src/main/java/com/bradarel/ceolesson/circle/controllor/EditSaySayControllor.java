@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.circle.controllor;
 
+import com.bradarel.ceolesson.Http;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -32,7 +33,7 @@ public class EditSaySayControllor extends Controllor{
 			File file = new File(path);
 			ImageLoader.uploadByClient(
 					file,
-					"http://203.0.113.10:8810/ceoAPP/api/file/upload.do" + "?" + AppState.getInstance().getUserToken(),
+					Http.ROOT + "/file/upload.do" + "?" + AppState.getInstance().getUserToken(),
 					AppState.getInstance().getUserId(),
 					1, new OnDataListener<String>() {
 						@Override
@@ -86,7 +87,7 @@ public class EditSaySayControllor extends Controllor{
 
 		RequestBody body=builder.build();
 
-		OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/friend_circ/add_friend_circ.do", body, new MyTask.IRequestCallback() {
+		OkHttpUtil.doPost(Http.ROOT + "/friend_circ/add_friend_circ.do", body, new MyTask.IRequestCallback() {
 			@Override
 			public void success(Object object) {
 				try {

@@ -37,7 +37,7 @@ public class FriendCircleControllor extends Controllor{
 	 */
 	public void getFriendCircle(int page,int page_size,   final OnDataListener<FriendCircleListBean> onDataListener){
 
-		DebugUtils.prinlnLog("getFriendCircle" + "http://203.0.113.10:8810/ceoAPP/api/friend_circ/query_friend_circle_blog.do"+"?uid="+appState.getUserId()+"page="+page+"page_size="+page_size);
+		DebugUtils.prinlnLog("getFriendCircle" + Http.ROOT + "/friend_circ/query_friend_circle_blog.do"+"?uid="+appState.getUserId()+"page="+page+"page_size="+page_size);
 
 
 		FormBody.Builder builder=new FormBody.Builder();
@@ -47,7 +47,7 @@ public class FriendCircleControllor extends Controllor{
 
 		RequestBody body=builder.build();
 
-		OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/friend_circ/query_friend_circle_blog.do", body, new MyTask.IRequestCallback() {
+		OkHttpUtil.doPost(Http.ROOT + "/friend_circ/query_friend_circle_blog.do", body, new MyTask.IRequestCallback() {
 			@Override
 			public void success(Object object) {
 				try {
@@ -57,7 +57,7 @@ public class FriendCircleControllor extends Controllor{
 					if ("200".equals(code)){
 						
 						//缓存成功数据到本地
-						ShareUtils.getInstance().setCache("http://203.0.113.10:8810/ceoAPP/api/friend_circ/query_friend_circle_blog.do"+AppState.getInstance().getUserId(),root.toString());
+						ShareUtils.getInstance().setCache(Http.ROOT + "/friend_circ/query_friend_circle_blog.do"+AppState.getInstance().getUserId(),root.toString());
 												
 						FriendCircleListBean friendCircleListBean= GsonUtils.GsonToBean(root.toString(),FriendCircleListBean.class);
 						onDataListener.onNewData(friendCircleListBean);
@@ -165,7 +165,7 @@ public class FriendCircleControllor extends Controllor{
 	 */
 	public  void zanFriendCircle(int blog_id, final OnDataListener<String> onDataListener){
 
-		DebugUtils.prinlnLog("zanFriendCircle" + "http://203.0.113.10:8810/ceoAPP/api/friend_circ/add_friend_circle_bloglaud.do"+"?uid="+appState.getUserId()+"blog_id="+blog_id);
+		DebugUtils.prinlnLog("zanFriendCircle" + Http.ROOT + "/friend_circ/add_friend_circle_bloglaud.do"+"?uid="+appState.getUserId()+"blog_id="+blog_id);
 
 		FormBody.Builder builder=new FormBody.Builder();
 		builder.add("uid",appState.getUserId());
@@ -174,7 +174,7 @@ public class FriendCircleControllor extends Controllor{
 
 		RequestBody body=builder.build();
 
-		OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/friend_circ/add_friend_circle_bloglaud.do", body, new MyTask.IRequestCallback() {
+		OkHttpUtil.doPost(Http.ROOT + "/friend_circ/add_friend_circle_bloglaud.do", body, new MyTask.IRequestCallback() {
 			@Override
 			public void success(Object object) {
 				try {
@@ -207,7 +207,7 @@ public class FriendCircleControllor extends Controllor{
 	 */
 	public  void getDtCount( final OnDataListener<DtCountbean> onDataListener){
 
-		DebugUtils.prinlnLog("getDtCount" + "http://203.0.113.10:8810/ceoAPP/api/friend_circ/query_friend_cirle_dynamicMsgList.do"+"?uid="+appState.getUserId());
+		DebugUtils.prinlnLog("getDtCount" + Http.ROOT + "/friend_circ/query_friend_cirle_dynamicMsgList.do"+"?uid="+appState.getUserId());
 
 
 		FormBody.Builder builder=new FormBody.Builder();
@@ -215,7 +215,7 @@ public class FriendCircleControllor extends Controllor{
 
 		RequestBody body=builder.build();
 
-		OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/friend_circ/query_friend_cirle_dynamicMsgCount.do", body, new MyTask.IRequestCallback() {
+		OkHttpUtil.doPost(Http.ROOT + "/friend_circ/query_friend_cirle_dynamicMsgCount.do", body, new MyTask.IRequestCallback() {
 			@Override
 			public void success(Object object) {
 				try {
@@ -250,7 +250,7 @@ public class FriendCircleControllor extends Controllor{
 	 */
 	public  void getDtList(String page,String page_size,   final OnDataListener<PlMsgBean> onDataListener){
 
-		DebugUtils.prinlnLog("getDtList" + "http://203.0.113.10:8810/ceoAPP/api/friend_circ/query_friend_cirle_dynamicMsgList.do"+"?uid="+appState.getUserId()+"page="+page+"page_size="+page_size);
+		DebugUtils.prinlnLog("getDtList" + Http.ROOT + "/friend_circ/query_friend_cirle_dynamicMsgList.do"+"?uid="+appState.getUserId()+"page="+page+"page_size="+page_size);
 
 
 		FormBody.Builder builder=new FormBody.Builder();
@@ -260,7 +260,7 @@ public class FriendCircleControllor extends Controllor{
 
 		RequestBody body=builder.build();
 
-		OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/friend_circ/query_friend_cirle_dynamicMsgList.do", body, new MyTask.IRequestCallback() {
+		OkHttpUtil.doPost(Http.ROOT + "/friend_circ/query_friend_cirle_dynamicMsgList.do", body, new MyTask.IRequestCallback() {
 			@Override
 			public void success(Object object) {
 				try {
@@ -306,7 +306,7 @@ public class FriendCircleControllor extends Controllor{
 
 
 
-		OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/friend_circ/del_friend_circle_blog.do", body, new MyTask.IRequestCallback() {
+		OkHttpUtil.doPost(Http.ROOT + "/friend_circ/del_friend_circle_blog.do", body, new MyTask.IRequestCallback() {
 			@Override
 			public void success(Object object) {
 				try {
@@ -346,9 +346,9 @@ public class FriendCircleControllor extends Controllor{
 
 		RequestBody body=builder.build();
 
-		DebugUtils.prinlnLog("http://203.0.113.10:8810/ceoAPP/api/friend_circ/del_friend_circle_comment.do"+body.toString());
+		DebugUtils.prinlnLog(Http.ROOT + "/friend_circ/del_friend_circle_comment.do"+body.toString());
 
-		OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/friend_circ/del_friend_circle_comment.do", body, new MyTask.IRequestCallback() {
+		OkHttpUtil.doPost(Http.ROOT + "/friend_circ/del_friend_circle_comment.do", body, new MyTask.IRequestCallback() {
 			@Override
 			public void success(Object object) {
 				try {
@@ -383,7 +383,7 @@ public class FriendCircleControllor extends Controllor{
 		builder.add("uid",uid);
 
 		RequestBody body=builder.build();
-		OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/friend_circ/query_friend_circ_backPic.do", body, new MyTask.IRequestCallback() {
+		OkHttpUtil.doPost(Http.ROOT + "/friend_circ/query_friend_circ_backPic.do", body, new MyTask.IRequestCallback() {
 			@Override
 			public void success(Object object) {
 				try {
@@ -422,7 +422,7 @@ public class FriendCircleControllor extends Controllor{
 
 
 		RequestBody body=builder.build();
-		OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/friend_circ/update_friend_circle_backpicture.do", body, new MyTask.IRequestCallback() {
+		OkHttpUtil.doPost(Http.ROOT + "/friend_circ/update_friend_circle_backpicture.do", body, new MyTask.IRequestCallback() {
 			@Override
 			public void success(Object object) {
 				try {
@@ -455,7 +455,7 @@ public class FriendCircleControllor extends Controllor{
 			File file = new File(path);
 			ImageLoader.uploadByClient(
 					file,
-					"http://203.0.113.10:8810/ceoAPP/api/file/upload.do" + "?" + AppState.getInstance().getUserToken(),
+					Http.ROOT + "/file/upload.do" + "?" + AppState.getInstance().getUserToken(),
 					AppState.getInstance().getUserId(),
 					1, new OnDataListener<String>() {
 						@Override

@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.circle.controllor;
 
+import com.bradarel.ceolesson.Http;
 import android.content.Context;
 
 import com.bradarel.ceolesson.circle.bean.PlMsgBean;
@@ -27,7 +28,7 @@ public class PlMsgControllor extends Controllor{
      */
     public  void getDtList(String page, String page_size,   final OnDataListener<PlMsgBean> onDataListener){
 
-        DebugUtils.prinlnLog("getDtList" + "http://203.0.113.10:8810/ceoAPP/api/friend_circ/query_friend_cirle_dynamicMsgList.do"+"?uid="+appState.getUserId()+"&page="+page+"&page_size="+page_size);
+        DebugUtils.prinlnLog("getDtList" + Http.ROOT + "/friend_circ/query_friend_cirle_dynamicMsgList.do"+"?uid="+appState.getUserId()+"&page="+page+"&page_size="+page_size);
 
 
         FormBody.Builder builder=new FormBody.Builder();
@@ -37,7 +38,7 @@ public class PlMsgControllor extends Controllor{
 
         RequestBody body=builder.build();
 
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/friend_circ/query_friend_cirle_dynamicMsgList.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/friend_circ/query_friend_cirle_dynamicMsgList.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 try {

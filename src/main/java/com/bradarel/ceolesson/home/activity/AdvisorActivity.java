@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.home.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class AdvisorActivity extends BaseActivity {
 
     /**获取顾问列表*/
     private void getAdvisorList() {
-        OkHttpUtil.doGet("http://203.0.113.10:8810/ceoAPP/api/message/getServiceList.do", new MyTask.IRequestCallback() {
+        OkHttpUtil.doGet(Http.ROOT + "/message/getServiceList.do", new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 try {

@@ -355,7 +355,7 @@ public class ClassTotalActivity extends BaseActivity implements XRecyclerView.Lo
 
     }
     private void getAngel() {
-        OkHttpUtil.doGet("http://203.0.113.10:8810/ceoAPP/api/course/getAngle.do", new MyTask.IRequestCallback() {
+        OkHttpUtil.doGet(Http.ROOT + "/course/getAngle.do", new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 try {

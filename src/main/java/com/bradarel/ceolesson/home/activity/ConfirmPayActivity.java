@@ -297,7 +297,7 @@ public class ConfirmPayActivity extends BaseActivity {
             builder.add("course_id", course_id + "");
         }
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/order/pay.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/order/pay.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 setLoading(false);
@@ -363,7 +363,7 @@ public class ConfirmPayActivity extends BaseActivity {
         }
 
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/order/pay.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/order/pay.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 setLoading(false);
@@ -522,7 +522,7 @@ public class ConfirmPayActivity extends BaseActivity {
                 builder.add("course_id", course_id + "");
             }
             RequestBody body = builder.build();
-            OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/order/pay.do", body, new MyTask.IRequestCallback() {
+            OkHttpUtil.doPost(Http.ROOT + "/order/pay.do", body, new MyTask.IRequestCallback() {
                 @Override
                 public void success(Object object) {
                     setLoading(false);
@@ -563,7 +563,7 @@ public class ConfirmPayActivity extends BaseActivity {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("uid", AppState.getInstance().getUserId());
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/user/query_account_blance.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/user/query_account_blance.do", body, new MyTask.IRequestCallback() {
 
             @Override
             public void success(Object object) {
@@ -620,7 +620,7 @@ public class ConfirmPayActivity extends BaseActivity {
         builder.add("uid", userId);
 
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/order/pay_success.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/order/pay_success.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 setLoading(false);

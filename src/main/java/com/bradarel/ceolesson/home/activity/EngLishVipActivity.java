@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.home.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -117,7 +118,7 @@ public class EngLishVipActivity extends BaseActivity {
   }
 
   private void getVipList(){
-    OkHttpUtil.doGet("http://203.0.113.1:8810/ceoAPP/api/user/getVipList.do",new MyTask.IRequestCallback() {
+    OkHttpUtil.doGet(Http.ROOT + "/user/getVipList.do",new MyTask.IRequestCallback() {
       @Override public void success(Object object) {
 
         try {

@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.message.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -467,7 +468,7 @@ public class GroupChatSettingActivity extends BaseActivity implements View.OnCli
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
 
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/message/updateGroupMsgNotDisturb.do", requestBody, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/message/updateGroupMsgNotDisturb.do", requestBody, new MyTask.IRequestCallback() {
 
             @Override
             public void success(Object data) {

@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.message.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -107,7 +108,7 @@ public class NewFriendActivity extends BaseActivity implements INewFriendView, A
 
     private void addFriend(final int position, View v) {
         JSONObject jsonObject = new JSONObject();
-        String login_url = "http://203.0.113.1:8810/ceoAPP/api/message/addFriend.do";
+        String login_url = Http.ROOT + "/message/addFriend.do";
         try {
             jsonObject.put("userId", AppState.getInstance().getUserId());
             jsonObject.put("friendId", list.get(position).getFriend_uid());

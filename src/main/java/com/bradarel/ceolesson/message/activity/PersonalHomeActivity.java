@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.message.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -206,7 +207,7 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 
     private void addFriend(String friend_uid) {
         JSONObject jsonObject = new JSONObject();
-        String login_url = "http://203.0.113.1:8810/ceoAPP/api/message/addFriend.do";
+        String login_url = Http.ROOT + "/message/addFriend.do";
         try {
             jsonObject.put("userId", AppState.getInstance().getUserId());
             jsonObject.put("friendId", friend_uid);

@@ -251,7 +251,7 @@ public class SingleChatSetting extends BaseActivity {
 
         // The body carries the value just set on personalHomeBean, so the local change must happen
         // before this call.
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/message/updateFriendMsgNotDisturb.do", requestBody, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/message/updateFriendMsgNotDisturb.do", requestBody, new MyTask.IRequestCallback() {
             @Override
             public void success(Object d) {
                 try {

@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.message.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,7 +104,7 @@ public class VerifyActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
         // Only code "200" turns loading off and closes the screen; other codes, parse errors and
         // error() change nothing on screen.
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/message/friendRequest.do", requestBody, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/message/friendRequest.do", requestBody, new MyTask.IRequestCallback() {
             @Override
             public void success(Object result) {
                 try {

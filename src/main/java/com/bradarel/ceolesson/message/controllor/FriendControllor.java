@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.message.controllor;
 
+import com.bradarel.ceolesson.Http;
 import android.content.Context;
 
 import com.bradarel.ceolesson.AppState;
@@ -36,7 +37,7 @@ public class FriendControllor extends Controllor {
             }
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             RequestBody requestBody=RequestBody. create(JSON, jsonObject.toString());
-            final String httpUrl= "http://203.0.113.10:8810/ceoAPP/api/message/queryFriendList.do";
+            final String httpUrl= Http.ROOT + "/message/queryFriendList.do";
             OkHttpUtil.doPost(httpUrl, requestBody, new MyTask.IRequestCallback() {
                 @Override
                 public void success(Object object) {
@@ -78,7 +79,7 @@ public class FriendControllor extends Controllor {
         }
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody=RequestBody. create(JSON, jsonObject.toString());
-        final String httpUrl= "http://203.0.113.10:8810/ceoAPP/api/message/deleteFriend.do";
+        final String httpUrl= Http.ROOT + "/message/deleteFriend.do";
         OkHttpUtil.doPost(httpUrl, requestBody, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
@@ -108,7 +109,7 @@ public class FriendControllor extends Controllor {
     public void upLoadHeadPic(String path, final OnDataListener<String> onDataListener) {
         try {
             File file = new File(path);
-            final String httpUrl="http://203.0.113.10:8810/ceoAPP/api/file/upload.do?"+ AppState.getInstance().getUserToken();
+            final String httpUrl=Http.ROOT + "/file/upload.do?"+ AppState.getInstance().getUserToken();
             ImageLoader.uploadByClient(file, httpUrl, AppState.getInstance().getUserId(), 1, new OnDataListener<String>() {
                 @Override
                 public void onNewData(String data) {

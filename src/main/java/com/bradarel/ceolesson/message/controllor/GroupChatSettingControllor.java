@@ -38,7 +38,7 @@ public class GroupChatSettingControllor extends Controllor {
                     String code = root.getString("code");
                     String msg = root.getString("msg");
                     if ("200".equals(code)) {
-                        ShareUtils.getInstance().setCache("http://203.0.113.10:8810/ceoAPP/api/user/get_base_user_info.do" + AppState.getInstance().getUserId(), root.toString());
+                        ShareUtils.getInstance().setCache(Http.ROOT + "/user/get_base_user_info.do" + AppState.getInstance().getUserId(), root.toString());
                         final GroupChatSettingBean baseUserInfoBean = GsonUtils.GsonToBean(root.toString(), GroupChatSettingBean.class);
 
                         onDataListener.onNewData(baseUserInfoBean);
@@ -67,7 +67,7 @@ public class GroupChatSettingControllor extends Controllor {
         builder.add("groupId", groupId);
         builder.add("msg_not_disturb", msg_not_disturb);
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/message/updateGroupMsgNotDisturb.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/message/updateGroupMsgNotDisturb.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 try {
@@ -75,7 +75,7 @@ public class GroupChatSettingControllor extends Controllor {
                     String code = root.getString("code");
                     String msg = root.getString("msg");
                     if ("200".equals(code)) {
-                        ShareUtils.getInstance().setCache("http://203.0.113.10:8810/ceoAPP/api/user/get_base_user_info.do" + AppState.getInstance().getUserId(), root.toString());
+                        ShareUtils.getInstance().setCache(Http.ROOT + "/user/get_base_user_info.do" + AppState.getInstance().getUserId(), root.toString());
                         final GroupChatSettingBean baseUserInfoBean = GsonUtils.GsonToBean(root.toString(), GroupChatSettingBean.class);
 
                         onDataListener.onNewData(baseUserInfoBean);
@@ -101,7 +101,7 @@ public class GroupChatSettingControllor extends Controllor {
         builder.add("uid", AppState.getInstance().getUserId());
         builder.add("groupId", groupId);
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/chat/exitMenberToGroupForHuanxin.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/chat/exitMenberToGroupForHuanxin.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 try {
@@ -109,7 +109,7 @@ public class GroupChatSettingControllor extends Controllor {
                     String code = root.getString("code");
                     String msg = root.getString("msg");
                     if ("200".equals(code)) {
-                        ShareUtils.getInstance().setCache("http://203.0.113.10:8810/ceoAPP/api/user/get_base_user_info.do" + AppState.getInstance().getUserId(), root.toString());
+                        ShareUtils.getInstance().setCache(Http.ROOT + "/user/get_base_user_info.do" + AppState.getInstance().getUserId(), root.toString());
                         final QuitGroupBean baseUserInfoBean = GsonUtils.GsonToBean(root.toString(), QuitGroupBean.class);
 
                         onDataListener.onNewData(baseUserInfoBean);

@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.mine.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -93,7 +94,7 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher {
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
 
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/user/addBank.do", requestBody, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/user/addBank.do", requestBody, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 try {

@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.mine.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
@@ -108,7 +109,7 @@ public class AddPersonActivity extends BaseActivity {
 		builder.add("phone",et_phone.getText().toString());
 		builder.add("sex",sex+"");
 		RequestBody body=builder.build();
-		OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/user/update_friend_info.do", body, new MyTask.IRequestCallback() {
+		OkHttpUtil.doPost(Http.ROOT + "/user/update_friend_info.do", body, new MyTask.IRequestCallback() {
 			@Override
 			public void success(Object object) {
 				handler.post(new Runnable() {

@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.mine.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -87,7 +88,7 @@ public class ChangePassWordActivity extends BaseActivity {
 		builder.add("newPassword", MD5Utils.md5(et_new_pwd.getText().toString()));
 		builder.add("oldPassword", MD5Utils.md5(et_old_pwd.getText().toString()));
 		RequestBody body = builder.build();
-		OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/user/update_user_password.do", body, new MyTask.IRequestCallback() {
+		OkHttpUtil.doPost(Http.ROOT + "/user/update_user_password.do", body, new MyTask.IRequestCallback() {
 			@Override
 			public void success(Object object) {
 				handler.post(new Runnable() {

@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.mine.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -108,7 +109,7 @@ public class ChargeActivity extends BaseActivity {
         getDisCountInfo();
     }
     private void getDisCountInfo() {
-        OkHttpUtil.doGet("http://203.0.113.10:8810/ceoAPP/api/admin/grid.do?mtable=om_discount&order=om_discount.id&filter=om_discount.id >=0&select=*", new MyTask.IRequestCallback() {
+        OkHttpUtil.doGet(Http.ROOT + "/admin/grid.do?mtable=om_discount&order=om_discount.id&filter=om_discount.id >=0&select=*", new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 try {
@@ -248,7 +249,7 @@ public class ChargeActivity extends BaseActivity {
         builder.add("buy_type","2");
         builder.add("platform_id", "1");
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/order/pay.do", body , new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/order/pay.do", body , new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 setLoading(false);
@@ -288,7 +289,7 @@ public class ChargeActivity extends BaseActivity {
         builder.add("buy_type","2");
         builder.add("platform_id", "1");
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/order/pay.do", body , new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/order/pay.do", body , new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 setLoading(false);

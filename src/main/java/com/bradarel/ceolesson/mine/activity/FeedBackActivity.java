@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.mine.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -60,7 +61,7 @@ public class FeedBackActivity extends BaseActivity {
         builder.add("type_id","1");
         builder.add("cate_id","1");
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/home/update_page_info.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/home/update_page_info.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 handler.post(new Runnable() {

@@ -162,7 +162,7 @@ public class HelpActivity extends BaseActivity {
         AppState.getInstance();
         builder.add("keyword", s);
         body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/home/get_page_list.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/home/get_page_list.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 try {

@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.mine.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -121,7 +122,7 @@ public class MbaPersonActivity extends BaseActivity {
             builder.add("friends_id", resultIds);
             builder.add("course_id", classLiseBean.id+"");
             RequestBody body = builder.build();
-            OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/order/payFree.do", body, new MyTask.IRequestCallback() {
+            OkHttpUtil.doPost(Http.ROOT + "/order/payFree.do", body, new MyTask.IRequestCallback() {
                 @Override
                 public void success(Object object) {
                     setLoading(false);
@@ -183,7 +184,7 @@ public class MbaPersonActivity extends BaseActivity {
     @Override
     protected void initialize() {
         super.initialize();
-        String json = ShareUtils.getInstance().getCache("http://203.0.113.1:8810/ceoAPP/api/user/get_friend_list.do" + AppState.getInstance().getUserId());
+        String json = ShareUtils.getInstance().getCache(Http.ROOT + "/user/get_friend_list.do" + AppState.getInstance().getUserId());
         if (!TextUtils.isEmpty(json)) {
             parmMyFriendJson(json);
         }
@@ -229,7 +230,7 @@ public class MbaPersonActivity extends BaseActivity {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("uid", AppState.getInstance().getUserId());
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/user/get_friend_list.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/user/get_friend_list.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 handler.post(new Runnable() {
@@ -243,7 +244,7 @@ public class MbaPersonActivity extends BaseActivity {
                     String code = root.getString("code");
                     root.getString("msg");
                     if ("200".equals(code)) {
-                        ShareUtils.getInstance().setCache("http://203.0.113.1:8810/ceoAPP/api/user/get_friend_list.do" + AppState.getInstance().getUserId(), root.toString());
+                        ShareUtils.getInstance().setCache(Http.ROOT + "/user/get_friend_list.do" + AppState.getInstance().getUserId(), root.toString());
                         parmMyFriendJson(root.toString());
                     }
                 } catch (JSONException e) {
@@ -306,7 +307,7 @@ public class MbaPersonActivity extends BaseActivity {
         builder.add("uid", AppState.getInstance().getUserId());
         builder.add("friend_id", friend_id);
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/user/delete_friend.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/user/delete_friend.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 handler.post(new Runnable() {

@@ -156,7 +156,7 @@ public class MyBalanceActivity extends BaseActivity {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("uid", AppState.getInstance().getUserId());
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/user/query_account_blance.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/user/query_account_blance.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object result) {
                 handler.post(new Runnable() {
@@ -209,7 +209,7 @@ public class MyBalanceActivity extends BaseActivity {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("uid", AppState.getInstance().getUserId());
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/user/query_account_detail.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/user/query_account_detail.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object result) {
                 try {

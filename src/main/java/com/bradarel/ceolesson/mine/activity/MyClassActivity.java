@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.mine.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -111,7 +112,7 @@ public class MyClassActivity extends BaseActivity {
 		builder.add("uid" , AppState.getInstance().getUserId());
 		builder.add("status", "1");
 		RequestBody body = builder.build();
-		OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/order/get_user_course_list.do", body, new MyTask.IRequestCallback() {
+		OkHttpUtil.doPost(Http.ROOT + "/order/get_user_course_list.do", body, new MyTask.IRequestCallback() {
 
 			@Override
 			public void success(Object object) {
@@ -135,7 +136,7 @@ public class MyClassActivity extends BaseActivity {
 						parmMyCourseJson(root.toString());
 						// The cache key is the request URL followed by the user id, so each user's
 						// list is stored under its own key.
-						ShareUtils.getInstance().setCache("http://203.0.113.10:8810/ceoAPP/api/order/get_user_course_list.do"
+						ShareUtils.getInstance().setCache(Http.ROOT + "/order/get_user_course_list.do"
 								+ AppState.getInstance().getUserId(), root.toString());
 					}
 				} catch (JSONException e) {

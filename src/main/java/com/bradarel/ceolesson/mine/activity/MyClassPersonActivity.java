@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.mine.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -74,7 +75,7 @@ public class MyClassPersonActivity extends BaseActivity {
         super.initialize();
         // The cache key is the list URL plus the user id, so each account only sees its own cached
         // list. The cached copy is drawn first and is then replaced when the server reply arrives.
-        String cache = ShareUtils.getInstance().getCache("http://203.0.113.10:8810/ceoAPP/api/user/get_friend_list.do" + AppState.getInstance().getUserId());
+        String cache = ShareUtils.getInstance().getCache(Http.ROOT + "/user/get_friend_list.do" + AppState.getInstance().getUserId());
         if(!TextUtils.isEmpty(cache)){
             parmMyFriendJson(cache);
         }
@@ -110,7 +111,7 @@ public class MyClassPersonActivity extends BaseActivity {
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("uid", AppState.getInstance().getUserId());
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/user/get_friend_list.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/user/get_friend_list.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 // setLoading(false) is posted to the main thread because this callback may run off
@@ -129,7 +130,7 @@ public class MyClassPersonActivity extends BaseActivity {
                     if ("200".equals(code)) {
                         // Only a "200" reply overwrites the cache, so a failed request leaves the
                         // last good list in place.
-                        ShareUtils.getInstance().setCache("http://203.0.113.10:8810/ceoAPP/api/user/get_friend_list.do" + AppState.getInstance().getUserId(), root.toString());
+                        ShareUtils.getInstance().setCache(Http.ROOT + "/user/get_friend_list.do" + AppState.getInstance().getUserId(), root.toString());
                         parmMyFriendJson(root.toString());
                     }
                 } catch (JSONException e) {
@@ -240,7 +241,7 @@ public class MyClassPersonActivity extends BaseActivity {
         builder.add("uid", AppState.getInstance().getUserId());
         builder.add("friend_id", friend_id);
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/user/delete_friend.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/user/delete_friend.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 handler.post(new Runnable() {

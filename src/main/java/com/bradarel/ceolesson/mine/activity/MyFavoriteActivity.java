@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.mine.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -59,7 +60,7 @@ public class MyFavoriteActivity extends BaseActivity {
         super.initialize();
         // Shows the cached course-list response at once. The key is the URL plus the user id, so
         // each account keeps its own entry. The server request below then replaces it.
-        String s = ShareUtils.getInstance().getCache("http://203.0.113.1:8810/ceoAPP/api/course/get_course_list.do" + AppState.getInstance().getUserId());
+        String s = ShareUtils.getInstance().getCache(Http.ROOT + "/course/get_course_list.do" + AppState.getInstance().getUserId());
         if (!TextUtils.isEmpty(s)) {
             parmMyCollectionJson(s);
         }
@@ -123,7 +124,7 @@ public class MyFavoriteActivity extends BaseActivity {
         builder.add("order_type", "collectnum");
         builder.add("collect_uid", app.getUserId());
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/course/get_course_list.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/course/get_course_list.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 // Loading is turned off as soon as any reply arrives, before parsing. Only a "200"
@@ -140,7 +141,7 @@ public class MyFavoriteActivity extends BaseActivity {
                     if ("200".equals(code)) {
                         // Only a "200" reply is written to the cache, so any other code or
                         // unparsable JSON leaves the last stored list in place.
-                        ShareUtils.getInstance().setCache("http://203.0.113.1:8810/ceoAPP/api/course/get_course_list.do" + AppState.getInstance().getUserId(), j.toString());
+                        ShareUtils.getInstance().setCache(Http.ROOT + "/course/get_course_list.do" + AppState.getInstance().getUserId(), j.toString());
                         parmMyCollectionJson(j.toString());
                         //系列课程
                         handler.post(new Runnable() {
@@ -192,7 +193,7 @@ public class MyFavoriteActivity extends BaseActivity {
         builder.add("order_type", "collectnum");
         builder.add("collect_uid", app.getUserId());
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/course/get_course_cate_list.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/course/get_course_cate_list.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 handler.post(new Runnable() {
@@ -207,7 +208,7 @@ public class MyFavoriteActivity extends BaseActivity {
                     if ("200".equals(code)) {
                         // Stored under a key different from the course list (an extra "1" before
                         // the user id), so the two responses never overwrite each other.
-                        ShareUtils.getInstance().setCache("http://203.0.113.1:8810/ceoAPP/api/course/get_course_list.do1" + AppState.getInstance().getUserId(), j.toString());
+                        ShareUtils.getInstance().setCache(Http.ROOT + "/course/get_course_list.do1" + AppState.getInstance().getUserId(), j.toString());
                         parmMyCollectionJson_one(j.toString());
                     }
                 } catch (JSONException e) {

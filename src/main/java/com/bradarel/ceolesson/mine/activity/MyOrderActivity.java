@@ -87,7 +87,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
         super.initialize();
         // The all-orders cache key is the list URL followed by the user id. Cached JSON is shown
         // at once, and the network result then overwrites it.
-        String cache = ShareUtils.getInstance().getCache("http://203.0.113.10:8810/ceoAPP/api/order/get_user_order_list.do" + AppState.getInstance().getUserId());
+        String cache = ShareUtils.getInstance().getCache(Http.ROOT + "/order/get_user_order_list.do" + AppState.getInstance().getUserId());
         if (!TextUtils.isEmpty(cache)) {
             parmMyOrderJson(cache);
         }
@@ -132,7 +132,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
         // requests more pages.
         builder.add("page_size", "999");
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/order/get_user_order_list.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/order/get_user_order_list.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
 
@@ -150,25 +150,25 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
                     // A non-200 code leaves the list and the cache untouched.
                     if ("200".equals(code)) {
                         if (status == null) {
-                            ShareUtils.getInstance().setCache("http://203.0.113.10:8810/ceoAPP/api/order/get_user_order_list.do" + AppState.getInstance().getUserId(), root.toString());
+                            ShareUtils.getInstance().setCache(Http.ROOT + "/order/get_user_order_list.do" + AppState.getInstance().getUserId(), root.toString());
                             parmMyOrderJson(root.toString());
                         } else if (status.equals("0")) {
                             // Per-tab cache keys put the status digit between the URL and the user
                             // id. For user "42" and status 0, the key ends in "list.do042".
-                            ShareUtils.getInstance().setCache("http://203.0.113.10:8810/ceoAPP/api/order/get_user_order_list.do" + 0 + AppState.getInstance().getUserId(), root.toString());
+                            ShareUtils.getInstance().setCache(Http.ROOT + "/order/get_user_order_list.do" + 0 + AppState.getInstance().getUserId(), root.toString());
                             parmMyOrderJson(root.toString());
                         } else if (status.equals("1")) {
-                            ShareUtils.getInstance().setCache("http://203.0.113.10:8810/ceoAPP/api/order/get_user_order_list.do" + 1 + AppState.getInstance().getUserId(), root.toString());
+                            ShareUtils.getInstance().setCache(Http.ROOT + "/order/get_user_order_list.do" + 1 + AppState.getInstance().getUserId(), root.toString());
                             parmMyOrderJson(root.toString());
                         } else if (status.equals("2")) {
-                            ShareUtils.getInstance().setCache("http://203.0.113.10:8810/ceoAPP/api/order/get_user_order_list.do" + 2 + AppState.getInstance().getUserId(), root.toString());
+                            ShareUtils.getInstance().setCache(Http.ROOT + "/order/get_user_order_list.do" + 2 + AppState.getInstance().getUserId(), root.toString());
                             parmMyOrderJson(root.toString());
                             // The refund tab needs two requests. Status "2" replaces the list, and
                             // only after it is posted is "3" requested and appended, so the
                             // appended rows are never cleared by the "2" result.
                             myOrder("3");
                         } else if (status.equals("3")) {
-                            ShareUtils.getInstance().setCache("http://203.0.113.10:8810/ceoAPP/api/order/get_user_order_list.do" + 3 + AppState.getInstance().getUserId(), root.toString());
+                            ShareUtils.getInstance().setCache(Http.ROOT + "/order/get_user_order_list.do" + 3 + AppState.getInstance().getUserId(), root.toString());
                             // Appends rather than replaces, so the status "2" rows already shown
                             // stay in the list.
                             parmMyOrderJson1(root.toString());
@@ -392,7 +392,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
                 break;
             case R.id.tv_wait_pay:
                 setSelect(1);
-                String cache = ShareUtils.getInstance().getCache("http://203.0.113.10:8810/ceoAPP/api/order/get_user_order_list.do" + 0 + AppState.getInstance().getUserId());
+                String cache = ShareUtils.getInstance().getCache(Http.ROOT + "/order/get_user_order_list.do" + 0 + AppState.getInstance().getUserId());
                 if (!TextUtils.isEmpty(cache)) {
                     parmMyOrderJson(cache);
                 }
@@ -400,7 +400,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
                 break;
             case R.id.tv_payed:
                 setSelect(2);
-                String cache1 = ShareUtils.getInstance().getCache("http://203.0.113.10:8810/ceoAPP/api/order/get_user_order_list.do" + 1 + AppState.getInstance().getUserId());
+                String cache1 = ShareUtils.getInstance().getCache(Http.ROOT + "/order/get_user_order_list.do" + 1 + AppState.getInstance().getUserId());
                 if (!TextUtils.isEmpty(cache1)) {
                     parmMyOrderJson(cache1);
                 }
@@ -411,11 +411,11 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
                 // The refund tab rebuilds from two caches: the status "2" copy replaces the list
                 // and the status "3" copy is appended, matching the order the network requests
                 // use.
-                String cache2 = ShareUtils.getInstance().getCache("http://203.0.113.10:8810/ceoAPP/api/order/get_user_order_list.do" + 2 + AppState.getInstance().getUserId());
+                String cache2 = ShareUtils.getInstance().getCache(Http.ROOT + "/order/get_user_order_list.do" + 2 + AppState.getInstance().getUserId());
                 if (!TextUtils.isEmpty(cache2)) {
                     parmMyOrderJson(cache2);
                 }
-                String cache3 = ShareUtils.getInstance().getCache("http://203.0.113.10:8810/ceoAPP/api/order/get_user_order_list.do" + 3 + AppState.getInstance().getUserId());
+                String cache3 = ShareUtils.getInstance().getCache(Http.ROOT + "/order/get_user_order_list.do" + 3 + AppState.getInstance().getUserId());
                 if (!TextUtils.isEmpty(cache3)) {
                     parmMyOrderJson1(cache3);
                 }

@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.mine.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -150,7 +151,7 @@ public class ResetPwdActivity extends BaseActivity {
 
         RequestBody build = builder.build();
 
-        String url = "http://203.0.113.10:8810/ceoAPP/api/user/get_base_user_info.do";
+        String url = Http.ROOT + "/user/get_base_user_info.do";
 
         OkHttpUtil.doPost(url, build, new MyTask.IRequestCallback() {
             @Override
@@ -197,7 +198,7 @@ public class ResetPwdActivity extends BaseActivity {
 
         RequestBody build = builder.build();
 
-        String url = "http://203.0.113.10:8810/ceoAPP/api/shortMsg/get_msg_code.do";
+        String url = Http.ROOT + "/shortMsg/get_msg_code.do";
 
         OkHttpUtil.doPost(url, build, new MyTask.IRequestCallback() {
             @Override

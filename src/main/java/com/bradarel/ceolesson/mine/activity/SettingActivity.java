@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.mine.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -200,7 +201,7 @@ public class SettingActivity extends BaseActivity {
 
     private void downloadApp() {
 
-        OkHttpUtil.doGet("http://203.0.113.10:8810/ceoAPP/api/home/get_apps.do?page=1&page_size=1&type=1", new MyTask.IRequestCallback() {
+        OkHttpUtil.doGet(Http.ROOT + "/home/get_apps.do?page=1&page_size=1&type=1", new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 try {

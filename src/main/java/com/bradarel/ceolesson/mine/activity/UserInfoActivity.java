@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.mine.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -133,7 +134,7 @@ public class UserInfoActivity extends BaseActivity {
         et_phone.setText(AppState.getInstance().getUserPhone());
         et_phone.setEnabled(false);
 
-        String cache = ShareUtils.getInstance().getCache("http://203.0.113.10:8810/ceoAPP/api/user/get_base_user_info.do" + AppState.getInstance().getUserId());
+        String cache = ShareUtils.getInstance().getCache(Http.ROOT + "/user/get_base_user_info.do" + AppState.getInstance().getUserId());
         if (!TextUtils.isEmpty(cache)) {
         }
         getUserBaseMessage();
@@ -147,7 +148,7 @@ public class UserInfoActivity extends BaseActivity {
         builder.add("token", AppState.getInstance().getUserToken());
         builder.add("uid", AppState.getInstance().getUserId());
         okhttp3.RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/user/get_base_user_info.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/user/get_base_user_info.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object result) {
                 handler.post(new Runnable() {
@@ -161,7 +162,7 @@ public class UserInfoActivity extends BaseActivity {
                     final String code = root.getString("code");
                     final String message = root.getString("msg");
                     if ("200".equals(code)) {
-                        ShareUtils.getInstance().setCache("http://203.0.113.10:8810/ceoAPP/api/user/get_base_user_info.do" + AppState.getInstance().getUserId(), root.toString());
+                        ShareUtils.getInstance().setCache(Http.ROOT + "/user/get_base_user_info.do" + AppState.getInstance().getUserId(), root.toString());
                         pareBaseMessageJson(root.toString());
                     }
 
@@ -292,7 +293,7 @@ public class UserInfoActivity extends BaseActivity {
             builder.add("dist",dists);
         }
         okhttp3.RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/user/update_user_info.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/user/update_user_info.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object result) {
                 handler.post(new Runnable() {
@@ -338,7 +339,7 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        String cache = ShareUtils.getInstance().getCache("http://203.0.113.10:8810/ceoAPP/api/user/get_base_user_info.do");
+        String cache = ShareUtils.getInstance().getCache(Http.ROOT + "/user/get_base_user_info.do");
         if(!TextUtils.isEmpty(cache))
             pareBaseMessageJson(cache);
     }
@@ -595,7 +596,7 @@ public class UserInfoActivity extends BaseActivity {
         setLoading(true);
         try {
             File file = new File(url);
-            ImageLoader.uploadByClient(file, "http://203.0.113.10:8810/ceoAPP/api/file/upload.do?" +AppState.getInstance().getUserToken(), AppState.getInstance().getUserId(), 1,
+            ImageLoader.uploadByClient(file, Http.ROOT + "/file/upload.do?" +AppState.getInstance().getUserToken(), AppState.getInstance().getUserId(), 1,
                     new OnDataListener<String>() {
                         @Override
                         public void onNewData(String result) {

@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.mine.adapter;
 
+import com.bradarel.ceolesson.Http;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -117,7 +118,7 @@ public class FirstClassAdapter extends BaseJlkfAdapter<MyCourseBean.DataBean.Row
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("orderId", orderId);
         RequestBody formBody = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/course/getStudyPeopleInfo.do", formBody, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/course/getStudyPeopleInfo.do", formBody, new MyTask.IRequestCallback() {
             @Override
             public void success(Object obj) {
                 JSONObject jsonObject = null;

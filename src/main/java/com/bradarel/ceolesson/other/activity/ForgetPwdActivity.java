@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.other.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
@@ -168,7 +169,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
         AppState.getInstance();
         builder.add("mobile", et_phone.getText().toString());
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/user/get_base_user_info.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/user/get_base_user_info.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 try {
@@ -210,7 +211,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
         builder.add("newPassword", MD5Utils.md5(et_pwd.getText().toString()));
         builder.add("mobile", et_phone.getText().toString());
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/user/update_user_password_useCode.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/user/update_user_password_useCode.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 try {
@@ -272,7 +273,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
         builder.add("phone", et_phone.getText().toString());
         builder.add("type", "2");
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.10:8810/ceoAPP/api/shortMsg/get_msg_code.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/shortMsg/get_msg_code.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 try {

@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.other.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -262,7 +263,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, OnDataLi
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
 
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/user/thirdLogin.do", requestBody, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/user/thirdLogin.do", requestBody, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
 
@@ -305,7 +306,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, OnDataLi
         builder.add("loginName", et_account.getText().toString());
         builder.add("password", MD5Utils.md5(et_pwd.getText().toString()));
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/user/login.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/user/login.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 try {
@@ -356,7 +357,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, OnDataLi
         AppState.getInstance();
         builder.add("mobile", et_account.getText().toString());
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/user/get_base_user_info.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/user/get_base_user_info.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 try {

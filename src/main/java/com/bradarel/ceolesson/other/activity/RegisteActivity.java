@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.other.activity;
 
+import com.bradarel.ceolesson.Http;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -105,7 +106,7 @@ public class RegisteActivity extends BaseActivity implements TextWatcher, OnData
         builder.add("mobile", et_phone.getText().toString());
 
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/user/get_base_user_info.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/user/get_base_user_info.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
 
@@ -155,7 +156,7 @@ public class RegisteActivity extends BaseActivity implements TextWatcher, OnData
         builder.add("password", AppState.getInstance().getUserPwd());
 
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/user/login.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/user/login.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
 
@@ -291,7 +292,7 @@ public class RegisteActivity extends BaseActivity implements TextWatcher, OnData
             builder.add("password", MD5Utils.md5(et_pwd.getText().toString()));
 
             RequestBody body = builder.build();
-            OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/user/regist.do", body, new MyTask.IRequestCallback() {
+            OkHttpUtil.doPost(Http.ROOT + "/user/regist.do", body, new MyTask.IRequestCallback() {
                 @Override
                 public void success(Object object) {
 
@@ -336,7 +337,7 @@ public class RegisteActivity extends BaseActivity implements TextWatcher, OnData
         builder.add("type", "1");
 
         RequestBody body = builder.build();
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/shortMsg/get_msg_code.do", body, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/shortMsg/get_msg_code.do", body, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
 

@@ -216,7 +216,7 @@ public class UpdateInfoActivity extends BaseActivity {
                     });
                 }
             };
-            ImageLoader.uploadByClient(file, "http://203.0.113.10:8810/ceoAPP/api/file/upload.do?" + AppState.getInstance().getUserToken(), AppState.getInstance().getUserId(), 1, dataListener);
+            ImageLoader.uploadByClient(file, Http.ROOT + "/file/upload.do?" + AppState.getInstance().getUserToken(), AppState.getInstance().getUserId(), 1, dataListener);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,7 +255,7 @@ public class UpdateInfoActivity extends BaseActivity {
             formBody.add("invite", inviteEt.getText().toString());
         }
         RequestBody requestBody = formBody.build();
-        final String url1 = "http://203.0.113.10:8810/ceoAPP/api/user/update_user_info.do";
+        final String url1 = Http.ROOT + "/user/update_user_info.do";
         OkHttpUtil.doPost(url1, requestBody, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {

@@ -134,7 +134,7 @@ public class AddGroupMoudleImpl implements IAddGroupModule {
                     String code = root.getString("code");
                     String msg = root.getString("msg");
                     if ("200".equals(code)) {
-                        String mURL = "http://203.0.113.1:8810/ceoAPP/api/user/get_base_user_info.do" + AppState.getInstance().getUserId();
+                        String mURL = Http.ROOT + "/user/get_base_user_info.do" + AppState.getInstance().getUserId();
                         ShareUtils.getInstance().setCache(mURL, root.toString());
                         AddMemberBean addMemberBean = new AddMemberBean();
                         onDataListener.onNewData(addMemberBean);
@@ -224,7 +224,7 @@ public class AddGroupMoudleImpl implements IAddGroupModule {
         }
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/message/queryFriendList.do", requestBody, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/message/queryFriendList.do", requestBody, new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 try {
@@ -235,7 +235,7 @@ public class AddGroupMoudleImpl implements IAddGroupModule {
                         // The full friend-list reply is cached under the same key that addMember
                         // and addGroup write, so whichever call finishes last decides the cached
                         // value.
-                        String mURL = "http://203.0.113.1:8810/ceoAPP/api/user/get_base_user_info.do" + AppState.getInstance().getUserId();
+                        String mURL = Http.ROOT + "/user/get_base_user_info.do" + AppState.getInstance().getUserId();
                         ShareUtils.getInstance().setCache(mURL, root.toString());
                         FriendBean user = GsonUtils.GsonToBean(root.toString(), FriendBean.class);
                         onDataListener.onNewData(user);
@@ -265,7 +265,7 @@ public class AddGroupMoudleImpl implements IAddGroupModule {
                     String code = root.getString("code");
                     String msg = root.getString("msg");
                     if ("200".equals(code)) {
-                        String mURL = "http://203.0.113.1:8810/ceoAPP/api/user/get_base_user_info.do" + AppState.getInstance().getUserId();
+                        String mURL = Http.ROOT + "/user/get_base_user_info.do" + AppState.getInstance().getUserId();
                         ShareUtils.getInstance().setCache(mURL, root.toString());
                         // The result is built by hand from data.chatGroup. Only groupid and
                         // groupName are filled.

@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.message.module.moduleimpl;
 
+import com.bradarel.ceolesson.Http;
 import com.google.gson.Gson;
 import com.bradarel.ceolesson.AppState;
 import com.bradarel.ceolesson.message.bean.AddHistoryBean;
@@ -42,7 +43,7 @@ public class NewFriendModuleImpl implements INewFriendModule {
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
 
 
-        OkHttpUtil.doPost("http://203.0.113.1:8810/ceoAPP/api/message/queryRequestLog.do", requestBody, new MyTask.IRequestCallback() {
+        OkHttpUtil.doPost(Http.ROOT + "/message/queryRequestLog.do", requestBody, new MyTask.IRequestCallback() {
             @Override
             public void success(Object data) {
                 JSONObject object;
