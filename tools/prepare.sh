@@ -43,13 +43,11 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 
 find $T/generated-sources/r -name Manifest.java -delete   # the app keeps its own Manifest.java
 
-# 3. ButterKnife bindings for the classes without a checked-in one (and not in the pom's exclusion list)
-excluded=$(sed -n 's|.*<exclude>\(.*\)</exclude>.*|src/main/java/\1|p' pom.xml)
+# 3. ButterKnife bindings for the classes without a checked-in one
 todo=()
 while IFS= read -r f; do
   compgen -G "${f%.java}_ViewBinding.java" >/dev/null && continue
   compgen -G "${f%.java}\$*_ViewBinding.java" >/dev/null && continue
-  grep -qxF "$f" <<<"$excluded" && continue
   todo+=("$f")
 done < <(grep -rlE '@(BindView|BindViews|OnClick|OnItemClick|BindColor|OnLongClick|OnCheckedChanged|OnTextChanged)\b' src/main/java | sort)
 rm -rf $T/generated-sources/butterknife/*
