@@ -31,9 +31,9 @@ public class Http {
 	public final static String GET_CIRCLE_BG = ROOT + "/friend_circ/query_friend_circ_backPic.do";
 	public final static String ADD_FRIEND_CIRCLE = ROOT + "/friend_circ/add_friend_circ.do";
 	public static String UPDATE_FRIEND = ROOT + "/message/updateFriendInfo.do";
-	public static String SEARCH_FRIEND_GROUP = ROOT + "/message/searchByUid.do?uid=" + AppState.getInstance().getUserId();
+	public static String SEARCH_FRIEND_GROUP = ROOT + "/message/searchByUid.do?uid=";
 	public final static String GET_FRIEND = ROOT + "/message/queryFriendList.do";
-	public final static String GET_GOUP = ROOT + "/message/get_user_joined_chat_group_list.do?user_id=" + AppState.getInstance().getUserId();
+	public final static String GET_GOUP = ROOT + "/message/get_user_joined_chat_group_list.do?user_id=";
 	public static String GET_FRIEND_DETAIL = ROOT + "/message/queryUserInfo.do";
 	public final static String ADD_FRIEND = ROOT + "/user/update_friend_info.do";
 	public final static String ADD_FRIEND_REQUEST = ROOT + "/message/friendRequest.do";

@@ -27,7 +27,7 @@ public class MyGroupControllor extends Controllor {
 
     public void getGroup(final OnDataListener<GroupBean> onDataListener) {
         if (AppState.getInstance().getUserId() != null) {
-            OkHttpUtil.doGet(Http.GET_GOUP, new MyTask.IRequestCallback() {
+            OkHttpUtil.doGet(Http.GET_GOUP + AppState.getInstance().getUserId(), new MyTask.IRequestCallback() {
                 @Override
                 public void success(Object object) {
                     try {

@@ -23,7 +23,7 @@ public class SearchFriendControllor extends Controllor {
 
     public void searchFriendGroup(final OnDataListener<SearchLocalFriendBean> onDataListener) {
         if (AppState.getInstance().isLogin()) {
-            OkHttpUtil.doGet(Http.SEARCH_FRIEND_GROUP, new MyTask.IRequestCallback() {
+            OkHttpUtil.doGet(Http.SEARCH_FRIEND_GROUP + AppState.getInstance().getUserId(), new MyTask.IRequestCallback() {
                 @Override
                 public void success(Object object) {
                     try {

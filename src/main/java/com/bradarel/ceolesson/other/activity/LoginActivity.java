@@ -439,8 +439,6 @@ public class LoginActivity extends BaseActivity implements TextWatcher, OnDataLi
 
                 loginHX(data);//登录环信
 
-                ObserverLogin.noctifySuss();
-
                 ShareUtils.getInstance().setCache("userId", "" + data.getData().getUid());
                 ShareUtils.getInstance().setCache("userHead", "" + data.getData().getAvatar());
                 ShareUtils.getInstance().setCache("userPhone", "" + data.getData().getMobile());
@@ -453,6 +451,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, OnDataLi
                     @Override
                     public void run() {
                         AppState.getInstance().setLoginBean(data);
+                        ObserverLogin.noctifySuss();//登录状态和用户id存好后再同步好友和群组
                     }
                 }).start();
                 setLoading(false);
