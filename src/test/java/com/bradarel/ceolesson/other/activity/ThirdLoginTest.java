@@ -16,7 +16,6 @@ import com.bradarel.ceolesson.R;
 import com.bradarel.ceolesson.TestServer;
 import com.obbero.tools.ShareUtils;
 
-import com.bradarel.ceolesson.other.utils.AppManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,7 +34,6 @@ public class ThirdLoginTest {
 
     @Before
     public void startServer() throws Exception {
-        AppManager.activitys.clear(); // as in a fresh process: no screen of an earlier test is open
         TestServer.start();
     }
 
