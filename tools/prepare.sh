@@ -10,7 +10,7 @@ T=target
 mkdir -p $T/classes $T/test-classes $T/aar-res $T/generated-sources/r $T/generated-sources/butterknife
 
 # 1. AARs (unzip exits 11 where a jar holds nothing but META-INF)
-unjar() { unzip -qq -o "$1" -d "$2" -x 'META-INF/*' || [ $? -eq 11 ]; }
+unjar() { unzip -qq -o "$1" -d "$2" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
 res_dirs=() packages=()
 for aar in $T/aars/main/*.aar $T/aars/test/*.aar; do
   [ -f "$aar" ] || continue
