@@ -6,7 +6,6 @@
  */
 package com.hyphenate.chat;
 
-import com.hyphenate.EMCallBack;
 import com.hyphenate.EMError;
 import com.hyphenate.EMMessageListener;
 
@@ -129,12 +128,11 @@ public class EMChatManager {
      * Sends a message from the logged-in user. It joins the sender's conversation, then goes to
      * the receiver (a one-to-one message; not when the receiver has put the sender on their black
      * list) or to every other member of the group (not to members who blocked the group). A
-     * receiver who is not logged in gets it when they log in. Afterwards the message's status
-     * callback and the listeners' onMessageChanged hear the result.
+     * receiver who is not logged in gets it when they log in. Afterwards the listeners'
+     * onMessageChanged hear the result.
      */
     public void sendMessage(EMMessage message) {
         int error = 0;
-        String errorText = null;
         List<EMMessage> toMe = new ArrayList<>();
         message.setStatus(EMMessage.Status.INPROGRESS);
         synchronized (client) {
@@ -142,10 +140,8 @@ public class EMChatManager {
             String to = message.getTo();
             if (account == null) {
                 error = EMError.USER_NOT_LOGIN;
-                errorText = "User is not logged in";
             } else if (to == null || to.isEmpty()) {
                 error = EMError.INVALID_USER_NAME;
-                errorText = "No receiver";
             } else {
                 String from = client.getCurrentUser();
                 message.setFrom(from);
@@ -154,10 +150,8 @@ public class EMChatManager {
                     EMGroup group = client.groups.get(to);
                     if (group == null) {
                         error = EMError.GROUP_INVALID_ID;
-                        errorText = "No group " + to;
                     } else if (!group.isMember(from)) {
                         error = EMError.GROUP_NOT_JOINED;
-                        errorText = "Not a member of group " + to;
                     } else {
                         for (String member : group.getMembers()) {
                             if (!member.equals(from) && !group.isBlockedBy(member)) {
@@ -167,21 +161,12 @@ public class EMChatManager {
                     }
                 } else if (client.account(to).blackList.contains(from)) {
                     error = EMError.USER_PERMISSION_DENIED;
-                    errorText = "Blocked by " + to;
                 } else {
                     deliver(to, message.receivedCopy(), toMe);
                 }
             }
         }
         message.setStatus(error == 0 ? EMMessage.Status.SUCCESS : EMMessage.Status.FAIL);
-        EMCallBack callback = message.getMessageStatusCallback();
-        if (callback != null) {
-            if (error == 0) {
-                callback.onSuccess();
-            } else {
-                callback.onError(error, errorText);
-            }
-        }
         for (EMMessageListener listener : listeners) {
             listener.onMessageChanged(message, message.status());
         }

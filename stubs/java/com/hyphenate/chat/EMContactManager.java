@@ -42,24 +42,7 @@ public class EMContactManager {
         }
     }
 
-    /** Accepts username's friend request: each becomes the other's contact. */
-    public void acceptInvitation(String username) throws HyphenateException {
-        synchronized (client) {
-            EMClient.Account account = client.requireCurrentAccount();
-            if (account.invitations.remove(username) == null) {
-                throw new HyphenateException(EMError.GENERAL_ERROR, "No friend request from " + username);
-            }
-            account.contacts.add(username);
-            client.account(username).contacts.add(client.getCurrentUser());
-        }
-    }
 
-    /** The logged-in user's contacts. */
-    public List<String> getAllContactsFromServer() throws HyphenateException {
-        synchronized (client) {
-            return new ArrayList<>(client.requireCurrentAccount().contacts);
-        }
-    }
 
     /**
      * Ends the friendship on both sides and deletes the conversation with username.

@@ -61,14 +61,7 @@ public class EMGroup {
         return new ArrayList<>(members);
     }
 
-    public synchronized int getMemberCount() {
-        return members.size();
-    }
 
-    /** Whether the logged-in user has blocked this group's messages. */
-    public boolean isMsgBlocked() {
-        return isBlockedBy(EMClient.getInstance().getCurrentUser());
-    }
 
     synchronized boolean isMember(String userId) {
         return members.contains(userId);

@@ -63,19 +63,6 @@ public class EMGroupManager {
         }
     }
 
-    /** The groups the logged-in user is a member of (none when nobody is logged in). */
-    public List<EMGroup> getAllGroups() {
-        synchronized (client) {
-            List<EMGroup> mine = new ArrayList<>();
-            String me = client.getCurrentUser();
-            for (EMGroup group : client.groups.values()) {
-                if (group.isMember(me)) {
-                    mine.add(group);
-                }
-            }
-            return mine;
-        }
-    }
 
     /** Renames the group; any member may. */
     public void changeGroupName(String groupId, String changedGroupName) throws HyphenateException {
@@ -84,28 +71,7 @@ public class EMGroupManager {
         }
     }
 
-    /** Adds users to the group; any member may. */
-    public void addUsersToGroup(String groupId, String[] newmembers) throws HyphenateException {
-        synchronized (client) {
-            EMGroup group = joinedGroup(groupId);
-            for (String member : newmembers) {
-                if (member != null && !member.isEmpty()) {
-                    group.addMember(member);
-                }
-            }
-        }
-    }
 
-    /** Removes a member from the group; only the owner may, and not themselves. */
-    public void removeUserFromGroup(String groupId, String username) throws HyphenateException {
-        synchronized (client) {
-            EMGroup group = joinedGroup(groupId);
-            if (!group.getOwner().equals(client.getCurrentUser()) || group.getOwner().equals(username)) {
-                throw new HyphenateException(EMError.GROUP_PERMISSION_DENIED, "Only the owner removes members");
-            }
-            group.removeMember(username);
-        }
-    }
 
     /** Stops the group's messages reaching the logged-in user; the owner can't block their own group. */
     public void blockGroupMessage(String groupId) throws HyphenateException {

@@ -5,7 +5,6 @@
  */
 package com.hyphenate.chat;
 
-import com.hyphenate.EMCallBack;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,7 +44,6 @@ public class EMMessage {
     private volatile boolean unread;
     private final EMTextMessageBody body;
     private final Map<String, String> attributes = new LinkedHashMap<>();
-    private volatile EMCallBack statusCallback;
 
     private EMMessage(String msgId, String from, String to, long msgTime, Direct direct, EMTextMessageBody body) {
         this.msgId = msgId;
@@ -79,9 +77,6 @@ public class EMMessage {
         return copy;
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
 
     public String getFrom() {
         return from;
@@ -157,14 +152,6 @@ public class EMMessage {
         }
     }
 
-    /** Told when sending this message succeeds or fails. */
-    public void setMessageStatusCallback(EMCallBack callback) {
-        this.statusCallback = callback;
-    }
-
-    EMCallBack getMessageStatusCallback() {
-        return statusCallback;
-    }
 
     @Override
     public String toString() {
