@@ -290,11 +290,11 @@ public class Http {
 	}
 	
 	public static String collectSerial(String uid, String course_cate_id, String course_id) {
-		return ROOT + "/course/collect.do?uid=" + uid + "&course_id=" + course_id;
+		return ROOT + "/course/collect.do?uid=" + uid + "&course_id=" + course_id + "&course_cate_id=" + course_cate_id;
 	}
 	
 	public static String cancleCollect(String uid, String course_cate_id, String course_id) {
-		return ROOT + "/course/del_collect.do?uid=" + uid + "&course_id=" + course_id;
+		return ROOT + "/course/del_collect.do?uid=" + uid + "&course_id=" + course_id + "&course_cate_id=" + course_cate_id;
 	}
 	
 	public static String serialDetail(String uid, String course_cate_id) {
@@ -332,7 +332,7 @@ public class Http {
 	}
 	
 	public static final String mvChapterList(String cate_id, String course_id) {
-		return ROOT + "/course/get_type_video_list.do?course_id="+course_id+"&cate_id="+cate_id;
+		return ROOT + "/course/get_type_video_list.do?course_id="+course_id+"&cate_id="+cate_id+"&uid="+AppState.getInstance().getIsLoginUserId();
 	}
 	
 	public static final String userProtrol(String type_id) {

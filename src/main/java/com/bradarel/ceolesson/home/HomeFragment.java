@@ -320,9 +320,9 @@ public class HomeFragment extends BaseFragment {
         moduleAdapter.setOnClickListener(new ClickUtils.OnClickListener() {
             @Override
             public void onClick(View v, int type, int pos, int child) {
-                // Branches on parent_id. 1 and 2 open the series screen for a result. 3, 4 and 5
-                // convert the row to ClassListBean through a Gson round trip. 6 passes the row
-                // unchanged. Other values do nothing.
+                // Branches on parent_id. 1 and 2 open the series screen for a result. 3, 4, 5 and
+                // 6 convert the row to ClassListBean (which the detail screens read) through a
+                // Gson round trip. Other values do nothing.
                 SerialListBean rowsBean = datas.get(pos);
                 if (rowsBean.parent_id == 1 || rowsBean.parent_id == 2) {
                     Intent intent = new Intent(getActivity(), SerialDetailActivity.class);
@@ -354,7 +354,7 @@ public class HomeFragment extends BaseFragment {
                     startActivity(intent);
                 } else if (rowsBean.parent_id == 6) {
                     Intent intent = new Intent(getContext(), LiveDetailActivity.class);
-                    intent.putExtra("data", (Serializable) datas.get(pos));
+                    intent.putExtra("data", (Serializable) GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean), ClassListBean.class));
                     startActivity(intent);
                 }
 

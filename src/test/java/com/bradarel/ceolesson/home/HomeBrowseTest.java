@@ -1,0 +1,116 @@
+package com.bradarel.ceolesson.home;
+
+import static com.bradarel.ceolesson.home.HomeTesting.nextStarted;
+import static com.bradarel.ceolesson.home.HomeTesting.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.bradarel.ceolesson.MainActivity;
+import com.bradarel.ceolesson.R;
+import com.bradarel.ceolesson.TestServer;
+import com.bradarel.ceolesson.home.activity.BrainDetailActivity;
+import com.bradarel.ceolesson.home.activity.BrandBankActivity;
+import com.bradarel.ceolesson.home.activity.ClassTotalActivity;
+import com.bradarel.ceolesson.home.activity.LiveDetailActivity;
+import com.bradarel.ceolesson.home.activity.SerialDetailActivity;
+import com.bradarel.ceolesson.home.activity.StudyTourDetailActivity2;
+import com.bradarel.ceolesson.other.bean.ClassListBean;
+import com.bradarel.ceolesson.other.bean.SerialListBean;
+import com.obbero.widget.CarouselView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** HOME-1: the home tab - carousel, entry tiles, series and courses; rows open their detail by parent_id. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeBrowseTest {
+
+    private MainActivity main;
+    private RecyclerView list;
+
+    /** Opens the app on its home tab and waits for the 4 series and 10 courses. */
+    private void open(String uid, String ispay) throws Exception {
+        HomeTesting.as(uid, ispay);
+        main = Robolectric.setupActivity(MainActivity.class);
+        list = main.findViewById(R.id.home_module_rv);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 14);
+    }
+
+    private String rowTitle(int pos) {
+        return ((TextView) HomeTesting.viewOfRow(list, pos).findViewById(R.id.adapter_home_module_title_tv)).getText().toString();
+    }
+
+    private Intent tap(int row) throws Exception {
+        tapRow(list, row);
+        return nextStarted(main);
+    }
+
+    @Test
+    public void homeShowsCarouselTilesSeriesThenCourses_aSeriesOpensItsPackage() throws Exception {
+        open(null, "0");
+        CarouselView carousel = main.findViewById(R.id.widget_carousel_view);
+        TestServer.idleUntil(() -> carousel.size() == 3);
+        assertEquals(8, ((RecyclerView) main.findViewById(R.id.home_rv)).getAdapter().getItemCount());
+        assertEquals("制定看得见的战略", rowTitle(0));
+        assertEquals("进入大脑银行的第一课", rowTitle(4));
+        Intent next = tap(0);
+        assertEquals(SerialDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(21, ((SerialListBean) next.getSerializableExtra("data")).id);
+    }
+
+    @Test
+    public void courseRowsOpenTheirDetailByParent() throws Exception {
+        open("1", "1");
+        Intent live = tap(5);
+        assertEquals(LiveDetailActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(14, ((ClassListBean) live.getSerializableExtra("data")).id);
+        Intent brain = tap(6);
+        assertEquals(BrainDetailActivity.class.getName(), brain.getComponent().getClassName());
+        assertEquals(11, ((ClassListBean) brain.getSerializableExtra("data")).id);
+        Intent teacher = tap(8);
+        assertEquals(BrainDetailActivity.class.getName(), teacher.getComponent().getClassName());
+        assertEquals("1", teacher.getStringExtra("type"));
+        assertEquals(StudyTourDetailActivity2.class.getName(), tap(10).getComponent().getClassName());
+    }
+
+    @Test
+    public void brainCourseNeedsTheEntryCourseFirst() throws Exception {
+        open("2", "0");
+        tapRow(list, 6);
+        HomeTesting.idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("请先购买准入课程?", HomeTesting.popupQuestion());
+        HomeTesting.popup().getContentView().findViewById(R.id.sure).performClick();
+        Intent entry = nextStarted(main);
+        assertEquals(BrainDetailActivity.class.getName(), entry.getComponent().getClassName());
+        assertEquals(10, ((ClassListBean) entry.getSerializableExtra("data")).id);
+    }
+
+    @Test
+    public void carouselAndTilesOpenTheirScreens() throws Exception {
+        open(null, "0");
+        CarouselView carousel = main.findViewById(R.id.widget_carousel_view);
+        TestServer.idleUntil(() -> carousel.size() == 3);
+        carousel.getViewList().get(1).findViewById(R.id.image).performClick();
+        Intent serial = nextStarted(main);
+        assertEquals(SerialDetailActivity.class.getName(), serial.getComponent().getClassName());
+        assertEquals("CEO领导力系列", ((SerialListBean) serial.getSerializableExtra("data")).name);
+        carousel.getViewList().get(2).findViewById(R.id.image).performClick();
+        assertEquals(StudyTourDetailActivity2.class.getName(), nextStarted(main).getComponent().getClassName());
+
+        RecyclerView tiles = main.findViewById(R.id.home_rv);
+        tapRow(tiles, 1);
+        Intent talent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ClassTotalActivity.class.getName(), talent.getComponent().getClassName());
+        assertEquals(2, talent.getIntExtra("data", 0));
+        tapRow(tiles, 2);
+        assertEquals(BrandBankActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
