@@ -12,10 +12,17 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bradarel.ceolesson.AppState;
+import com.bradarel.ceolesson.Http;
 import com.bradarel.ceolesson.R;
 import com.bradarel.ceolesson.TestServer;
+import com.bradarel.ceolesson.other.bean.ClassListBean;
+import com.bradarel.ceolesson.other.bean.SerialListBean;
 import com.obbero.tools.ShareUtils;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,6 +43,33 @@ public final class HomeTesting {
         ShareUtils.getInstance().setCache("userId", uid == null ? "" : uid);
         AppState.getInstance().setLogin(uid != null);
         ShareUtils.getInstance().setCache("ispay", ispay);
+    }
+
+    /** The series as the carousel hands it on (HomeFragment.getSerialDetail: get_course_cate_info.do's data). */
+    public static SerialListBean serial(int id, String uid) throws Exception {
+        return SerialListBean.objectFromData(data(Http.serialDetail(uid, "" + id)));
+    }
+
+    /** The course as the carousel hands it on (HomeFragment.getClassDetail: get_course_info.do's data). */
+    public static ClassListBean course(int id, String uid) throws Exception {
+        return ClassListBean.objectFromData(data(Http.courseDetail(uid, "" + id)));
+    }
+
+    private static String data(String url) throws Exception {
+        String body = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
+        return new JSONObject(body).getJSONObject("data").toString();
+    }
+
+    /**
+     * A tap on a view whose click ButterKnife binds: its DebouncingOnClickListener takes one click
+     * until the main looper runs again (a test that ended early may have left it taking none).
+     */
+    public static void click(View view) throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        view.performClick();
+        idle();
     }
 
     /** Taps row pos of a list as the user would: binds it through the list's own adapter and clicks it. */
