@@ -24,7 +24,8 @@ public class MainActivityTest {
     @Test
     public void eachTabShowsItsFragment() throws Exception {
         TestServer.start();
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertShown(main, HomeFragment.class);
         int[] tabs = {R.id.main_rb_circle, R.id.main_rb_msg, R.id.main_rb_mine, R.id.main_rb_home};
         Class<?>[] shown = {CircleFragment.class, MsgFragment.class, MineFragment.class, HomeFragment.class};
@@ -33,6 +34,8 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertShown(main, shown[i]);
         }
+        // closed, so later tests (LoginActivity looks for an open MainActivity) don't find it
+        controller.pause().stop().destroy();
     }
 
     private static void assertShown(MainActivity main, Class<?> type) {

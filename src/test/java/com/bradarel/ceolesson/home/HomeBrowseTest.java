@@ -23,22 +23,27 @@ import com.bradarel.ceolesson.other.bean.ClassListBean;
 import com.bradarel.ceolesson.other.bean.SerialListBean;
 import com.obbero.widget.CarouselView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** HOME-1: the home tab - carousel, entry tiles, series and courses; rows open their detail by parent_id. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBrowseTest {
 
+    @After
+    public void closeScreens() {
+        HomeTesting.closeAll();
+    }
+
     private MainActivity main;
     private RecyclerView list;
 
     /** Opens the app on its home tab and waits for the 4 series and 10 courses. */
-    private void open(String uid, String ispay) throws Exception {
-        HomeTesting.as(uid, ispay);
-        main = Robolectric.setupActivity(MainActivity.class);
+    private void open(String uid) throws Exception {
+        HomeTesting.as(uid);
+        main = HomeTesting.open(MainActivity.class, null);
         list = main.findViewById(R.id.home_module_rv);
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 14);
     }
@@ -54,7 +59,7 @@ public class HomeBrowseTest {
 
     @Test
     public void homeShowsCarouselTilesSeriesThenCourses_aSeriesOpensItsPackage() throws Exception {
-        open(null, "0");
+        open(null);
         CarouselView carousel = main.findViewById(R.id.widget_carousel_view);
         TestServer.idleUntil(() -> carousel.size() == 3);
         assertEquals(8, ((RecyclerView) main.findViewById(R.id.home_rv)).getAdapter().getItemCount());
@@ -67,7 +72,7 @@ public class HomeBrowseTest {
 
     @Test
     public void courseRowsOpenTheirDetailByParent() throws Exception {
-        open("1", "1");
+        open("1");
         Intent live = tap(5);
         assertEquals(LiveDetailActivity.class.getName(), live.getComponent().getClassName());
         assertEquals(14, ((ClassListBean) live.getSerializableExtra("data")).id);
@@ -82,7 +87,7 @@ public class HomeBrowseTest {
 
     @Test
     public void brainCourseNeedsTheEntryCourseFirst() throws Exception {
-        open("2", "0");
+        open("2");
         tapRow(list, 6);
         HomeTesting.idle();
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -95,7 +100,7 @@ public class HomeBrowseTest {
 
     @Test
     public void carouselAndTilesOpenTheirScreens() throws Exception {
-        open(null, "0");
+        open(null);
         CarouselView carousel = main.findViewById(R.id.widget_carousel_view);
         TestServer.idleUntil(() -> carousel.size() == 3);
         carousel.getViewList().get(1).findViewById(R.id.image).performClick();

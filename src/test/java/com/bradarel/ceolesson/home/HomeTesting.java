@@ -12,20 +12,25 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bradarel.ceolesson.AppState;
+import com.bradarel.ceolesson.CEOApplication;
 import com.bradarel.ceolesson.Http;
 import com.bradarel.ceolesson.R;
 import com.bradarel.ceolesson.TestServer;
 import com.bradarel.ceolesson.other.bean.ClassListBean;
 import com.bradarel.ceolesson.other.bean.SerialListBean;
+import com.bradarel.ceolesson.other.utils.OkHttpUtil;
 import com.obbero.tools.ShareUtils;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** Shared steps of the home-tab tests: who is logged in, tapping list rows, what the user is told. */
@@ -36,13 +41,45 @@ public final class HomeTesting {
 
     /**
      * The state a login leaves (userId, isLogin) for a seeded user, or a guest for null, and the
-     * entry-course flag "ispay" as CEOApplication.getFirstClass caches it ("0" = not bought).
+     * entry-course flag "ispay" that CEOApplication.getFirstClass then caches ("0" = not bought);
+     * the app's own start-up call has answered first, so it can't overwrite the flag later.
      */
-    public static void as(String uid, String ispay) throws Exception {
+    public static void as(String uid) throws Exception {
         TestServer.start();
+        settle();
         ShareUtils.getInstance().setCache("userId", uid == null ? "" : uid);
         AppState.getInstance().setLogin(uid != null);
-        ShareUtils.getInstance().setCache("ispay", ispay);
+        CEOApplication.getInstance().getFirstClass();
+        settle();
+    }
+
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Starts the screen as the app does (created, started, resumed, visible); closeAll ends it. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /**
+     * Ends the screens a test opened, so none stays registered (AppManager's open screens,
+     * EventBus) when the next test runs.
+     */
+    public static void closeAll() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        opened.clear();
+    }
+
+    /** Waits until the app's HTTP client has no call in flight and the replies have been handled. */
+    private static void settle() throws Exception {
+        java.lang.reflect.Field field = OkHttpUtil.class.getDeclaredField("client");
+        field.setAccessible(true);
+        final OkHttpClient client = (OkHttpClient) field.get(null);
+        TestServer.idleUntil(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0);
+        idle();
     }
 
     /** The series as the carousel hands it on (HomeFragment.getSerialDetail: get_course_cate_info.do's data). */

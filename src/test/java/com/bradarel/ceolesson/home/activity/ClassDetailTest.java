@@ -14,23 +14,28 @@ import com.bradarel.ceolesson.TestServer;
 import com.bradarel.ceolesson.home.HomeTesting;
 import com.bradarel.ceolesson.other.bean.TeacherListBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** HOME-5: one course of a series - its HTML page (ClassDetailActivity2) and, by intent, ClassDetailActivity's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassDetailTest {
 
+    @After
+    public void closeScreens() {
+        HomeTesting.closeAll();
+    }
+
     private Intent course(int id) throws Exception {
-        HomeTesting.as("2", "0");
+        HomeTesting.as("2");
         return new Intent().putExtra("data", HomeTesting.course(id, "2"));
     }
 
     @Test
     public void theCoursePageShowsItsTitleAndContent() throws Exception {
-        ClassDetailActivity2 page = Robolectric.buildActivity(ClassDetailActivity2.class, course(30)).setup().get();
+        ClassDetailActivity2 page = HomeTesting.open(ClassDetailActivity2.class, course(30));
         assertEquals("领导力的本质", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
         WebView web = page.findViewById(R.id.detail_wv);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("领导者与管理者的区别"));
@@ -38,7 +43,7 @@ public class ClassDetailTest {
 
     @Test
     public void detailVideoAndTeacherTabs() throws Exception {
-        ClassDetailActivity detail = Robolectric.buildActivity(ClassDetailActivity.class, course(30)).setup().get();
+        ClassDetailActivity detail = HomeTesting.open(ClassDetailActivity.class, course(30));
         assertEquals("课程名称：领导力的本质", ((TextView) detail.findViewById(R.id.detail_title_tv)).getText().toString());
 
         HomeTesting.click(detail.findViewById(R.id.detail_mv_tv));

@@ -15,9 +15,9 @@ import com.bradarel.ceolesson.TestServer;
 import com.bradarel.ceolesson.home.HomeTesting;
 import com.bradarel.ceolesson.other.bean.SerialListBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -25,14 +25,19 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ClassTotalTest {
 
+    @After
+    public void closeScreens() {
+        HomeTesting.closeAll();
+    }
+
     private ClassTotalActivity total;
     private RecyclerView list;
 
     /** Opens the list as home tile 0 (CEO课堂, data 1) or 1 (英才计划, data 2) does; waits for its rows. */
     private void open(int type, int rows) throws Exception {
-        HomeTesting.as("2", "0");
+        HomeTesting.as("2");
         Intent intent = new Intent().putExtra("data", type);
-        total = Robolectric.buildActivity(ClassTotalActivity.class, intent).setup().get();
+        total = HomeTesting.open(ClassTotalActivity.class, intent);
         list = total.findViewById(R.id.total_rv);
         // the banner header, the rows, the load-more footer
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == rows + 2);

@@ -20,9 +20,9 @@ import com.bradarel.ceolesson.other.bean.ClassListBean;
 import com.bradarel.ceolesson.other.bean.SerialListBean;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,13 +30,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
+    @After
+    public void closeScreens() {
+        HomeTesting.closeAll();
+    }
+
     private SearchActivity search;
     private RecyclerView results;
 
     @Before
     public void openSearch() throws Exception {
-        HomeTesting.as("1", "1");
-        search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        HomeTesting.as("1");
+        search = HomeTesting.open(SearchActivity.class, null);
         results = search.findViewById(R.id.search_rv);
     }
 
@@ -52,7 +57,7 @@ public class SearchTest {
 
     @Test
     public void homeTitleOpensSearch_seriesAndCoursesMatchAndOpen() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        MainActivity main = HomeTesting.open(MainActivity.class, null);
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().get(0);
         HomeTesting.click(home.getView().findViewById(R.id.home_title_iv));
         Intent opened = nextStarted(main);

@@ -20,9 +20,9 @@ import com.bradarel.ceolesson.home.fragment.EvaluateFragment;
 import com.bradarel.ceolesson.other.activity.LoginActivity;
 import com.bradarel.ceolesson.other.bean.ClassListBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,13 +30,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SerialDetailTest {
 
+    @After
+    public void closeScreens() {
+        HomeTesting.closeAll();
+    }
+
     private SerialDetailActivity detail;
 
     /** Opens the series as the home list and the carousel do (the row in the "data" extra). */
     private void open(String uid, int serialId) throws Exception {
-        HomeTesting.as(uid, "0");
+        HomeTesting.as(uid);
         Intent intent = new Intent().putExtra("data", HomeTesting.serial(serialId, uid == null ? "" : uid));
-        detail = Robolectric.buildActivity(SerialDetailActivity.class, intent).setup().get();
+        detail = HomeTesting.open(SerialDetailActivity.class, intent);
         TestServer.idleUntil(() -> ((TextView) detail.findViewById(R.id.detail_city_tv)).getText().length() > 0);
     }
 
