@@ -53,7 +53,8 @@ public class ClassDetailTest {
         videos.performItemClick(videos.getAdapter().getView(0, null, videos), 0, 0);
         Intent play = shadowOf(detail).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
-        assertTrue(play.getStringArrayListExtra("data").get(0).endsWith("/file/show/video_36.mp4"));
+        PlayVideoActivity player = HomeTesting.open(PlayVideoActivity.class, play);
+        assertTrue(shadowOf((android.widget.VideoView) player.findViewById(R.id.play_video_view)).getVideoPath().endsWith("/file/show/video_36.mp4"));
 
         HomeTesting.click(detail.findViewById(R.id.detail_teacher_tv));
         HomeTesting.idle();
