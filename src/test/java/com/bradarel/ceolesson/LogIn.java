@@ -1,0 +1,54 @@
+package com.bradarel.ceolesson;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.bradarel.ceolesson.other.activity.LoginActivity;
+import com.obbero.tools.ShareUtils;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import stubserver.Store;
+
+/** Logs a seed user in through LoginActivity, as the user does, against the server replacement. */
+public final class LogIn {
+
+    private LogIn() {
+    }
+
+    /**
+     * Types phone and password, taps log in and waits for MainActivity to be started and for the
+     * entry-course check that follows (the cached "ispay"). Returns the server's tables.
+     */
+    public static Store as(String phone, String password) throws Exception {
+        Store store = TestServer.start().store();
+        clicksEnabled();
+        // The app's own start-up check (no user yet) answers first; the one after logging in counts.
+        TestServer.idleUntil(() -> !TextUtils.isEmpty(ShareUtils.getInstance().getCache("ispay")));
+        ShareUtils.getInstance().setCache("ispay", "");
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        TestServer.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null
+                && !TextUtils.isEmpty(ShareUtils.getInstance().getCache("ispay")));
+        shadowOf(login).clearNextStartedActivities();
+        return store;
+    }
+
+    /**
+     * ButterKnife's @OnClick ignores clicks until a runnable that it posts after each click has run;
+     * a test that ended before the main looper ran it leaves every later click ignored.
+     */
+    public static void clicksEnabled() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+}
