@@ -29,8 +29,9 @@ public final class LogIn {
     public static Store as(String phone, String password) throws Exception {
         Store store = TestServer.start().store();
         clicksEnabled();
-        // The app's own start-up check (no user yet) answers first; the one after logging in counts.
-        TestServer.idleUntil(() -> !TextUtils.isEmpty(ShareUtils.getInstance().getCache("ispay")));
+        // The app's own start-up check (no user yet, sent before the first test's server was up)
+        // has answered or failed by now; only the one after logging in counts.
+        Thread.sleep(300);
         ShareUtils.getInstance().setCache("ispay", "");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_account)).setText(phone);

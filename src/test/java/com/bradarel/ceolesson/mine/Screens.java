@@ -14,6 +14,7 @@ import com.bradarel.ceolesson.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** What the mine-tab tests read and tap on screen. */
 public final class Screens {
@@ -66,6 +67,18 @@ public final class Screens {
             v = (View) v.getParent();
         }
         return v;
+    }
+
+    /** The message of the latest StagDialog shown (BaseActivity.showDialogs), or null. */
+    public static String dialogMessage() {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            TextView message = shown.get(i).findViewById(R.id.stag_message);
+            if (message != null) {
+                return message.getText().toString();
+            }
+        }
+        return null;
     }
 
     /** Taps a button of the popup shown last (CommonPopup: R.id.sure / R.id.cancel). */
