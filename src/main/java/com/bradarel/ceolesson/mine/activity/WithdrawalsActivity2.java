@@ -271,6 +271,11 @@ public class WithdrawalsActivity2 extends BaseActivity implements TextWatcher {
                     name = result.getStringExtra("name");
                     bank = result.getStringExtra("bank");
                     bankCard = result.getStringExtra("bankCard");
+                    // Show the card that the withdrawal now goes to.
+                    chooseRl.setVisibility(View.GONE);
+                    bankInfoRl.setVisibility(View.VISIBLE);
+                    bankNameTv.setText(bank);
+                    bankCardTv.setText("尾号" + bankCard.substring(bankCard.length() - 4) + "储蓄卡");
                 }
                 break;
             default:
