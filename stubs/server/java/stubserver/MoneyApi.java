@@ -331,7 +331,7 @@ final class MoneyApi {
      * G ?userId=&orderType= (1 amount up, 2 amount down, 3 time up, 4 time down): data {brainBank,
      * no_brainBank}, the user's profit-share records from brain-bank sales and from the others, each
      * with the buyer (userInfo) and what was bought (goodInfo, a course, when isCourse is 1; else
-     * cateCourse, a series), camelCase.
+     * cateCourse, a series), camelCase and without the course's play links.
      */
     private Reply fenrunRecord(Req req) {
         if (user(req.s("userId")) == null) {
@@ -350,7 +350,12 @@ final class MoneyApi {
             out.add("userInfo", buyer == null ? null : MemberApi.person(buyer));
             boolean course = Store.num(row, "isCourse") != 0;
             JsonObject goods = db.table(course ? "courses" : "course_cates").get(Store.str(row, "goodsId"));
-            out.add(course ? "goodInfo" : "cateCourse", goods == null ? null : MemberApi.camel(goods));
+            JsonObject info = goods == null ? null : MemberApi.camel(goods);
+            if (info != null) {
+                info.remove("rmtpPullUrl");
+                info.remove("linkUrl");
+            }
+            out.add(course ? "goodInfo" : "cateCourse", info);
             ("1".equals(Store.str(row, "brainBank")) ? brain : other).add(out);
         }
         JsonObject data = new JsonObject();

@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import stubserver.StubServer;
 import stubserver.Store;
 
 /** Logs a seed user in through LoginActivity, as the user does, against the server replacement. */
@@ -27,7 +28,11 @@ public final class LogIn {
      * entry-course check that follows (the cached "ispay"). Returns the server's tables.
      */
     public static Store as(String phone, String password) throws Exception {
-        Store store = TestServer.start().store();
+        StubServer server = TestServer.start();
+        if (server == null) {
+            throw new IllegalStateException("the server's port is taken (another test run?): " + System.getProperty("ceo.server"));
+        }
+        Store store = server.store();
         clicksEnabled();
         // The app's own start-up check (no user yet, sent before the first test's server was up)
         // has answered or failed by now; only the one after logging in counts.
