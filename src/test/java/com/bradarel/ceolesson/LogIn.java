@@ -24,7 +24,7 @@ public final class LogIn {
     }
 
     /**
-     * Types phone and password, taps log in and waits for MainActivity to be started and for the
+     * Types phone and password, taps log in and waits for the log-in to finish and for the
      * entry-course check that follows (the cached "ispay"). Returns the server's tables.
      */
     public static Store as(String phone, String password) throws Exception {
@@ -42,8 +42,9 @@ public final class LogIn {
         ((EditText) login.findViewById(R.id.et_account)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.tv_login).performClick();
-        TestServer.idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null
-                && !TextUtils.isEmpty(ShareUtils.getInstance().getCache("ispay")));
+        // LoginActivity finishes once logged in (it opens MainActivity, or only tells it when an
+        // earlier one is still listed in AppManager).
+        TestServer.idleUntil(() -> login.isFinishing() && !TextUtils.isEmpty(ShareUtils.getInstance().getCache("ispay")));
         shadowOf(login).clearNextStartedActivities();
         return store;
     }
