@@ -2,6 +2,7 @@ package com.bradarel.ceolesson;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.EditText;
 
@@ -36,7 +37,11 @@ public final class LogIn {
         clicksEnabled();
         // The app's own start-up check (no user yet, sent before the first test's server was up)
         // has answered or failed by now; only the one after logging in counts.
-        Thread.sleep(300);
+        long until = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         ShareUtils.getInstance().setCache("ispay", "");
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) login.findViewById(R.id.et_account)).setText(phone);

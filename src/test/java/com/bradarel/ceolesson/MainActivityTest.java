@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The shell: MainActivity's four tabs each show their fragment, one at a time. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,8 @@ public class MainActivityTest {
     @Test
     public void eachTabShowsItsFragment() throws Exception {
         TestServer.start();
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertShown(main, HomeFragment.class);
         int[] tabs = {R.id.main_rb_circle, R.id.main_rb_msg, R.id.main_rb_mine, R.id.main_rb_home};
         Class<?>[] shown = {CircleFragment.class, MsgFragment.class, MineFragment.class, HomeFragment.class};
@@ -33,6 +35,8 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertShown(main, shown[i]);
         }
+        // Left alive, it would stay listed in AppManager, and a later log-in would not open MainActivity.
+        controller.pause().stop().destroy();
     }
 
     private static void assertShown(MainActivity main, Class<?> type) {

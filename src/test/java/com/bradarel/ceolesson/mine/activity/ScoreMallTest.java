@@ -8,12 +8,10 @@ import static com.bradarel.ceolesson.mine.Screens.tapPopup;
 import static com.bradarel.ceolesson.mine.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 
 import com.bradarel.ceolesson.LogIn;
@@ -75,9 +73,10 @@ public class ScoreMallTest {
         assertEquals("200积分", text(detail, R.id.code_tv));
         int coupons = db.table("coupons").where("uid", 41).size();
         exchange(detail);
-        TestServer.idleUntil(() -> Store.num(user, "score") == 600);
-        View shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertNull("the success popup replaced the confirmation", shown.findViewById(R.id.sure));
+        // The success popup (no buttons) replaces the confirmation.
+        TestServer.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.sure) == null);
+        assertEquals(600, Store.num(user, "score"), 0);
         assertEquals(coupons + 1, db.table("coupons").where("uid", 41).size());
     }
 

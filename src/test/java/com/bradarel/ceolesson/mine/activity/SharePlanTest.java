@@ -24,7 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.Store;
 
@@ -33,9 +37,14 @@ import stubserver.Store;
 public class SharePlanTest {
 
     private JsonObject user42;
+    private final List<ActivityController<MainActivity>> mains = new ArrayList<>();
 
     @After
     public void leavePlan() {
+        // A MainActivity left alive stays listed in AppManager and changes how later log-ins go on.
+        for (ActivityController<MainActivity> main : mains) {
+            main.pause().stop().destroy();
+        }
         if (user42 != null) {
             user42.addProperty("parent_uid", "");
             user42.addProperty("status", 0);
@@ -43,8 +52,10 @@ public class SharePlanTest {
     }
 
     /** The mine tab's share-plan icon: what it opens, once the server has answered. */
-    private static Intent sharePlanFromMineTab() throws Exception {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+    private Intent sharePlanFromMineTab() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        mains.add(controller);
+        MainActivity main = controller.get();
         click(main, R.id.main_rb_mine);
         click(main, R.id.share_plan_iv);
         TestServer.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);

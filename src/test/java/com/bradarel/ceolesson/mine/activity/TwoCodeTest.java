@@ -14,19 +14,29 @@ import com.bradarel.ceolesson.LogIn;
 import com.bradarel.ceolesson.MainActivity;
 import com.bradarel.ceolesson.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** MINE-18: the promotion QR row of the mine tab shows only once the entry course is bought. */
 @RunWith(RobolectricTestRunner.class)
 public class TwoCodeTest {
 
-    private static MainActivity mineTab() {
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        click(main, R.id.main_rb_mine);
-        return main;
+    private ActivityController<MainActivity> controller;
+
+    private MainActivity mineTab() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.main_rb_mine);
+        return controller.get();
+    }
+
+    /** A MainActivity left alive stays listed in AppManager and changes how later log-ins go on. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
     }
 
     @Test
