@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The shell: MainActivity's four tabs each show their fragment, one at a time. */
 @RunWith(RobolectricTestRunner.class)
