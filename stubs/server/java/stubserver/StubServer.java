@@ -42,6 +42,8 @@ public final class StubServer {
         new MessageApi(store).register(routes);
         new CourseApi(store).register(routes);
         new HomeApi(store).register(routes);
+        new BrowseApi(store).register(routes);
+        new ServiceApi(store).register(routes);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);

@@ -185,7 +185,7 @@ public class Http {
 	}
 
 	public static String liveCenterClasses(String pageNo,String pageSize,String isPopular,String status,String orderType){
-		return ROOT+"/course/broadList.do?type=6&pageNo="+pageNo+"&pageSize="+pageSize+"&isPopular="+isPopular+"&status="+status+"&orderType="+orderType;
+		return ROOT+"/course/broadList.do?type=6&pageNo="+pageNo+"&pageSize="+pageSize+"&isPopular="+isPopular+"&status="+status+"&orderType="+orderType+"&uid="+AppState.getInstance().getIsLoginUserId();
 	}
 
 	public static String liveCoursePrize(String courseId){

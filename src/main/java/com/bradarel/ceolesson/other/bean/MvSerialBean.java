@@ -19,6 +19,8 @@ public class MvSerialBean {
 
     public MvSerialBean(String NAME) {
         this.NAME = NAME;
+        // the screens read a fixed option's text from name ("全部" = no category, the tab label)
+        this.name = NAME;
     }
 
     public boolean isChecked;
