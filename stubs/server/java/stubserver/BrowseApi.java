@@ -35,6 +35,7 @@ final class BrowseApi {
         r.putIfAbsent("course/witnessList.do", this::witnessList);
         r.putIfAbsent("course/get_comment_list.do", this::commentList);
         r.putIfAbsent("course/comment.do", this::comment);
+        r.putIfAbsent("course/get_price_config.do", this::priceConfig);
         r.putIfAbsent("course/collect.do", this::collect);
         r.putIfAbsent("course/del_collect.do", this::delCollect);
     }
@@ -300,6 +301,15 @@ final class BrowseApi {
         c.addProperty("status", 1);
         db.table("comments").insert(c);
         return Reply.ok("评论成功", null);
+    }
+
+    /** G ?parent_id=: data {rows} of the price bands of that kind of course, lowest first. */
+    private Reply priceConfig(Req req) {
+        JsonArray out = new JsonArray();
+        for (JsonObject p : select("price_config", p -> Store.str(p, "parent_id").equals(req.s("parent_id")), byAsc("level_value"))) {
+            out.add(p);
+        }
+        return Reply.ok(rows(out));
     }
 
     /** G ?uid&course_id: a known user collects a course (once). */

@@ -34,21 +34,6 @@ final class Screens {
         AppState.getInstance().isLogin();
     }
 
-    /** Runs the main looper until the condition holds; 30 s, as a cold sandbox answers its first calls slowly. */
-    static void idleUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            Thread.sleep(20);
-        }
-    }
-
     /** Logs in through LoginActivity as the user does. */
     static void logIn(String phone, String password) throws Exception {
         loggedOut();
@@ -56,7 +41,7 @@ final class Screens {
         ((EditText) login.findViewById(R.id.et_account)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.tv_login).performClick();
-        idleUntil(() -> AppState.getInstance().isLogin());
+        TestServer.idleUntil(() -> AppState.getInstance().isLogin());
     }
 
     /** Lays the view out on a tall screen, so every row of a list is bound. */
@@ -102,7 +87,7 @@ final class Screens {
     /** Waits until the list shows the text (rows arrive from the server). */
     static void waitForText(ViewGroup list, String text) throws Exception {
         try {
-            idleUntil(() -> {
+            TestServer.idleUntil(() -> {
                 layOut(list);
                 return findText(list, text) != null;
             });
@@ -140,16 +125,54 @@ final class Screens {
         return out.toString();
     }
 
-    /** Clicks the row (the list's direct child) that shows the text. */
-    static void clickRow(ViewGroup list, String text) {
+    /** The row (the list's direct child) that shows the text. */
+    static View rowWith(ViewGroup list, String text) {
         layOut(list);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (findText(list.getChildAt(i), text) != null) {
-                list.getChildAt(i).performClick();
-                return;
+                return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row shows " + text);
+        throw new AssertionError("no row shows " + text + " in " + allTexts(list));
+    }
+
+    /** Clicks the row that shows the text. */
+    static void clickRow(ViewGroup list, String text) {
+        click(rowWith(list, text));
+    }
+
+    /** Clicks the view with this id in the row that shows the text. */
+    static void clickInRow(ViewGroup list, String text, int id) {
+        click(rowWith(list, text).findViewById(id));
+    }
+
+    /** Clicks the list item (of a RecyclerView or ListView) that holds this view. */
+    static void clickItemOf(View view) {
+        View item = view;
+        while (!(item.getParent() instanceof android.support.v7.widget.RecyclerView
+                || item.getParent() instanceof android.widget.AbsListView)) {
+            item = (View) item.getParent();
+        }
+        if (item.getParent() instanceof android.widget.AbsListView) {
+            android.widget.AbsListView list = (android.widget.AbsListView) item.getParent();
+            int position = list.getPositionForView(item);
+            list.performItemClick(item, position, list.getItemIdAtPosition(position));
+            shadowOf(Looper.getMainLooper()).idle();
+        } else {
+            click(item);
+        }
+    }
+
+    /** The popup window shown last. */
+    static android.widget.PopupWindow popup() {
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        layOut(popup.getContentView());
+        return popup;
+    }
+
+    /** Waits until the app has no call to the server under way. */
+    static void waitForCalls() throws Exception {
+        TestServer.idleUntil(() -> calls().equals(" running: queued:"));
     }
 
     /** The texts of the list's rows, each row's texts joined by "|", top to bottom. */
@@ -180,7 +203,7 @@ final class Screens {
     /** Waits for a dialog with this message. */
     static void waitForDialog(String message) throws Exception {
         try {
-            idleUntil(() -> message.equals(dialogMessage()));
+            TestServer.idleUntil(() -> message.equals(dialogMessage()));
         } catch (AssertionError e) {
             throw new AssertionError("no dialog " + message + ": dialog " + dialogMessage() + ", toast " + toast() + calls());
         }
@@ -192,7 +215,7 @@ final class Screens {
 
     /** The next activity the screen started (waiting for it), by class name. */
     static Intent nextStarted(Activity from) throws Exception {
-        idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        TestServer.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
     }
 
