@@ -11,10 +11,10 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Browsing the catalogue: course and series lists with their filters, one course, the live centre,
- * the teachers with their courses, videos, testimonials, ratings and collecting. Course rows go out
- * through {@link CourseApi#courseRow}, so per-user flags and the paid links follow the user's orders.
- * Paths that another area already answers keep that answer (putIfAbsent).
+ * Browsing beside the home page's lists (HomeBrowseApi): the live centre, the famous teachers with
+ * their courses, a course's ratings and rating it, and the price bands of the list filters. Course
+ * rows go out through {@link CourseApi#courseRow}, so per-user flags and the paid links follow the
+ * user's orders. A path another area already answers keeps that answer (putIfAbsent).
  */
 final class BrowseApi {
 
@@ -25,19 +25,11 @@ final class BrowseApi {
     }
 
     void register(Map<String, StubServer.Route> r) {
-        r.putIfAbsent("course/get_course_list.do", this::courseList);
-        r.putIfAbsent("course/get_studycourse_list.do", this::studyCourseList);
-        r.putIfAbsent("course/get_course_cate_list.do", this::cateList);
-        r.putIfAbsent("course/get_course_info.do", this::courseInfo);
         r.putIfAbsent("course/broadList.do", this::broadList);
         r.putIfAbsent("course/get_teachers_list.do", this::teachersList);
-        r.putIfAbsent("course/get_video_list.do", this::videoList);
-        r.putIfAbsent("course/witnessList.do", this::witnessList);
         r.putIfAbsent("course/get_comment_list.do", this::commentList);
         r.putIfAbsent("course/comment.do", this::comment);
         r.putIfAbsent("course/get_price_config.do", this::priceConfig);
-        r.putIfAbsent("course/collect.do", this::collect);
-        r.putIfAbsent("course/del_collect.do", this::delCollect);
     }
 
     /** data {rows} */
@@ -81,32 +73,8 @@ final class BrowseApi {
         return value.isEmpty() || Store.str(row, field).equals(value);
     }
 
-    private static boolean hasWord(JsonObject row, String keyword) {
-        return keyword.isEmpty() || Store.str(row, "name").contains(keyword) || Store.str(row, "title").contains(keyword);
-    }
 
-    /** Order of the list screens: new (newest), collectnum, optime, buynum; else weight. */
-    private static Comparator<JsonObject> order(String type) {
-        switch (type) {
-            case "new":
-                return byDesc("create_at");
-            case "collectnum":
-                return byDesc("collectnum");
-            case "optime":
-                return byDesc("optime");
-            default:
-                return null;
-        }
-    }
 
-    /** Ids (as text) of what the user collected. */
-    private List<String> collected(String uid) {
-        List<String> ids = new ArrayList<>();
-        for (JsonObject c : db.table("collects").where("uid", uid)) {
-            ids.add(Store.str(c, "course_id"));
-        }
-        return ids;
-    }
 
     private JsonArray courseRows(List<JsonObject> courses, String uid) {
         JsonArray out = new JsonArray();
@@ -116,65 +84,9 @@ final class BrowseApi {
         return out;
     }
 
-    /**
-     * G ?order_type&cate_id&keyword&teacher_id&collect_uid&parent_id[&page&page_size&uid], or F
-     * {order_type, collect_uid} (my collected courses): data {rows} of courses.
-     */
-    private Reply courseList(Req req) {
-        String collectUid = req.s("collect_uid");
-        List<String> mine = collected(collectUid);
-        List<JsonObject> found = select("courses", c -> is(c, "parent_id", req.s("parent_id"))
-                && is(c, "cate_id", req.s("cate_id")) && is(c, "teacher_id", req.s("teacher_id"))
-                && hasWord(c, req.s("keyword")) && (collectUid.isEmpty() || mine.contains(Store.str(c, "id"))),
-                order(req.s("order_type")));
-        String uid = req.p("uid") != null ? req.s("uid") : collectUid;
-        return Reply.ok(rows(courseRows(page(found, req.s("page"), req.s("page_size")), uid)));
-    }
 
-    /**
-     * G ?cate_id&order_type&page&page_size&min_price&max_price&parent_id&type_id[&uid]: the courses
-     * of that kind priced within [min_price, max_price]; order_type "5" newest, "4" most bought.
-     */
-    private Reply studyCourseList(Req req) {
-        double min = req.s("min_price").isEmpty() ? 0 : Double.parseDouble(req.s("min_price"));
-        double max = req.s("max_price").isEmpty() ? Double.MAX_VALUE : Double.parseDouble(req.s("max_price"));
-        String type = req.s("order_type");
-        Comparator<JsonObject> order = "5".equals(type) ? byDesc("create_at") : "4".equals(type) ? byDesc("buynum") : null;
-        List<JsonObject> found = select("courses", c -> is(c, "parent_id", req.s("parent_id"))
-                && is(c, "cate_id", req.s("cate_id")) && is(c, "type_id", req.s("type_id"))
-                && Store.num(c, "price") >= min && Store.num(c, "price") <= max, order);
-        return Reply.ok(rows(courseRows(page(found, req.s("page"), req.s("page_size")), req.s("uid"))));
-    }
 
-    /**
-     * G ?parent_id&uid&order_type&teacher_id&keyword&collect_uid&page&page_size (or F {order_type,
-     * collect_uid}): data {rows} of series, with the user's is_collect (and the name again as NAME).
-     */
-    private Reply cateList(Req req) {
-        String collectUid = req.s("collect_uid");
-        List<String> mine = collected(collectUid);
-        List<JsonObject> found = select("course_cates", c -> is(c, "parent_id", req.s("parent_id"))
-                && is(c, "teacher_id", req.s("teacher_id")) && hasWord(c, req.s("keyword"))
-                && (collectUid.isEmpty() || mine.contains(Store.str(c, "id"))), order(req.s("order_type")));
-        List<String> userCollects = collected(req.p("uid") != null ? req.s("uid") : collectUid);
-        JsonArray out = new JsonArray();
-        for (JsonObject c : page(found, req.s("page"), req.s("page_size"))) {
-            JsonObject row = c.deepCopy();
-            row.addProperty("is_collect", userCollects.contains(Store.str(c, "id")) ? "1" : "0");
-            row.add("NAME", c.get("name")); // the filter popups show a category under NAME
-            out.add(row);
-        }
-        return Reply.ok(rows(out));
-    }
 
-    /** G ?course_id&uid: the course with the user's is_buy / is_collect (links only for a buyer or a free course). */
-    private Reply courseInfo(Req req) {
-        JsonObject course = db.table("courses").get(req.s("course_id"));
-        if (course == null) {
-            return Reply.fail("404", "课程不存在");
-        }
-        return Reply.ok(CourseApi.courseRow(db, course, req.s("uid")));
-    }
 
     /**
      * G ?type=6&pageNo&pageSize&isPopular&status&orderType[&uid]: data [courses] of that kind with
@@ -222,36 +134,7 @@ final class BrowseApi {
         return Reply.ok(out);
     }
 
-    /**
-     * G ?page&page_size&course_cate_id&teacher_id&course_id&cate_id: data {rows} of videos; no user is
-     * sent, so only the free ones (is_play "1") carry their link.
-     */
-    private Reply videoList(Req req) {
-        List<JsonObject> found = select("videos", v -> is(v, "course_cate_id", req.s("course_cate_id"))
-                && is(v, "teacher_id", req.s("teacher_id")) && is(v, "course_id", req.s("course_id"))
-                && is(v, "cate_id", req.s("cate_id")), byAsc("id"));
-        JsonArray out = new JsonArray();
-        for (JsonObject v : page(found, req.s("page"), req.s("page_size"))) {
-            JsonObject row = v.deepCopy();
-            if (!"1".equals(Store.str(v, "is_play"))) {
-                row.addProperty("link", "");
-            }
-            out.add(row);
-        }
-        return Reply.ok(rows(out));
-    }
 
-    /** G ?courseId= or ?cateId=: data [testimonials], newest first. */
-    private Reply witnessList(Req req) {
-        String field = req.p("courseId") != null ? "courseId" : "cateId";
-        String value = req.s(field);
-        List<JsonObject> found = select("witnesses", w -> !value.isEmpty() && Store.str(w, field).equals(value), byDesc("createTime"));
-        JsonArray out = new JsonArray();
-        for (JsonObject w : found) {
-            out.add(Store.pick(w, "id", "name", "picture", "content", "courseId", "createTime"));
-        }
-        return Reply.ok(out);
-    }
 
     /** G ?course_id&page&page_size: data {aver_rating, rows} of the course's ratings, newest first, with each rater's nickname and avatar. */
     private Reply commentList(Req req) {
@@ -312,43 +195,6 @@ final class BrowseApi {
         return Reply.ok(rows(out));
     }
 
-    /** G ?uid&course_id: a known user collects a course (once). */
-    private Reply collect(Req req) {
-        JsonObject course = collectTarget(req);
-        if (course == null) {
-            return Reply.fail("400", "请先登录并选择课程");
-        }
-        if (collected(req.s("uid")).contains(req.s("course_id"))) {
-            return Reply.fail("400", "已收藏");
-        }
-        JsonObject c = new JsonObject();
-        c.add("uid", db.table("users").get(req.s("uid")).get("uid"));
-        c.add("course_id", course.get("id"));
-        db.table("collects").insert(c);
-        course.addProperty("collectnum", (long) Store.num(course, "collectnum") + 1);
-        return Reply.ok("收藏成功", null);
-    }
 
-    /** G ?uid&course_id: takes the course out of the user's collection. */
-    private Reply delCollect(Req req) {
-        JsonObject course = collectTarget(req);
-        if (course == null) {
-            return Reply.fail("400", "请先登录并选择课程");
-        }
-        boolean removed = db.table("collects").rows.removeIf(c -> Store.str(c, "uid").equals(req.s("uid"))
-                && Store.str(c, "course_id").equals(req.s("course_id")));
-        if (!removed) {
-            return Reply.fail("400", "未收藏");
-        }
-        course.addProperty("collectnum", Math.max(0, (long) Store.num(course, "collectnum") - 1));
-        return Reply.ok("取消收藏成功", null);
-    }
 
-    /** The course to collect, when the user is known and the course exists; else null. */
-    private JsonObject collectTarget(Req req) {
-        if (req.s("uid").isEmpty() || db.table("users").get(req.s("uid")) == null || req.s("course_id").isEmpty()) {
-            return null;
-        }
-        return db.table("courses").get(req.s("course_id"));
-    }
 }

@@ -76,22 +76,19 @@ public class MbaTest {
     }
 
     @Test
-    public void aCourseCollectedElsewhereIsRefusedAndStaysCollected() throws Exception {
+    public void aCourseUncollectedElsewhereCannotBeUncollectedAgain() throws Exception {
         Screens.logIn("13800000002", "654321");
-        MbaDetailActivity detail = openCourse("MBA选修课：电商运营");
-        // Collected meanwhile on another screen: this screen still offers to collect it.
         Store.Table collects = TestServer.start().store().table("collects");
         com.google.gson.JsonObject row = new com.google.gson.JsonObject();
         row.addProperty("uid", 2);
         row.addProperty("course_id", 61);
         collects.insert(row);
-        try {
-            Screens.click(detail, R.id.collect_tv);
-            Screens.waitForDialog(detail.getString(R.string.fail_getdata));
-            assertEquals(1, collects.where("uid", 2).stream().filter(c -> Store.str(c, "course_id").equals("61")).count());
-        } finally {
-            collects.rows.remove(row);
-        }
+        MbaDetailActivity detail = openCourse("MBA选修课：电商运营");
+        // the list said collected; meanwhile another screen took it out of the collection
+        collects.rows.remove(row);
+        Screens.click(detail, R.id.collect_tv);
+        Screens.waitForDialog(detail.getString(R.string.fail_getdata));
+        assertTrue(collects.where("uid", 2).stream().noneMatch(c -> Store.str(c, "course_id").equals("61")));
         assertFalse(detail.isFinishing());
     }
 }

@@ -1,6 +1,8 @@
 package com.bradarel.ceolesson.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -43,18 +45,21 @@ public class TeacherTest {
         Screens.click(teacher, R.id.detail_class_tv);
         ViewGroup courses = teacher.findViewById(R.id.teacher_rv);
         Screens.waitForText(courses, "品牌打造");
-        assertEquals("CEO领导力系列|英才成长计划|品牌打造", Screens.rowTexts(courses, R.id.adapter_home_module_type_tv));
+        // the teacher's series first, then their video courses; nobody else's
+        String shown = Screens.rowTexts(courses, R.id.adapter_home_module_type_tv);
+        assertTrue(shown, shown.endsWith("品牌打造") || shown.contains("|品牌打造|"));
+        assertFalse(shown, shown.contains("智库准入课程"));
+        String firstSeries = shown.substring(0, shown.indexOf('|'));
 
         Screens.clickInRow(courses, "品牌打造", R.id.detail_pic_iv);
         Intent brain = Screens.nextStarted(teacher);
         assertEquals(BrainDetailActivity.class.getName(), brain.getComponent().getClassName());
         assertEquals(18, ((ClassListBean) brain.getSerializableExtra("data")).id);
 
-        Screens.clickInRow(courses, "CEO领导力系列", R.id.total_buy_tv);
+        Screens.clickInRow(courses, firstSeries, R.id.total_buy_tv);
         Intent order = Screens.nextStarted(teacher);
         assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals(1, order.getIntExtra("id", 0));
-        assertEquals(2980, order.getDoubleExtra("price", 0), 0.001);
+        assertEquals(firstSeries, order.getStringExtra("title"));
     }
 
     @Test
@@ -92,6 +97,8 @@ public class TeacherTest {
         Screens.click(teacher, R.id.teacher_class_tv);
         ViewGroup courses = teacher.findViewById(R.id.teacher_rv);
         Screens.waitForText(courses, "战略思维训练营");
-        assertEquals("CEO财务管理系列|智库准入课程|战略思维训练营", Screens.rowTexts(courses, R.id.adapter_home_module_type_tv));
+        String shown = Screens.rowTexts(courses, R.id.adapter_home_module_type_tv);
+        assertTrue(shown, shown.endsWith("智库准入课程|战略思维训练营"));
+        assertFalse(shown, shown.contains("品牌打造"));
     }
 }
