@@ -3,7 +3,6 @@ package com.bradarel.ceolesson.home.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,13 +13,12 @@ import android.widget.TextView;
 import com.bradarel.ceolesson.AppState;
 import com.bradarel.ceolesson.R;
 import com.bradarel.ceolesson.TestServer;
+import com.bradarel.ceolesson.home.HomeTesting;
 import com.bradarel.ceolesson.other.activity.LoginActivity;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 /** What the home-screen job tests share: logging in, finding and clicking what the user sees. */
 final class Screens {
@@ -190,14 +188,7 @@ final class Screens {
 
     /** The message of the latest StagDialog shown (BaseActivity.showDialogs), or null. */
     static String dialogMessage() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            TextView message = shown.get(i).findViewById(R.id.stag_message);
-            if (message != null) {
-                return message.getText().toString();
-            }
-        }
-        return null;
+        return HomeTesting.dialogMessage();
     }
 
     /** Waits for a dialog with this message. */
@@ -213,10 +204,9 @@ final class Screens {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The next activity the screen started (waiting for it), by class name. */
+    /** The next activity the screen started (waiting for it). */
     static Intent nextStarted(Activity from) throws Exception {
-        TestServer.idleUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
+        return HomeTesting.nextStarted(from);
     }
 
     static String nextStartedClass(Activity from) throws Exception {
