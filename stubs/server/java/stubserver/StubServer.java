@@ -43,6 +43,8 @@ public final class StubServer {
         new CourseApi(store).register(routes);
         new HomeApi(store).register(routes);
         new HomeBrowseApi(store).register(routes);
+        new BrowseApi(store).register(routes);
+        new ServiceApi(store).register(routes);
         new MemberApi(store).register(routes);
         new MoneyApi(store).register(routes);
         pool = Executors.newCachedThreadPool(r -> {
