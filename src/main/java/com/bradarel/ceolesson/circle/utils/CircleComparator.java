@@ -11,6 +11,6 @@ public class CircleComparator implements Comparator<FriendCircleListBean.DataBea
     @Override
     public int compare(FriendCircleListBean.DataBean s1, FriendCircleListBean.DataBean s2) {
         // 按发送时间倒序排列
-        return -(int)(s1.getSend_time() - s2.getSend_time());
+        return Long.compare(s2.getSend_time(), s1.getSend_time());
     }
 }

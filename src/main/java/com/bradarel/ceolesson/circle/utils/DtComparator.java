@@ -11,6 +11,6 @@ public class DtComparator implements Comparator<PlMsgBean.DataBean.RowsBean> {
     @Override
     public int compare(PlMsgBean.DataBean.RowsBean s1, PlMsgBean.DataBean.RowsBean s2) {
         // 按评论时间倒序排列
-        return -(int)(s1.getCommentime() - s2.getCommentime());
+        return Long.compare(s2.getCommentime(), s1.getCommentime());
     }
 }

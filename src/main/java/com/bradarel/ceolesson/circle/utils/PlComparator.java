@@ -10,6 +10,6 @@ public class PlComparator implements Comparator<FriendCircleListBean.DataBean.Co
     @Override
     public int compare(FriendCircleListBean.DataBean.CommentListBean s1, FriendCircleListBean.DataBean.CommentListBean s2) {
         // Unlike the other comparators, this sorts ascending, so the oldest comment comes first.
-        return (int) (s1.getCommentime()-s2.getCommentime());
+        return Long.compare(s1.getCommentime(), s2.getCommentime());
     }
 }

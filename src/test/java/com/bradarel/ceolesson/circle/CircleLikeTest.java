@@ -1,0 +1,66 @@
+package com.bradarel.ceolesson.circle;
+
+import static com.bradarel.ceolesson.circle.CircleSteps.row;
+import static com.bradarel.ceolesson.circle.CircleSteps.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.bradarel.ceolesson.R;
+import com.bradarel.ceolesson.TestServer;
+import com.bradarel.ceolesson.circle.activity.FriendCircleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** CIRCLE-4: like a friend's post and take the like back; the friend sees who liked it. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleLikeTest {
+
+    /** Taps the post's like button and waits for the server's answer. */
+    private static void tapLike(FriendCircleActivity circle, String post) throws Exception {
+        View like = row(circle, post).findViewById(R.id.dianzan);
+        like.performClick();
+        TestServer.idleUntil(() -> like.isEnabled() || CircleSteps.dialogMessage() != null);
+    }
+
+    @Test
+    public void likeShowsUnderThePostForBothFriendsAndCanBeTakenBack() throws Exception {
+        String post = CircleSteps.unique("李华的新动态");
+        CircleSteps.post("2", post);
+        CircleSteps.logIn(CircleSteps.ZHANG, CircleSteps.ZHANG_PWD);
+        FriendCircleActivity circle = CircleSteps.openFeed().get();
+        assertFalse(row(circle, post).findViewById(R.id.dianzan).isSelected());
+        assertEquals(View.GONE, row(circle, post).findViewById(R.id.ll_zan).getVisibility());
+
+        tapLike(circle, post);
+        assertTrue(row(circle, post).findViewById(R.id.dianzan).isSelected());
+        assertEquals("张明、", text(row(circle, post), R.id.tv_zan));
+
+        tapLike(circle, post);
+        assertFalse(row(circle, post).findViewById(R.id.dianzan).isSelected());
+        assertEquals(View.GONE, row(circle, post).findViewById(R.id.ll_zan).getVisibility());
+
+        tapLike(circle, post);
+        // 李华 opens her friend circle: 张明's like is under her post.
+        CircleSteps.logIn(CircleSteps.LI, CircleSteps.LI_PWD);
+        FriendCircleActivity hers = CircleSteps.openFeed().get();
+        assertEquals("张明、", text(row(hers, post), R.id.tv_zan));
+        assertFalse(row(hers, post).findViewById(R.id.dianzan).isSelected());
+    }
+
+    @Test
+    public void likingAPostItsAuthorHasDeletedFails() throws Exception {
+        String post = CircleSteps.unique("马上删除");
+        int id = CircleSteps.post("2", post);
+        CircleSteps.logIn(CircleSteps.ZHANG, CircleSteps.ZHANG_PWD);
+        FriendCircleActivity circle = CircleSteps.openFeed().get();
+        CircleSteps.server("friend_circ/del_friend_circle_blog.do", "uid", "2", "blog_id", "" + id);
+        tapLike(circle, post);
+        assertEquals("异常", CircleSteps.dialogMessage());
+        assertFalse(row(circle, post).findViewById(R.id.dianzan).isSelected());
+    }
+}
