@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 /** CIRCLE-5: comment on a friend's post, reply to a comment, delete one's own comment. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleCommentTest {
+
+    @After
+    public void settle() throws Exception {
+        CircleSteps.settle();
+    }
 
     /** The comment lines under the post, as shown. */
     private static List<String> comments(FriendCircleActivity circle, String post) {
@@ -99,9 +105,7 @@ public class CircleCommentTest {
     @Test
     public void emptyCommentIsNotSent() throws Exception {
         String post = CircleSteps.unique("空评论");
-        CircleSteps.post("2", post);
-        CircleSteps.logIn(CircleSteps.ZHANG, CircleSteps.ZHANG_PWD);
-        FriendCircleActivity circle = CircleSteps.openFeed().get();
+        FriendCircleActivity circle = CircleSteps.zhangsFeedAfterPost("2", post);
         row(circle, post).findViewById(R.id.pinglun).performClick();
         send(circle, "   ");
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -111,15 +115,11 @@ public class CircleCommentTest {
     @Test
     public void commentOnAPostDeletedMeanwhileFails() throws Exception {
         String post = CircleSteps.unique("稍后删除");
-        int id = CircleSteps.post("2", post);
-        CircleSteps.logIn(CircleSteps.ZHANG, CircleSteps.ZHANG_PWD);
-        FriendCircleActivity circle = CircleSteps.openFeed().get();
-        CircleSteps.server("friend_circ/del_friend_circle_blog.do", "uid", "2", "blog_id", "" + id);
+        FriendCircleActivity circle = CircleSteps.feedWithAPostDeletedMeanwhile("2", post);
         row(circle, post).findViewById(R.id.pinglun).performClick();
         ((EditText) circle.findViewById(R.id.et_search_contacts)).setText("还在吗");
         circle.findViewById(R.id.tv_send).performClick();
-        TestServer.idleUntil(() -> CircleSteps.dialogMessage() != null);
-        assertEquals("评论失败", CircleSteps.dialogMessage());
+        assertEquals("评论失败", CircleSteps.awaitDialog(circle));
         assertTrue(comments(circle, post).isEmpty());
     }
 }

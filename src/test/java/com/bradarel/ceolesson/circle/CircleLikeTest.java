@@ -12,6 +12,7 @@ import com.bradarel.ceolesson.R;
 import com.bradarel.ceolesson.TestServer;
 import com.bradarel.ceolesson.circle.activity.FriendCircleActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,19 +21,22 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CircleLikeTest {
 
+    @After
+    public void settle() throws Exception {
+        CircleSteps.settle();
+    }
+
     /** Taps the post's like button and waits for the server's answer. */
     private static void tapLike(FriendCircleActivity circle, String post) throws Exception {
         View like = row(circle, post).findViewById(R.id.dianzan);
         like.performClick();
-        TestServer.idleUntil(() -> like.isEnabled() || CircleSteps.dialogMessage() != null);
+        TestServer.idleUntil(() -> like.isEnabled() || CircleSteps.dialogMessage(circle) != null);
     }
 
     @Test
     public void likeShowsUnderThePostForBothFriendsAndCanBeTakenBack() throws Exception {
         String post = CircleSteps.unique("李华的新动态");
-        CircleSteps.post("2", post);
-        CircleSteps.logIn(CircleSteps.ZHANG, CircleSteps.ZHANG_PWD);
-        FriendCircleActivity circle = CircleSteps.openFeed().get();
+        FriendCircleActivity circle = CircleSteps.zhangsFeedAfterPost("2", post);
         assertFalse(row(circle, post).findViewById(R.id.dianzan).isSelected());
         assertEquals(View.GONE, row(circle, post).findViewById(R.id.ll_zan).getVisibility());
 
@@ -55,12 +59,9 @@ public class CircleLikeTest {
     @Test
     public void likingAPostItsAuthorHasDeletedFails() throws Exception {
         String post = CircleSteps.unique("马上删除");
-        int id = CircleSteps.post("2", post);
-        CircleSteps.logIn(CircleSteps.ZHANG, CircleSteps.ZHANG_PWD);
-        FriendCircleActivity circle = CircleSteps.openFeed().get();
-        CircleSteps.server("friend_circ/del_friend_circle_blog.do", "uid", "2", "blog_id", "" + id);
+        FriendCircleActivity circle = CircleSteps.feedWithAPostDeletedMeanwhile("2", post);
         tapLike(circle, post);
-        assertEquals("异常", CircleSteps.dialogMessage());
+        assertEquals("异常", CircleSteps.dialogMessage(circle));
         assertFalse(row(circle, post).findViewById(R.id.dianzan).isSelected());
     }
 }

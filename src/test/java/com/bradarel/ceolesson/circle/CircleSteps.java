@@ -49,23 +49,30 @@ final class CircleSteps {
 
     private static final OkHttpClient HTTP = new OkHttpClient();
 
+    /** The screens a test opened, closed again by {@link #settle}. */
+    private static final List<ActivityController<?>> OPENED = new java.util.ArrayList<>();
+
     private CircleSteps() {
     }
 
     /** Logs in through LoginActivity, as LoginTest does (it then opens MainActivity or tells the open one). */
     static void logIn(String phone, String password) throws Exception {
         TestServer.start();
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity login = CircleSteps.open(LoginActivity.class).get();
         ((EditText) login.findViewById(R.id.et_account)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
         login.findViewById(R.id.tv_login).performClick();
         TestServer.idleUntil(() -> login.isFinishing() && AppState.getInstance().isLogin()
                 && phone.equals(ShareUtils.getInstance().getCache("userPhone")));
+        // What the login screen opened is not asked about here.
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            shadowOf(login).getNextStartedActivityForResult();
+        }
     }
 
     /** Opens the friend circle (the entry CircleFragment and MsgFragment use) and waits for the first page. */
     static ActivityController<FriendCircleActivity> openFeed() throws Exception {
-        ActivityController<FriendCircleActivity> c = Robolectric.buildActivity(FriendCircleActivity.class).setup();
+        ActivityController<FriendCircleActivity> c = CircleSteps.open(FriendCircleActivity.class);
         FriendCircleActivity a = c.get();
         TestServer.idleUntil(() -> !((android.support.v4.widget.SwipeRefreshLayout) a.findViewById(R.id.swipeLayout)).isRefreshing()
                 && feed(a).getCount() > 0);
@@ -128,17 +135,51 @@ final class CircleSteps {
         return String.valueOf(model.get(image.getTag()));
     }
 
+    /** Creates, starts and resumes the screen (as the system does when it is opened). */
+    static <T extends Activity> ActivityController<T> open(Class<T> type, android.content.Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent);
+        OPENED.add(c);
+        return c.setup();
+    }
+
+    static <T extends Activity> ActivityController<T> open(Class<T> type) {
+        return open(type, null);
+    }
+
+    /**
+     * Lets the app's requests still under way answer within the test that made them (an answer that
+     * arrives in the next test would reach screens of this one there). OkHttpUtil's client is private.
+     */
+    static void settle() throws Exception {
+        java.lang.reflect.Field field = com.bradarel.ceolesson.other.utils.OkHttpUtil.class.getDeclaredField("client");
+        field.setAccessible(true);
+        okhttp3.Dispatcher calls = ((OkHttpClient) field.get(null)).dispatcher();
+        TestServer.idleUntil(() -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        // Then the screens close, so that none stays listening (EventBus, AppManager) in later tests.
+        for (int i = OPENED.size() - 1; i >= 0; i--) {
+            if (!OPENED.get(i).get().isDestroyed()) {
+                OPENED.get(i).close();
+            }
+        }
+        OPENED.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper's clock on (the app's postDelayed steps). */
     static void waitFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The message of the latest StagDialog shown, or null. */
-    static String dialogMessage() {
+    /** The message of the latest StagDialog that this screen showed, or null. */
+    static String dialogMessage(Activity screen) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
+            android.content.Context owner = shown.get(i).getContext();
+            while (owner != screen && owner instanceof android.content.ContextWrapper) {
+                owner = ((android.content.ContextWrapper) owner).getBaseContext();
+            }
             TextView message = shown.get(i).findViewById(R.id.stag_message);
-            if (message != null && message.getVisibility() == View.VISIBLE) {
+            if (owner == screen && message != null && message.getVisibility() == View.VISIBLE) {
                 return message.getText().toString();
             }
         }
@@ -153,6 +194,7 @@ final class CircleSteps {
     // What other phones do meanwhile: straight calls to the server replacement.
 
     static JsonObject server(String path, String... form) throws Exception {
+        TestServer.start();
         FormBody.Builder body = new FormBody.Builder();
         for (int i = 0; i < form.length; i += 2) {
             body.add(form[i], form[i + 1]);
@@ -193,6 +235,32 @@ final class CircleSteps {
 
     static int post(String uid, String content) throws Exception {
         return post(uid, content, "");
+    }
+
+    /** The id of the post that {@link #zhangsFeedAfterPost} made. */
+    private static int lastPost;
+
+    /** The user (uid) posts the text from their phone; then 张明 logs in and opens his friend circle. */
+    static FriendCircleActivity zhangsFeedAfterPost(String uid, String post) throws Exception {
+        lastPost = post(uid, post);
+        logIn(ZHANG, ZHANG_PWD);
+        return openFeed().get();
+    }
+
+    /**
+     * 张明's friend circle showing a post that its author (uid) then deletes from another phone;
+     * the post's text is given.
+     */
+    static FriendCircleActivity feedWithAPostDeletedMeanwhile(String uid, String post) throws Exception {
+        FriendCircleActivity circle = zhangsFeedAfterPost(uid, post);
+        server("friend_circ/del_friend_circle_blog.do", "uid", uid, "blog_id", "" + lastPost);
+        return circle;
+    }
+
+    /** Waits for the screen's StagDialog and returns its message. */
+    static String awaitDialog(Activity screen) throws Exception {
+        TestServer.idleUntil(() -> dialogMessage(screen) != null);
+        return dialogMessage(screen);
     }
 
     static void comment(String uid, int blogId, String content) throws Exception {

@@ -21,7 +21,6 @@ import com.xys.libzxing.zxing.activity.CaptureActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -30,13 +29,14 @@ import org.robolectric.shadows.ShadowActivity;
 public class CircleTabTest {
 
     @After
-    public void noScan() {
+    public void settle() throws Exception {
         System.clearProperty("ceo.stub.qr.result");
+        CircleSteps.settle();
     }
 
     /** MainActivity with the circle tab shown. */
     private static MainActivity circleTab(Intent intent) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity main = CircleSteps.open(MainActivity.class, intent).get();
         main.findViewById(R.id.main_rb_circle).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
@@ -67,7 +67,7 @@ public class CircleTabTest {
         Intent scanner = shadow.getNextStartedActivityForResult().intent;
         shadow.getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
-        Activity capture = Robolectric.buildActivity(CaptureActivity.class, scanner).setup().get();
+        Activity capture = CircleSteps.open(CaptureActivity.class, scanner).get();
         shadow.receiveResult(scanner, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         return shadow;
     }
@@ -92,7 +92,7 @@ public class CircleTabTest {
     @Test
     public void circleActivityHoldsTheTab() throws Exception {
         TestServer.start();
-        CircleActivity circle = Robolectric.setupActivity(CircleActivity.class);
+        CircleActivity circle = CircleSteps.open(CircleActivity.class).get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("学友圈", ((TextView) circle.findViewById(R.id.tv_start_circle)).getText().toString());
         circle.findViewById(R.id.tv_start_circle).performClick();

@@ -20,6 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 /** CIRCLE-2: the friend-circle feed, its pages, pictures, cover and new-activity tip. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendCircleFeedTest {
+
+    @After
+    public void settle() throws Exception {
+        CircleSteps.settle();
+    }
 
     @Test
     public void feedShowsTheFriendsPostsWithPicturesCoverAndNewActivity() throws Exception {
