@@ -62,6 +62,9 @@ public class CircleLikeTest {
         FriendCircleActivity circle = CircleSteps.feedWithAPostDeletedMeanwhile("2", post);
         tapLike(circle, post);
         assertEquals("异常", CircleSteps.dialogMessage(circle));
-        assertFalse(row(circle, post).findViewById(R.id.dianzan).isSelected());
+        View like = row(circle, post).findViewById(R.id.dianzan);
+        assertFalse(like.isSelected());
+        // The button (a row view the list reuses for other posts) can be tapped again.
+        assertTrue(like.isEnabled());
     }
 }

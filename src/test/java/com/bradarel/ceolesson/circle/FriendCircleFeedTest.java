@@ -5,7 +5,9 @@ import static com.bradarel.ceolesson.circle.CircleSteps.indexOf;
 import static com.bradarel.ceolesson.circle.CircleSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 
@@ -13,6 +15,7 @@ import com.bradarel.ceolesson.R;
 import com.bradarel.ceolesson.TestServer;
 import com.bradarel.ceolesson.circle.activity.FriendCircleActivity;
 import com.bradarel.ceolesson.circle.bean.FriendCircleListBean;
+import com.bradarel.ceolesson.message.activity.PersonalHomeActivity;
 import com.bradarel.ceolesson.other.widget.cpview.MyListView1;
 import com.lzy.ninegrid.NineGridView;
 
@@ -24,6 +27,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** CIRCLE-2: the friend-circle feed, its pages, pictures, cover and new-activity tip. */
@@ -64,6 +68,14 @@ public class FriendCircleFeedTest {
         assertEquals(3, ((NineGridView) row.findViewById(R.id.allPic)).getChildCount());
         assertEquals("北京市东城区王府井大街101号青禾咖啡", text(row, R.id.pinglun_time_date));
         assertEquals(View.GONE, row.findViewById(R.id.tv_circle_delete).getVisibility());
+        // A thumbnail opens the big pictures; her name opens her profile.
+        ((NineGridView) row.findViewById(R.id.allPic)).getChildAt(1).performClick();
+        assertEquals("2/3", counterOf(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
+        row.findViewById(R.id.userName_invite).performClick();
+        Intent profile = shadowOf(circle).getNextStartedActivity();
+        assertEquals(PersonalHomeActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("2", profile.getStringExtra("userId"));
         row = CircleSteps.row(circle, his);
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_circle_delete).getVisibility());
         assertEquals(View.GONE, row.findViewById(R.id.allPic).getVisibility());
@@ -73,6 +85,13 @@ public class FriendCircleFeedTest {
         String cover = CircleSteps.server("friend_circ/query_friend_circ_backPic.do", "uid", "1")
                 .getAsJsonObject("data").get("pic_url").getAsString();
         assertEquals(cover, CircleSteps.shownUrl(circle.findViewById(R.id.iv_circle_bg)));
+    }
+
+    /** The "n/N" counter of the big-picture pager. */
+    private static String counterOf(android.app.Dialog pager) {
+        android.view.ViewGroup root = (android.view.ViewGroup) pager.findViewById(android.R.id.content);
+        android.view.ViewGroup frame = (android.view.ViewGroup) root.getChildAt(0);
+        return ((android.widget.TextView) frame.getChildAt(1)).getText().toString();
     }
 
     /** Scrolls to the end of the list and stops there, which asks for the next page after 2 s. */

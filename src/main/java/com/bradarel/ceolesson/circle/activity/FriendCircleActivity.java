@@ -822,7 +822,7 @@ public class FriendCircleActivity extends BaseActivity
 					@Override
 					public void run()
 					{
-						v.setFocusable(true);
+						v.setEnabled(true);
 						showDialogs("异常");
 
 					}
