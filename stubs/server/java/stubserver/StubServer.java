@@ -47,6 +47,7 @@ public final class StubServer {
         new ServiceApi(store).register(routes);
         new MemberApi(store).register(routes);
         new MoneyApi(store).register(routes);
+        new CircleApi(store).register(routes);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
