@@ -42,6 +42,7 @@ public final class StubServer {
         new MessageApi(store).register(routes);
         new CourseApi(store).register(routes);
         new HomeApi(store).register(routes);
+        new MineApi(store).register(routes);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
