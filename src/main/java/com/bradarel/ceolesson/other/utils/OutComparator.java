@@ -8,6 +8,6 @@ public  class OutComparator implements Comparator<MyCourseBean.DataBean.RowsBean
 
         @Override
         public int compare(MyCourseBean.DataBean.RowsBean lhs, MyCourseBean.DataBean.RowsBean rhs) {
-            return (int)(rhs.getEnd_at()-lhs.getEnd_at());
+            return Long.compare(rhs.getEnd_at(), lhs.getEnd_at());
         }
     }
