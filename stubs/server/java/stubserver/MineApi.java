@@ -134,7 +134,8 @@ final class MineApi {
 
     /**
      * G ?uid=&type= (1 offline: series, teacher, tour and MBA courses; 2 live; 3 brain-bank videos)
-     * or F {uid, status "1"}: the courses the user bought (course orders paid, or paid with a refund asked).
+     * or F {uid, status "1"}: the courses the user bought (course orders paid, or paid with a refund asked;
+     * only those of the given order status when one is sent).
      */
     private Reply myCourses(Req req) {
         String type = req.s("type");
@@ -142,7 +143,8 @@ final class MineApi {
         for (JsonObject o : db.table("orders").where("uid", req.s("uid"))) {
             String status = Store.str(o, "status");
             JsonObject goods = goods(o);
-            if (!Store.str(o, "buy_type").equals("0") || goods == null || !(status.equals("1") || status.equals("2"))) {
+            if (!Store.str(o, "buy_type").equals("0") || goods == null || !(status.equals("1") || status.equals("2"))
+                    || (req.p("status") != null && !status.equals(req.s("status")))) {
                 continue;
             }
             int parent = (int) Store.num(goods, "parent_id");
