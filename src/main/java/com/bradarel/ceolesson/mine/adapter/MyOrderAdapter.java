@@ -92,7 +92,8 @@ public class MyOrderAdapter extends BaseAdapter {
             holder.tv_series.setText(TextUtils.isEmpty(list.get(i).getName())?"":list.get(i).getName());
             holder.tv_price.setText("¥" + df.format(list.get(i).getPrice()));
             String status = "";
-            // Only status 0 shows the bottom bar with the pay button; 1 to 3 hide it. Any other
+            // The bottom bar's button is the status's action (tv_type carries the status as its
+            // click type): 0 pay, 1 ask for a refund, 2 cancel the refund, 3 order again. Any other
             // status leaves the status text empty.
             if (list.get(i).getStatus() == 0) {
                 status = "待支付";
@@ -102,15 +103,18 @@ public class MyOrderAdapter extends BaseAdapter {
             }
             if (list.get(i).getStatus() == 1) {
                 status = "已支付";
-            holder.bottomRl.setVisibility(View.GONE);
+            holder.bottomRl.setVisibility(View.VISIBLE);
+            holder.tv_type.setText("申请退款");
             }
             if (list.get(i).getStatus() == 2) {
                 status = "退款中";
-            holder.bottomRl.setVisibility(View.GONE);
+            holder.bottomRl.setVisibility(View.VISIBLE);
+            holder.tv_type.setText("取消退款");
             }
             if (list.get(i).getStatus() == 3) {
                 status = "已退款";
-            holder.bottomRl.setVisibility(View.GONE);
+            holder.bottomRl.setVisibility(View.VISIBLE);
+            holder.tv_type.setText("重新购买");
             }
             holder.tv_status.setText(status);
 
