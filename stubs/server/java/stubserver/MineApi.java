@@ -36,6 +36,29 @@ final class MineApi {
         r.put("order/del_order.do", this::deleteOrder);
         r.put("order/charge_back.do", this::chargeBack);
         r.put("order/cancel_charge_back.do", this::cancelChargeBack);
+        // My favourites use the course-browsing lists with collect_uid. Where the browsing area is
+        // registered (before this class) its routes answer; these cover only that form.
+        r.putIfAbsent("course/get_course_list.do", req -> collected(req, "course_id", "courses"));
+        r.putIfAbsent("course/get_course_cate_list.do", req -> collected(req, "course_cate_id", "course_cates"));
+    }
+
+    /** F {order_type, collect_uid}: the courses (or series) that user collected (collects rows), as course rows. */
+    private Reply collected(Req req, String column, String table) {
+        String uid = req.s("collect_uid");
+        if (uid.isEmpty()) {
+            return Reply.fail("400", "缺少collect_uid");
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject c : db.table("collects").where("uid", uid)) {
+            JsonObject goods = Store.str(c, column).isEmpty() ? null : db.table(table).get(Store.str(c, column));
+            if (goods != null) {
+                JsonObject row = table.equals("courses") ? CourseApi.courseRow(db, goods, uid) : goods.deepCopy();
+                row.addProperty("is_collect", "1");
+                found.add(row);
+            }
+        }
+        found.sort((a, b) -> Double.compare(Store.num(b, "collectnum"), Store.num(a, "collectnum")));
+        return Reply.ok(rows(found));
     }
 
     /** data {rows} */
