@@ -214,35 +214,30 @@ final class MineApi {
 
     /** G ?code=&uid=&charge_back_reason=: a paid order of that user becomes "refund asked" (2). */
     private Reply chargeBack(Req req) {
-        JsonObject o = order(req);
-        if (o == null || !Store.str(o, "uid").equals(req.s("uid"))) {
-            return Reply.fail("404", "订单不存在");
-        }
-        if (!Store.str(o, "status").equals("1")) {
-            return Reply.fail("400", "只有已支付的订单可以退单");
-        }
         if (req.s("charge_back_reason").trim().isEmpty()) {
             return Reply.fail("400", "请填写退单理由");
         }
-        o.addProperty("status", 2);
-        o.addProperty("charge_back_reason", req.s("charge_back_reason"));
-        o.addProperty("update_at", System.currentTimeMillis());
-        return Reply.ok("退单申请已提交", null);
+        return moveStatus(req, "1", 2, "只有已支付的订单可以退单", req.s("charge_back_reason"), "退单申请已提交");
     }
 
     /** G ?code=&uid=: a refund still asked for (2) is withdrawn, the order is paid (1) again. */
     private Reply cancelChargeBack(Req req) {
+        return moveStatus(req, "2", 1, "该订单没有退单申请", "", "已取消退单");
+    }
+
+    /** Moves one of the user's orders (code, uid) from status from to status to, with that refund reason. */
+    private Reply moveStatus(Req req, String from, int to, String refused, String reason, String done) {
         JsonObject o = order(req);
         if (o == null || !Store.str(o, "uid").equals(req.s("uid"))) {
             return Reply.fail("404", "订单不存在");
         }
-        if (!Store.str(o, "status").equals("2")) {
-            return Reply.fail("400", "该订单没有退单申请");
+        if (!Store.str(o, "status").equals(from)) {
+            return Reply.fail("400", refused);
         }
-        o.addProperty("status", 1);
-        o.addProperty("charge_back_reason", "");
+        o.addProperty("status", to);
+        o.addProperty("charge_back_reason", reason);
         o.addProperty("update_at", System.currentTimeMillis());
-        return Reply.ok("已取消退单", null);
+        return Reply.ok(done, null);
     }
 
     /** G ?uId=: the user's balance, profit share and reward (ProtocolBean), with the camelCase user columns. */

@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bradarel.ceolesson.other.utils.AppManager;
+
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URI;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 /** The server replacement for the tests, on the port that the setting ceo.server (pom) names. */
@@ -18,8 +22,12 @@ public final class TestServer {
     private TestServer() {
     }
 
-    /** Starts the server once; a server that another Robolectric sandbox started keeps serving. */
+    /**
+     * Starts the server once; a server that another Robolectric sandbox started keeps serving. Tests
+     * call this first, so it also clears what the app's statics keep from an earlier test.
+     */
     public static synchronized StubServer start() throws Exception {
+        freshApp();
         if (server == null) {
             try {
                 server = StubServer.start(URI.create(System.getProperty("ceo.server")).getPort());
@@ -28,6 +36,18 @@ public final class TestServer {
             }
         }
         return server;
+    }
+
+    /**
+     * AppManager's list of open activities outlives a test (an earlier MainActivity would make
+     * LoginActivity go back to it instead of opening one), and ButterKnife's click debounce is a
+     * static flag that a posted Runnable turns back on (a test that ended first leaves @OnClick off).
+     */
+    private static void freshApp() throws Exception {
+        AppManager.activitys.clear();
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */

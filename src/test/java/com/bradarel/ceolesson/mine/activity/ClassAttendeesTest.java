@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bradarel.ceolesson.MainActivity;
 import com.bradarel.ceolesson.R;
 import com.bradarel.ceolesson.TestLogin;
 import com.bradarel.ceolesson.TestServer;
@@ -61,13 +60,8 @@ public class ClassAttendeesTest {
 
     @Test
     public void addAnAttendeeThenDeleteIt() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestLogin.logIn("13800000011", "123456")).setup().get();
-        main.findViewById(R.id.main_rb_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.rl_shangkeren).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
         ActivityController<MyClassPersonActivity> people =
-                Robolectric.buildActivity(MyClassPersonActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+                Robolectric.buildActivity(MyClassPersonActivity.class, MineTab.tap("13800000011", R.id.rl_shangkeren)).setup();
         list = people.get().findViewById(R.id.lv_class_person);
         TestServer.idleUntil(() -> names().size() == 2);
         assertEquals("[王芳, 陈东]", names().toString());

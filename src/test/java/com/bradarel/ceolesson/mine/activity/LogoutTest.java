@@ -10,9 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bradarel.ceolesson.AppState;
-import com.bradarel.ceolesson.MainActivity;
 import com.bradarel.ceolesson.R;
-import com.bradarel.ceolesson.TestLogin;
 import com.bradarel.ceolesson.TestServer;
 import com.bradarel.ceolesson.other.activity.LoginActivity;
 import com.hyphenate.chat.EMClient;
@@ -31,13 +29,8 @@ public class LogoutTest {
 
     @Test
     public void logOutFromSettingsClearsTheLoginAndOpensLogin() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestLogin.logIn("13800000011", "123456")).setup().get();
+        Intent next = MineTab.tap("13800000011", R.id.rl_set);
         TestServer.idleUntil(() -> EMClient.getInstance().isLoggedInBefore());
-        main.findViewById(R.id.main_rb_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.rl_set).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), next.getComponent().getClassName());
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, next).setup().get();

@@ -5,14 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bradarel.ceolesson.MainActivity;
 import com.bradarel.ceolesson.R;
 import com.bradarel.ceolesson.TestLogin;
 import com.bradarel.ceolesson.TestServer;
@@ -54,12 +52,7 @@ public class MyCoursesTest {
     }
 
     private MyClassActivity2 openFromMineTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestLogin.logIn("13800000011", "123456")).setup().get();
-        main.findViewById(R.id.main_rb_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.rl_kecheng).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        MyClassActivity2 courses = Robolectric.buildActivity(MyClassActivity2.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MyClassActivity2 courses = Robolectric.buildActivity(MyClassActivity2.class, MineTab.tap("13800000011", R.id.rl_kecheng)).setup().get();
         list = courses.findViewById(R.id.lv_my_class);
         return courses;
     }

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bradarel.ceolesson.MainActivity;
 import com.bradarel.ceolesson.R;
-import com.bradarel.ceolesson.TestLogin;
 import com.bradarel.ceolesson.TestServer;
 import com.bradarel.ceolesson.home.activity.BrainDetailActivity;
 import com.bradarel.ceolesson.home.activity.SerialDetailActivity;
@@ -46,12 +43,7 @@ public class MyFavoritesTest {
 
     @Test
     public void favouritesListCoursesThenSeriesAndOpenTheirDetails() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestLogin.logIn("13800000011", "123456")).setup().get();
-        main.findViewById(R.id.main_rb_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.rl_shoucang).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        MyFavoriteActivity favourites = Robolectric.buildActivity(MyFavoriteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        MyFavoriteActivity favourites = Robolectric.buildActivity(MyFavoriteActivity.class, MineTab.tap("13800000011", R.id.rl_shoucang)).setup().get();
         list = favourites.findViewById(R.id.lv);
         TestServer.idleUntil(() -> list.getAdapter().getCount() == 3);
         // Courses by how often they are collected (the tour 8, the teacher course 4), then the series.

@@ -13,17 +13,20 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.bradarel.ceolesson.MainActivity;
 import com.bradarel.ceolesson.R;
-import com.bradarel.ceolesson.TestLogin;
 import com.bradarel.ceolesson.TestServer;
 import com.bradarel.ceolesson.home.activity.BrainDetailActivity;
 import com.bradarel.ceolesson.home.activity.ConfirmOrderActivity;
 import com.bradarel.ceolesson.home.activity.ConfirmPayActivity;
 import com.bradarel.ceolesson.mine.bean.MyOrderBean;
+import com.bradarel.ceolesson.other.utils.OkHttpUtil;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,15 +42,22 @@ public class MyOrdersTest {
     private ListView list;
 
     private void openFromMineTab() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestLogin.logIn("13800000011", "123456")).setup().get();
-        main.findViewById(R.id.main_rb_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.rl_order).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        orders = Robolectric.buildActivity(MyOrderActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        orders = Robolectric.buildActivity(MyOrderActivity.class, MineTab.tap("13800000011", R.id.rl_order)).setup().get();
         list = orders.findViewById(R.id.lv_order);
         // The all-orders load replaces whatever tab is shown when it lands: wait for it first.
-        TestServer.idleUntil(() -> codes().size() >= 8);
+        settle();
+    }
+
+    /**
+     * Waits until no call to the server is under way and its answer has reached the screen (a reload
+     * shows the cached list first, then replaces whatever tab is shown when the answer lands).
+     */
+    private static void settle() throws Exception {
+        Field field = OkHttpUtil.class.getDeclaredField("client");
+        field.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) field.get(null);
+        TestServer.idleUntil(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<String> codes() {
@@ -116,14 +126,14 @@ public class MyOrdersTest {
         ((EditText) chargeBack.findViewById(R.id.et_reason)).setText("工作太忙");
         chargeBack.findViewById(R.id.tv_pay).performClick();
         TestServer.idleUntil(() -> "已退单，我们将在15个工作日内将钱款退回付款账户 ".equals(Shown.dialog()));
-        TestServer.idleUntil(() -> codes().size() >= 8); // the order list reloads on MyOrderEvent
+        settle(); // the order list reloads on MyOrderEvent
         tab(R.id.tv_quit_cash, "71107", "51105", "81108");
         assertEquals("退款中", text(row("51105"), R.id.tv_status));
 
         // Cancel the refund: the order is paid again.
         row("51105").findViewById(R.id.tv_type).performClick();
         TestServer.idleUntil(() -> "取消退单成功".equals(Shown.dialog()));
-        TestServer.idleUntil(() -> codes().size() >= 8); // and after cancelling
+        settle(); // and after cancelling
         tab(R.id.tv_payed, "51105", "41104", "31103", "21102", "11101");
 
         // A refunded series: order again opens ConfirmOrder with the series.

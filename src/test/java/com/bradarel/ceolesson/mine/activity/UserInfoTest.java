@@ -14,9 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bradarel.ceolesson.Http;
-import com.bradarel.ceolesson.MainActivity;
 import com.bradarel.ceolesson.R;
-import com.bradarel.ceolesson.TestLogin;
 import com.bradarel.ceolesson.TestServer;
 import com.obbero.tools.ShareUtils;
 
@@ -42,12 +40,7 @@ public class UserInfoTest {
 
     /** The mine tab's name opens UserInfoActivity, which loads the profile from the server. */
     private void openFromMineTab(String phone) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, TestLogin.logIn(phone, "123456")).setup().get();
-        main.findViewById(R.id.main_rb_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(R.id.tv_name).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(main).getNextStartedActivity();
+        Intent next = MineTab.tap(phone, R.id.tv_name);
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
         screen = Robolectric.buildActivity(UserInfoActivity.class, next).setup().get();
         TestServer.idleUntil(() -> text(R.id.et_id).length() > 0);
