@@ -48,6 +48,7 @@ public final class StubServer {
         new MemberApi(store).register(routes);
         new MoneyApi(store).register(routes);
         new CircleApi(store).register(routes);
+        new MineApi(store).register(routes);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);

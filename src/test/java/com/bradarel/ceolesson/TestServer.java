@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bradarel.ceolesson.other.utils.AppManager;
+import com.bradarel.ceolesson.other.utils.OkHttpUtil;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URI;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 /** The server replacement for the tests, on the port that the setting ceo.server (pom) names. */
@@ -22,15 +26,11 @@ public final class TestServer {
     }
 
     /**
-     * Starts the server once (a server that another Robolectric sandbox started keeps serving) and
-     * clears what an earlier test leaves in the app's statics, as in a fresh process: its open
-     * screens, and a ButterKnife click guard that waits for a main-looper pass that never came.
+     * Starts the server once; a server that another Robolectric sandbox started keeps serving. Tests
+     * call this first, so it also clears what the app's statics keep from an earlier test.
      */
     public static synchronized StubServer start() throws Exception {
-        AppManager.activitys.clear();
-        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        freshApp();
         if (server == null) {
             try {
                 server = StubServer.start(URI.create(System.getProperty("ceo.server")).getPort());
@@ -39,6 +39,36 @@ public final class TestServer {
             }
         }
         return server;
+    }
+
+    /**
+     * AppManager's list of open activities outlives a test (an earlier MainActivity would make
+     * LoginActivity go back to it instead of opening one), and ButterKnife's click debounce is a
+     * static flag that a posted Runnable turns back on (a test that ended first leaves @OnClick off).
+     */
+    private static void freshApp() throws Exception {
+        // Answers still on their way for an earlier test's screens arrive now, and those screens
+        // (closed or not) take them before this test starts; what they throw is theirs.
+        Field client = OkHttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        for (long end = System.currentTimeMillis() + 10000; calls.runningCallsCount() + calls.queuedCallsCount() > 0
+                && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        for (int i = 0; i < 100; i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+                break;
+            } catch (RuntimeException stale) {
+                // the next queued task still runs
+            }
+        }
+        AppManager.activitys.clear();
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */
