@@ -12,6 +12,8 @@ import java.net.BindException;
 import java.net.URI;
 import java.util.concurrent.Callable;
 
+import org.robolectric.RuntimeEnvironment;
+
 import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -21,16 +23,26 @@ import stubserver.StubServer;
 public final class TestServer {
 
     private static StubServer server;
+    /** The application of the test that called last: a new one means a new test. */
+    private static Object testApp;
 
     private TestServer() {
     }
 
     /**
-     * Starts the server once; a server that another Robolectric sandbox started keeps serving. Tests
-     * call this first, so it also clears what the app's statics keep from an earlier test.
+     * Starts the server (a server that another Robolectric sandbox started keeps serving). At the
+     * first call of each test it also clears what the app's statics keep from an earlier test and
+     * starts the server anew, from its seed, so that no test sees another's changes.
      */
     public static synchronized StubServer start() throws Exception {
-        freshApp();
+        if (RuntimeEnvironment.getApplication() != testApp) {
+            testApp = RuntimeEnvironment.getApplication();
+            freshApp();
+            if (server != null) {
+                server.stop();
+                server = null;
+            }
+        }
         if (server == null) {
             try {
                 server = StubServer.start(URI.create(System.getProperty("ceo.server")).getPort());

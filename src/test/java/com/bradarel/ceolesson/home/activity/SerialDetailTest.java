@@ -80,12 +80,10 @@ public class SerialDetailTest {
         open("2", 2);
         assertEquals("收藏", collectLabel());
         HomeTesting.click(detail.findViewById(R.id.collect_tv));
-        TestServer.idleUntil(() -> "收藏成功".equals(HomeTesting.dialogMessage()));
-        assertEquals("已收藏", collectLabel());
+        TestServer.idleUntil(() -> "收藏成功".equals(HomeTesting.dialogMessage()) && "已收藏".equals(collectLabel()));
         assertEquals("1", HomeTesting.serial(2, "2").is_collect);
         HomeTesting.click(detail.findViewById(R.id.collect_tv));
-        TestServer.idleUntil(() -> "取消收藏成功".equals(HomeTesting.dialogMessage()));
-        assertEquals("收藏", collectLabel());
+        TestServer.idleUntil(() -> "取消收藏成功".equals(HomeTesting.dialogMessage()) && "收藏".equals(collectLabel()));
         assertEquals("0", HomeTesting.serial(2, "2").is_collect);
     }
 
