@@ -61,26 +61,37 @@ public final class TestServer {
     private static void freshApp() throws Exception {
         // Answers still on their way for an earlier test's screens arrive now, and those screens
         // (closed or not) take them before this test starts; what they throw is theirs.
-        Field client = OkHttpUtil.class.getDeclaredField("client");
-        client.setAccessible(true);
-        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        do {
+            settle();
+            for (int i = 0; i < 100; i++) {
+                try {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    break;
+                } catch (RuntimeException stale) {
+                    // the next queued task still runs
+                }
+            }
+        } while (appCalls().runningCallsCount() + appCalls().queuedCallsCount() > 0);
+        AppManager.activitys.clear();
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
+    }
+
+    /** Waits until the app has no call to its server on its way. */
+    public static void settle() throws Exception {
+        Dispatcher calls = appCalls();
         for (long end = System.currentTimeMillis() + 10000; calls.runningCallsCount() + calls.queuedCallsCount() > 0
                 && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
         }
         Thread.sleep(50);
-        for (int i = 0; i < 100; i++) {
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-                break;
-            } catch (RuntimeException stale) {
-                // the next queued task still runs
-            }
-        }
-        AppManager.activitys.clear();
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.setBoolean(null, true);
+    }
+
+    private static Dispatcher appCalls() throws Exception {
+        Field client = OkHttpUtil.class.getDeclaredField("client");
+        client.setAccessible(true);
+        return ((OkHttpClient) client.get(null)).dispatcher();
     }
 
     /** Runs the main looper until the condition holds (replies arrive from OkHttp's threads). */

@@ -70,6 +70,8 @@ public class MyOrdersTest {
 
     /** Shows a tab and waits until its rows are exactly these orders (newest first). */
     private void tab(int tab, String... codes) throws Exception {
+        TestServer.settle(); // the list's earlier loads are in
+        shadowOf(Looper.getMainLooper()).idle();
         orders.findViewById(tab).performClick();
         List<String> expected = new ArrayList<>();
         for (String c : codes) {
