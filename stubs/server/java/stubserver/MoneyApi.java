@@ -151,13 +151,21 @@ final class MoneyApi {
         order.addProperty("create_at", now);
         order.addProperty("update_at", now);
         db.table("orders").insert(order);
+        return Reply.ok("下单成功", thirdPartyPay(payType, code, amount, "余额充值", now, random));
+    }
 
+    /**
+     * What the pay SDK needs to pay order code (pay_type 2 Alipay: {orderInfo}; 1 WeChat: {param}),
+     * unsigned: this server holds no merchant key.
+     */
+    static JsonObject thirdPartyPay(String payType, String code, BigDecimal amount, String subject, long now,
+                                    SecureRandom random) {
         JsonObject data = new JsonObject();
         if ("2".equals(payType)) {
             JsonObject biz = new JsonObject();
             biz.addProperty("out_trade_no", code);
             biz.addProperty("total_amount", amount.toPlainString());
-            biz.addProperty("subject", "余额充值");
+            biz.addProperty("subject", subject);
             biz.addProperty("product_code", "QUICK_MSECURITY_PAY");
             data.addProperty("orderInfo", "app_id=YOUR_ALIPAY_APP_ID&biz_content=" + encode(biz.toString())
                     + "&charset=utf-8&method=alipay.trade.app.pay&sign_type=RSA2&timestamp="
@@ -175,7 +183,7 @@ final class MoneyApi {
                     + "&timestamp=" + Store.str(param, "timestamp")));
             data.add("param", param);
         }
-        return Reply.ok("下单成功", data);
+        return data;
     }
 
     private static String encode(String s) {

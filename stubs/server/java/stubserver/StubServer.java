@@ -46,6 +46,7 @@ public final class StubServer {
         new BrowseApi(store).register(routes);
         new ServiceApi(store).register(routes);
         new MemberApi(store).register(routes);
+        new OrderApi(store).register(routes);
         new MoneyApi(store).register(routes);
         new CircleApi(store).register(routes);
         new MineApi(store).register(routes);

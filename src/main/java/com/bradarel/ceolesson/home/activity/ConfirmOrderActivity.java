@@ -144,7 +144,8 @@ public class ConfirmOrderActivity extends BaseActivity {
             intent.putExtra("title", orderTitle);
             intent.putExtra("personids", resultIds);
             intent.putExtra("count", count + "");
-            intent.putExtra("shopid", shopId + "");
+            // A coupon switched off stays unused: none is sent then.
+            intent.putExtra("shopid", isChecked ? shopId + "" : "0");
 
             startActivity(intent);
         }
