@@ -132,8 +132,7 @@ final class MoneyApi {
             return Reply.fail("400", "请输入充值金额");
         }
         long now = System.currentTimeMillis();
-        String code = "CEO" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date(now))
-                + String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+        String code = orderCode(now, random);
         JsonObject order = new JsonObject();
         order.addProperty("code", code);
         order.add("uid", u.get("uid"));
@@ -152,6 +151,12 @@ final class MoneyApi {
         order.addProperty("update_at", now);
         db.table("orders").insert(order);
         return Reply.ok("下单成功", thirdPartyPay(payType, code, amount, "余额充值", now, random));
+    }
+
+    /** A new order code: "CEO", the time to the second, four random digits. */
+    static String orderCode(long now, SecureRandom random) {
+        return "CEO" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date(now))
+                + String.format(Locale.ROOT, "%04d", random.nextInt(10000));
     }
 
     /**

@@ -7,13 +7,10 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -46,8 +43,9 @@ final class OrderApi {
         return uid == null || uid.isEmpty() ? null : db.table("users").get(uid);
     }
 
+    /** An id the app sent ("0" stands for none). */
     private static boolean given(String id) {
-        return !id.isEmpty() && !id.equals("0") && !id.equals("null");
+        return !id.isEmpty() && !id.equals("0");
     }
 
     /**
@@ -112,8 +110,7 @@ final class OrderApi {
     /** A new unpaid order row of the user (code, trade_no, times); the caller adds the goods. */
     private JsonObject newOrder(JsonObject u, String buyType) {
         long now = System.currentTimeMillis();
-        String code = "CEO" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date(now))
-                + String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+        String code = MoneyApi.orderCode(now, random);
         JsonObject order = new JsonObject();
         order.addProperty("code", code);
         order.add("uid", u.get("uid"));
