@@ -36,7 +36,8 @@ final class CourseApi {
     /**
      * A course row as the app reads it (ClassListBean): the user's is_buy / is_collect (and their
      * camelCase twins), beginAt / endAt / teacherName beside the snake_case columns, and the live and
-     * replay links only for a buyer or a free course.
+     * replay links only for a buyer or a free course (the live link of an English class, parent 7, also
+     * for an English VIP member).
      */
     static JsonObject courseRow(Store db, JsonObject course, String uid) {
         JsonObject row = course.deepCopy();
@@ -54,7 +55,10 @@ final class CourseApi {
         row.add("teacherName", course.get("teacher_name"));
         row.add("tName", course.get("teacher_name"));
         if (!buy && !"1".equals(Store.str(course, "is_free"))) {
-            row.addProperty("rmtp_pull_url", "");
+            // An English live class (parent 7) streams to English VIP members too.
+            if (!"7".equals(Store.str(course, "parent_id")) || LiveApi.membership(db, uid) == null) {
+                row.addProperty("rmtp_pull_url", "");
+            }
             row.addProperty("link_url", "");
         }
         return row;

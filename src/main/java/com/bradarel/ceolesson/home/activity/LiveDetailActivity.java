@@ -380,9 +380,9 @@ public class LiveDetailActivity extends BaseActivity implements PlatformActionLi
         }else{//非直播，已购买时播放视频
             titles = new ArrayList<>();
             links = new ArrayList<>();
-            // Non-live course: a one-item playlist is built only when bought. With isBuy "1" the
-            // link is added even if it is empty.
-            if ("1".equals(isBuy)||("1".equals(classListBean.is_buy)&&!TextUtils.isEmpty(classListBean.link_url))){
+            // Non-live course: a one-item playlist is built only when bought or free, as for a live
+            // course. With isBuy "1" the link is added even if it is empty.
+            if ("1".equals(isBuy)||(("1".equals(classListBean.is_buy)||classListBean.is_free==1)&&!TextUtils.isEmpty(classListBean.link_url))){
                 titles.add(classListBean.name);
                 links.add(classListBean.link_url);
             }

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bradarel.ceolesson.AppState;
 import com.bradarel.ceolesson.Http;
 import com.bradarel.ceolesson.R;
 import com.bradarel.ceolesson.home.activity.EngLishVipActivity;
@@ -166,8 +167,9 @@ public class EnglishLiveListFragment extends BaseFragment {
     private void initDatas() {
 
 
-        // The query arguments are fixed. The list is fetched once per view creation.
-        OkHttpUtil.doGet(Http.courseList("optime", "", "", "", "", "7"), new MyTask.IRequestCallback() {
+        // The list is fetched once per view creation. The user goes along so that the server can
+        // give an English VIP member the live links.
+        OkHttpUtil.doGet(Http.courseList("optime", "", "", "", "", "7") + "&uid=" + AppState.getInstance().getIsLoginUserId(), new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 try {

@@ -1,0 +1,84 @@
+package com.bradarel.ceolesson.home.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.bradarel.ceolesson.R;
+import com.bradarel.ceolesson.TestServer;
+import com.bradarel.ceolesson.home.HomeTesting;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.Store;
+
+/**
+ * HOME-19: order a live course with a coupon. The coupon list's home/myCouponList.do is not in the
+ * server yet, so the coupon screen's answer is handed back as it would come (user 1's seed coupon).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveOrderTest {
+
+    @After
+    public void close() {
+        HomeTesting.closeAll();
+    }
+
+    private LiveOrderActivity order() throws Exception {
+        LiveDetailActivity detail = LiveDetailTest.detail("1", 65);
+        Screens.click(detail, R.id.detail_pay_ll);
+        Intent next = Screens.nextStarted(detail);
+        assertEquals(LiveOrderActivity.class.getName(), next.getComponent().getClassName());
+        return HomeTesting.open(LiveOrderActivity.class, next);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aCouponComesOffTheAmountThatGoesToPayment() throws Exception {
+        LiveOrderActivity order = order();
+        assertEquals("直播：团队执行力", text(order, R.id.order_title_tv));
+        assertEquals("¥199.00", text(order, R.id.result_tv));
+
+        Screens.click(order, R.id.discount_tv);
+        Intent coupons = Screens.nextStarted(order);
+        assertEquals(MyCouponsActivity.class.getName(), coupons.getComponent().getClassName());
+        assertEquals(199, coupons.getDoubleExtra("data", 0), 0.001);
+        JsonObject coupon = TestServer.start().store().table("coupons").first("uid", 1);
+        shadowOf(order).receiveResult(coupons, Activity.RESULT_OK, new Intent()
+                .putExtra("name", Store.str(coupon, "scoreName"))
+                .putExtra("shopId", (int) Store.num(coupon, "shopId"))
+                .putExtra("shopPrice", (float) Store.num(coupon, "shopPrice")));
+        assertEquals("¥199.00(套餐价)-50.0", text(order, R.id.calc_tv));
+        assertEquals("¥149.00", text(order, R.id.result_tv));
+
+        ((CheckBox) order.findViewById(R.id.confirm_cb)).setChecked(true);
+        Screens.click(order, R.id.tv_pay);
+        Intent pay = Screens.nextStarted(order);
+        assertEquals(ConfirmPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(149, pay.getDoubleExtra("intent_data", 0), 0.001);
+        assertEquals("1", pay.getStringExtra("shopid"));
+        assertEquals(65, pay.getIntExtra("course_id", 0));
+        assertEquals("直播：团队执行力", pay.getStringExtra("title"));
+    }
+
+    @Test
+    public void withoutTheAgreementThereIsNoPayment() throws Exception {
+        LiveOrderActivity order = order();
+        Screens.click(order, R.id.tv_pay);
+        assertEquals("请同意用户协议", Screens.dialogMessage());
+        assertNull(shadowOf(order).getNextStartedActivity());
+    }
+}
