@@ -108,30 +108,35 @@ final class BrowseApi {
         List<JsonObject> teachers = select("teachers", t -> true, byAsc("uid"));
         JsonArray out = new JsonArray();
         for (JsonObject t : page(teachers, req.s("pageNo"), req.s("pageSize"))) {
-            JsonObject row = Store.pick(t, "uid", "username", "realname", "avatar", "imgs", "sex", "description",
-                    "teacherType", "content", "mobile", "email");
-            row.add("roleId", t.get("role_id"));
-            row.add("birthDay", t.get("birth_day"));
-            row.add("createAt", t.get("create_at"));
-            row.addProperty("parentId", 0);
-            JsonArray couse = new JsonArray();
-            for (JsonObject c : select("courses", c -> Store.str(c, "teacher_id").equals(Store.str(t, "uid")), null)) {
-                JsonObject item = Store.pick(c, "id", "name", "title", "price", "thumb", "imgs", "status", "teachers",
-                        "city", "addr", "description", "buynum", "collectnum", "sharenum");
-                item.add("typeId", c.get("type_id"));
-                item.add("parentId", c.get("parent_id"));
-                item.add("cateId", c.get("cate_id"));
-                item.add("fullPrice", c.get("full_price"));
-                item.add("beginAt", c.get("begin_at"));
-                item.add("endAt", c.get("end_at"));
-                item.add("createAt", c.get("create_at"));
-                item.add("teacherName", c.get("teacher_name"));
-                couse.add(item);
-            }
-            row.add("couse", couse);
-            out.add(row);
+            out.add(teacherRow(t));
         }
         return Reply.ok(out);
+    }
+
+    /** A teacher in camelCase (TearcherCourseBean), with couse = the courses they teach (also DiscoverApi). */
+    JsonObject teacherRow(JsonObject t) {
+        JsonObject row = Store.pick(t, "uid", "username", "realname", "avatar", "imgs", "sex", "description",
+                "teacherType", "content", "mobile", "email");
+        row.add("roleId", t.get("role_id"));
+        row.add("birthDay", t.get("birth_day"));
+        row.add("createAt", t.get("create_at"));
+        row.addProperty("parentId", 0);
+        JsonArray couse = new JsonArray();
+        for (JsonObject c : select("courses", c -> Store.str(c, "teacher_id").equals(Store.str(t, "uid")), null)) {
+            JsonObject item = Store.pick(c, "id", "name", "title", "price", "thumb", "imgs", "status", "teachers",
+                    "city", "addr", "description", "buynum", "collectnum", "sharenum");
+            item.add("typeId", c.get("type_id"));
+            item.add("parentId", c.get("parent_id"));
+            item.add("cateId", c.get("cate_id"));
+            item.add("fullPrice", c.get("full_price"));
+            item.add("beginAt", c.get("begin_at"));
+            item.add("endAt", c.get("end_at"));
+            item.add("createAt", c.get("create_at"));
+            item.add("teacherName", c.get("teacher_name"));
+            couse.add(item);
+        }
+        row.add("couse", couse);
+        return row;
     }
 
 

@@ -49,6 +49,7 @@ public final class StubServer {
         new MoneyApi(store).register(routes);
         new CircleApi(store).register(routes);
         new MineApi(store).register(routes);
+        new DiscoverApi(store).register(routes);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
