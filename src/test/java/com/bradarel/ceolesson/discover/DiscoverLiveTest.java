@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.bradarel.ceolesson.R;
 import com.bradarel.ceolesson.discover.fragment.LiveCenterFragment;
@@ -17,7 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** DISC-4: the live classes of the discover page; a bought class opens its detail, an unbought paid one its order. */
+/**
+ * DISC-4: the live classes of the discover page; a bought class opens its detail, an unbought paid one
+ * its order; the filter tabs reload the list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverLiveTest {
 
@@ -39,5 +43,10 @@ public class DiscoverLiveTest {
         Intent bought = DiscoverPage.tap(list, 1, R.id.brain_buy_tv);
         assertEquals(LiveDetailActivity.class.getName(), DiscoverPage.screen(bought));
         assertEquals(64, ((ClassListBean) bought.getSerializableExtra("data")).id);
+
+        HomeTesting.click(live.getView().findViewById(R.id.tab3_ll));
+        HomeTesting.viewOfRow((RecyclerView) HomeTesting.popup().getContentView().findViewById(R.id.recycler), 1).performClick();
+        DiscoverPage.list(live, R.id.bank_content_rv, R.id.brain_title_tv, "让团队动起来");
+        assertEquals("价格降序", ((TextView) live.getView().findViewById(R.id.tab3)).getText().toString());
     }
 }
