@@ -3,6 +3,7 @@ package com.bradarel.ceolesson.message.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.Html;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
@@ -98,7 +99,8 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
                     Intent intent = new Intent(SearchFriendActivity.this, ChatActivity.class);
                     // Concatenating with an empty string passes the id as a String extra.
                     intent.putExtra("userId", "" + ((SearchLocalFriendBean.DataBean.FriendListBean) searListBean).getFriend_uid());
-                    intent.putExtra("nickname", Base64Utils.decodeBase64("" + ((SearchLocalFriendBean.DataBean.FriendListBean) searListBean).getNickname()));
+                    // The name may carry the search highlight markup; the chat title gets the plain name.
+                    intent.putExtra("nickname", Html.fromHtml(Base64Utils.decodeBase64("" + ((SearchLocalFriendBean.DataBean.FriendListBean) searListBean).getNickname())).toString());
                     startActivity(intent);
                 } else if (searListBean.getType() == 1) {
                     Intent intent = new Intent(SearchFriendActivity.this, ChatActivity.class);
@@ -106,7 +108,7 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
                     intent.putExtra("chatType", 2);
                     String nickname = "" + ((SearchLocalFriendBean.DataBean.GroupListBean) searListBean).getGroup_name();
                     intent.putExtra("userId", "" + ((SearchLocalFriendBean.DataBean.GroupListBean) searListBean).getGroup_id());
-                    intent.putExtra("nickname", Base64Utils.decodeBase64(nickname));
+                    intent.putExtra("nickname", Html.fromHtml(Base64Utils.decodeBase64(nickname)).toString());
                     startActivity(intent);
                 }
             }

@@ -1,0 +1,87 @@
+package com.bradarel.ceolesson.message.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bradarel.ceolesson.LogIn;
+import com.bradarel.ceolesson.R;
+import com.bradarel.ceolesson.TestServer;
+import com.bradarel.ceolesson.home.HomeTesting;
+import com.bradarel.ceolesson.mine.Screens;
+import com.bradarel.ceolesson.other.widget.cplist.SwipeMenuListView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Store;
+
+/** MSG-3: the friend list A to Z with the letter bar; a row opens the profile; swiping a row deletes the friend. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendListTest {
+
+    @After
+    public void closeScreens() {
+        HomeTesting.closeAll();
+    }
+
+    @Test
+    public void friendsAreListedAToZJumpedToByLetterAndDeletedBySwiping() throws Exception {
+        Store store = LogIn.as("13800000071", "123456");
+        FriendActivity screen = HomeTesting.open(FriendActivity.class, new Intent());
+        SwipeMenuListView list = screen.findViewById(R.id.contacts_lv_listview);
+        FriendSteps.waitForRows(list, R.id.contacts_item_name, "安娜|白雪|陈晨|吴迪|杨洋");
+        assertEquals("A|B|C|W|Y", FriendSteps.rows(list, R.id.contacts_item_catalog));
+
+        // The screen shows the first friends; touching Y on the letter bar brings 杨洋 into view.
+        assertNull(FriendSteps.onScreen(list, "杨洋"));
+        View bar = screen.findViewById(R.id.sidrbar);
+        FriendSteps.touchLetter(bar, 24, MotionEvent.ACTION_DOWN);
+        TextView letter = screen.findViewById(R.id.dialog);
+        assertEquals("Y", letter.getText().toString());
+        assertEquals(View.VISIBLE, letter.getVisibility());
+        assertNotNull(FriendSteps.onScreen(list, "杨洋"));
+        FriendSteps.touchLetter(bar, 24, MotionEvent.ACTION_UP);
+        assertEquals(View.INVISIBLE, letter.getVisibility());
+
+        // Swipe 吴迪's row open and tap 删除.
+        FriendSteps.layOut(list, 4000);
+        View row = FriendSteps.rowWith(list, "吴迪");
+        FriendSteps.swipeLeft(list, row);
+        Screens.click(Screens.find(row, "删除"));
+        TestServer.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        FriendSteps.waitForRows(list, R.id.contacts_item_name, "安娜|白雪|陈晨|杨洋");
+        assertTrue(store.table("friends").where("user_id", 71).stream().noneMatch(f -> Store.str(f, "friend_id").equals("76")));
+        assertTrue(store.table("friends").where("user_id", 76).isEmpty());
+
+        FriendSteps.tapRow(list, "白雪");
+        Intent profile = HomeTesting.nextStarted(screen);
+        assertEquals(PersonalHomeActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("74", profile.getStringExtra("userId"));
+    }
+
+    @Test
+    public void theHeaderLeadsToNewFriendsGroupsAndSearch() throws Exception {
+        LogIn.as("13800000072", "123456");
+        FriendActivity screen = HomeTesting.open(FriendActivity.class, new Intent());
+        SwipeMenuListView list = screen.findViewById(R.id.contacts_lv_listview);
+        TestServer.settle();
+        assertEquals("", FriendSteps.rows(list, R.id.contacts_item_name));
+
+        Screens.click(screen, R.id.contacts_tv_newfriend);
+        assertEquals(NewFriendActivity.class.getName(), HomeTesting.nextStarted(screen).getComponent().getClassName());
+        Screens.click(screen, R.id.contacts_tv_mymeetting);
+        assertEquals(MyGroupActivity.class.getName(), HomeTesting.nextStarted(screen).getComponent().getClassName());
+        Screens.click(screen, R.id.contacts_ll_search);
+        assertEquals(SearchFriendActivity.class.getName(), HomeTesting.nextStarted(screen).getComponent().getClassName());
+    }
+}
