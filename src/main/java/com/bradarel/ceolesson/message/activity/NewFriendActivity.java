@@ -226,7 +226,10 @@ public class NewFriendActivity extends BaseActivity implements INewFriendView, A
     @Override
     public void refreshUI(List<AddHistoryBean.DataBean.AddfriendListBean> newFriendBeanList) {
         if (newFriendBeanList != null && newFriendBeanList.size() != 0) {
-            newFriendAdapter.setList(newFriendBeanList);
+            // The row clicks read this activity's list, so it takes the new rows too.
+            list.clear();
+            list.addAll(newFriendBeanList);
+            newFriendAdapter.setList(list);
         }
     }
 

@@ -27,7 +27,7 @@ public abstract class BaseJlkfAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * Replaces the rows with the given list (kept, not copied) and refreshes.
+     * Replaces the rows with the given list (kept, not copied; null empties the list) and refreshes.
      */
     public void setList(List<T> list) {
         this.list = list;
@@ -44,7 +44,7 @@ public abstract class BaseJlkfAdapter<T> extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return list.size();
+        return list == null ? 0 : list.size();
     }
 
     @Override

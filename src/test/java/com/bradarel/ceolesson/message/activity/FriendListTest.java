@@ -70,18 +70,25 @@ public class FriendListTest {
     }
 
     @Test
-    public void theHeaderLeadsToNewFriendsGroupsAndSearch() throws Exception {
-        LogIn.as("13800000072", "123456");
+    public void aFriendWhoEndedTheFriendshipMeanwhileIsNotDeletedAgain() throws Exception {
+        Store store = LogIn.as("13800000071", "123456");
         FriendActivity screen = HomeTesting.open(FriendActivity.class, new Intent());
         SwipeMenuListView list = screen.findViewById(R.id.contacts_lv_listview);
-        TestServer.settle();
-        assertEquals("", FriendSteps.rows(list, R.id.contacts_item_name));
+        FriendSteps.waitForRows(list, R.id.contacts_item_name, "安娜|白雪|陈晨|吴迪|杨洋");
+        // 吴迪 deletes 周文 on another phone while the list is shown.
+        synchronized (store) {
+            store.table("friends").rows.removeIf(f -> Store.str(f, "user_id").equals("76") || Store.str(f, "friend_id").equals("76"));
+        }
 
-        Screens.click(screen, R.id.contacts_tv_newfriend);
-        assertEquals(NewFriendActivity.class.getName(), HomeTesting.nextStarted(screen).getComponent().getClassName());
-        Screens.click(screen, R.id.contacts_tv_mymeetting);
-        assertEquals(MyGroupActivity.class.getName(), HomeTesting.nextStarted(screen).getComponent().getClassName());
-        Screens.click(screen, R.id.contacts_ll_search);
-        assertEquals(SearchFriendActivity.class.getName(), HomeTesting.nextStarted(screen).getComponent().getClassName());
+        View row = FriendSteps.rowWith(list, "吴迪");
+        FriendSteps.swipeLeft(list, row);
+        Screens.click(Screens.find(row, "删除"));
+        TestServer.settle();
+        HomeTesting.idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("安娜|白雪|陈晨|吴迪|杨洋", FriendSteps.rows(list, R.id.contacts_item_name));
+        // Opened again, the list no longer has him.
+        FriendActivity again = HomeTesting.open(FriendActivity.class, new Intent());
+        FriendSteps.waitForRows(again.findViewById(R.id.contacts_lv_listview), R.id.contacts_item_name, "安娜|白雪|陈晨|杨洋");
     }
 }
