@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bradarel.ceolesson.LogIn;
@@ -57,6 +58,7 @@ public class FriendListTest {
         FriendSteps.layOut(list, 4000);
         View row = FriendSteps.rowWith(list, "吴迪");
         FriendSteps.swipeLeft(list, row);
+        assertTrue("the row slid left", ((ViewGroup) row).getChildAt(0).getTranslationX() < 0);
         Screens.click(Screens.find(row, "删除"));
         TestServer.idleUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         FriendSteps.waitForRows(list, R.id.contacts_item_name, "安娜|白雪|陈晨|杨洋");
