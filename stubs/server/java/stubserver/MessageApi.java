@@ -91,6 +91,7 @@ final class MessageApi {
             for (JsonObject m : members(Store.str(g, "group_id"))) {
                 JsonObject item = new JsonObject();
                 item.add("userId", m.get("user_id"));
+                item.add("isAdmin", m.get("is_admin"));
                 item.addProperty("avater", Store.str(db.table("users").get(Store.str(m, "user_id")), "avatar"));
                 list.add(item);
             }

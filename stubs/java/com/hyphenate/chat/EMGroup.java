@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Hyphenate chat SDK's EMGroup: the served io.hyphenate:hyphenate-chat needs
  * Android-only native libraries that can't load on this host. A group of the in-process client:
- * id, name, owner, members and which members have blocked its messages.
+ * id, name, owner, members and which members have blocked its messages, as the client last learnt
+ * them (EMGroupManager).
  */
 package com.hyphenate.chat;
 
@@ -19,7 +20,7 @@ public class EMGroup {
     private final String groupId;
     private String groupName;
     private final String description;
-    private final String owner;
+    private String owner;
     private final Set<String> members = new LinkedHashSet<>();
     /** Members who don't want the group's messages. */
     private final Set<String> blockedBy = new HashSet<>();
@@ -52,7 +53,7 @@ public class EMGroup {
     }
 
     /** The owner's user id. */
-    public String getOwner() {
+    public synchronized String getOwner() {
         return owner;
     }
 
@@ -65,6 +66,16 @@ public class EMGroup {
 
     synchronized boolean isMember(String userId) {
         return members.contains(userId);
+    }
+
+    /** Takes what the service says the group is now; members who left lose their block. */
+    synchronized void update(String groupName, String owner, List<String> members) {
+        this.groupName = groupName;
+        this.owner = owner;
+        this.members.clear();
+        this.members.add(owner);
+        this.members.addAll(members);
+        blockedBy.retainAll(this.members);
     }
 
     synchronized void addMember(String userId) {
