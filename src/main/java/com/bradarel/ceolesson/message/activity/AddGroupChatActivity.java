@@ -108,6 +108,8 @@ public class AddGroupChatActivity extends BaseActivity implements IAddGroupView 
 				// sorted.
 				adapter.setList(filledContactsData(addGroupBeanList));
 			}
+			// Ticks are looked up here by the adapter's positions, so keep the adapter's order.
+			Collections.sort(addGroupBeanList, pinyinComparator);
 		}else {
 			addGroupPresenter.requestContactsList();
 		}

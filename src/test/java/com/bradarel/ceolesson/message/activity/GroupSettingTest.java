@@ -24,6 +24,7 @@ import com.hyphenate.easeui.widget.EaseSwitchButton;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -229,7 +230,8 @@ public class GroupSettingTest {
     @Test
     public void aGroupThatIsNotMineClosesItsSettings() throws Exception {
         LogIn.as("13800000001", "123456");
-        GroupChatSettingActivity s = HomeTesting.open(GroupChatSettingActivity.class, new Intent().putExtra("groupid", "1002"));
+        GroupChatSettingActivity s = Robolectric.buildActivity(GroupChatSettingActivity.class,
+                new Intent().putExtra("groupid", "1002")).create().get();
         assertTrue(s.isFinishing());
     }
 }
