@@ -54,6 +54,14 @@ final class GroupApi {
         return m == null || "1".equals(Store.str(m, "is_exit")) ? null : m;
     }
 
+    /** Why the user may not do this in the group: it is gone (404) or they are not in it (403); null when they may. */
+    private Reply refused(String groupId, String uid) {
+        if (group(groupId) == null) {
+            return Reply.fail("404", "群组不存在");
+        }
+        return member(groupId, uid) == null ? Reply.fail("403", "你不在该群中") : null;
+    }
+
     private JsonObject addMember(String groupId, JsonObject user, String nick, boolean admin) {
         JsonObject m = new JsonObject();
         m.addProperty("group_id", groupId);
@@ -134,14 +142,12 @@ final class GroupApi {
      * group_nick}], group_nick (the group's name), name (mine in it), msg_not_disturb "true"/"false"}.
      */
     private Reply users(Req req) {
+        Reply refused = refused(req.s("group_id"), req.s("user_id"));
+        if (refused != null) {
+            return refused;
+        }
         JsonObject g = group(req.s("group_id"));
-        if (g == null) {
-            return Reply.fail("404", "群组不存在");
-        }
         JsonObject mine = member(req.s("group_id"), req.s("user_id"));
-        if (mine == null) {
-            return Reply.fail("403", "你不在该群中");
-        }
         JsonArray list = new JsonArray();
         for (JsonObject m : db.table("chat_group_members").where("group_id", req.s("group_id"))) {
             if (!"1".equals(Store.str(m, "is_exit"))) {
@@ -210,14 +216,12 @@ final class GroupApi {
 
     /** G ?user_id&group_id and group_nick (the group's new name) or user_nick (my name in the group). */
     private Reply property(Req req) {
+        Reply refused = refused(req.s("group_id"), req.s("user_id"));
+        if (refused != null) {
+            return refused;
+        }
         JsonObject g = group(req.s("group_id"));
-        if (g == null) {
-            return Reply.fail("404", "群组不存在");
-        }
         JsonObject mine = member(req.s("group_id"), req.s("user_id"));
-        if (mine == null) {
-            return Reply.fail("403", "你不在该群中");
-        }
         if (req.p("group_nick") != null) {
             if (req.s("group_nick").trim().isEmpty()) {
                 return Reply.fail("400", "群名称不能为空");
@@ -236,13 +240,11 @@ final class GroupApi {
 
     /** F or J {uid, groupId, msg_not_disturb "1"/"0"}: the member's do-not-disturb flag. */
     private Reply notDisturb(Req req) {
-        if (group(req.s("groupId")) == null) {
-            return Reply.fail("404", "群组不存在");
+        Reply refused = refused(req.s("groupId"), req.s("uid"));
+        if (refused != null) {
+            return refused;
         }
         JsonObject mine = member(req.s("groupId"), req.s("uid"));
-        if (mine == null) {
-            return Reply.fail("403", "你不在该群中");
-        }
         mine.addProperty("msg_not_disturb", "1".equals(req.s("msg_not_disturb")) ? "1" : "0");
         return Reply.ok("设置成功", null);
     }
@@ -262,14 +264,12 @@ final class GroupApi {
 
     /** F {uid, groupId}: a member leaves; the owner dismisses instead. */
     private Reply quit(Req req) {
+        Reply refused = refused(req.s("groupId"), req.s("uid"));
+        if (refused != null) {
+            return refused;
+        }
         JsonObject g = group(req.s("groupId"));
-        if (g == null) {
-            return Reply.fail("404", "群组不存在");
-        }
         JsonObject mine = member(req.s("groupId"), req.s("uid"));
-        if (mine == null) {
-            return Reply.fail("403", "你不在该群中");
-        }
         if (req.s("uid").equals(Store.str(g, "owner_uid"))) {
             return Reply.fail("403", "群主不能退群，请解散群聊");
         }

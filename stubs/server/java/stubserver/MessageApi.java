@@ -70,7 +70,7 @@ final class MessageApi {
         return Reply.ok(data);
     }
 
-    /** G ?user_id=: GroupBean data, one row per group with its members (camelCase keys). */
+    /** G ?user_id=: GroupBean data, one row per group with its members (camelCase keys; isAdmin 1 = the owner). */
     private Reply joinedGroups(Req req) {
         JsonArray rows = new JsonArray();
         for (JsonObject mine : joined(req.s("user_id"))) {
