@@ -70,7 +70,7 @@ final class MessageApi {
         return Reply.ok(data);
     }
 
-    /** G ?user_id=: GroupBean data, one row per group with its members (camelCase keys). */
+    /** G ?user_id=: GroupBean data, one row per group with its members (camelCase keys; isAdmin 1 = the owner). */
     private Reply joinedGroups(Req req) {
         JsonArray rows = new JsonArray();
         for (JsonObject mine : joined(req.s("user_id"))) {
@@ -91,6 +91,7 @@ final class MessageApi {
             for (JsonObject m : members(Store.str(g, "group_id"))) {
                 JsonObject item = new JsonObject();
                 item.add("userId", m.get("user_id"));
+                item.add("isAdmin", m.get("is_admin"));
                 item.addProperty("avater", Store.str(db.table("users").get(Store.str(m, "user_id")), "avatar"));
                 list.add(item);
             }

@@ -41,6 +41,7 @@ public final class StubServer {
         new FileApi(store, root()).register(routes);
         new MessageApi(store).register(routes);
         new FriendApi(store).register(routes);
+        new GroupApi(store).register(routes);
         new CourseApi(store).register(routes);
         new HomeApi(store).register(routes);
         new HomeBrowseApi(store).register(routes);
