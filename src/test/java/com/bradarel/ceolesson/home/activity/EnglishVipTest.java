@@ -1,7 +1,6 @@
 package com.bradarel.ceolesson.home.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -51,6 +50,7 @@ public class EnglishVipTest {
     @Test
     public void aPlanPaidFromTheBalanceMakesTheUserVip() throws Exception {
         Store db = LogIn.as("13800000001", "123456");
+        long until = (long) Store.num(db.table("vip_members").first("uid", 1), "validityDate");
         ConfirmPayActivity pay = ConfirmPayTest.payScreen(choosePlanTwo());
         ConfirmPayTest.payWithBalance(pay, "123456");
         assertEquals(EnglishOnLineActivity.class.getName(), ConfirmPayTest.paid(pay).getComponent().getClassName());
@@ -62,6 +62,7 @@ public class EnglishVipTest {
         JsonObject member = db.table("vip_members").first("uid", 1);
         assertEquals("1", Store.str(member, "vip"));
         Calendar in3Months = Calendar.getInstance();
+        in3Months.setTimeInMillis(Math.max(until, System.currentTimeMillis()));
         in3Months.add(Calendar.MONTH, 3);
         assertEquals(in3Months.getTimeInMillis(), Store.num(member, "validityDate"), 60000);
     }
@@ -70,6 +71,7 @@ public class EnglishVipTest {
     @Test
     public void theServerPricesThePlanAndOnlyTheBalanceCompletesIt() throws Exception {
         Store db = LogIn.as("13800000001", "123456");
+        String until = db.table("vip_members").first("uid", 1).toString();
         PayTask.resultStatus = "9000";
         ConfirmPayActivity pay = ConfirmPayTest.payScreen(choosePlanTwo().putExtra("intent_data", 1.0));
         HomeTesting.click(pay.findViewById(R.id.pay_tv));
@@ -77,7 +79,7 @@ public class EnglishVipTest {
         JsonObject order = ConfirmPayTest.newOrders(db, 1).get(0);
         assertEquals(259, Store.num(order, "amount"), 0);
         assertEquals("0", Store.str(order, "status"));
-        assertNull(db.table("vip_members").first("uid", 1));
+        assertEquals(until, db.table("vip_members").first("uid", 1).toString());
         assertTrue(ConfirmPayTest.newOrders(db, 1).size() == 1);
     }
 }
