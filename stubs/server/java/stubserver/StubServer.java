@@ -40,6 +40,7 @@ public final class StubServer {
         new UserApi(store).register(routes);
         new FileApi(store, root()).register(routes);
         new MessageApi(store).register(routes);
+        new ChatApi(store).register(routes);
         new CourseApi(store).register(routes);
         new HomeApi(store).register(routes);
         new HomeBrowseApi(store).register(routes);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bradarel.ceolesson.MainActivity;
 import com.bradarel.ceolesson.R;
 import com.bradarel.ceolesson.ease.DemoHelper;
 import com.bradarel.ceolesson.other.frame.BaseFragment;
@@ -71,24 +72,16 @@ public class ConversationListFragment extends BaseFragment {
     }
 
     /**
-     * 更新未读消息数: the messages tab badge (R.id.unread_msg_number of the host screen) shows the
-     * unread count of all conversations, and is hidden when there is none.
+     * 更新未读消息数: the messages tab badge is MainActivity's (unread chat messages plus friend
+     * requests not yet answered, see MainActivity.updateUnreadLabel), so the host counts it.
      */
     public void updateUnreadLabel() {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 Activity activity = getActivity();
-                TextView unreadLabel = activity == null ? null : (TextView) activity.findViewById(R.id.unread_msg_number);
-                if (unreadLabel == null) {
-                    return;
-                }
-                int count = EMClient.getInstance().chatManager().getUnreadMessageCount();
-                if (count > 0) {
-                    unreadLabel.setText(count > 99 ? "99+" : String.valueOf(count));
-                    unreadLabel.setVisibility(View.VISIBLE);
-                } else {
-                    unreadLabel.setVisibility(View.INVISIBLE);
+                if (activity instanceof MainActivity) {
+                    ((MainActivity) activity).updateUnreadLabel();
                 }
             }
         });
