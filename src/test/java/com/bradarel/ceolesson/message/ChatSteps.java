@@ -6,10 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bradarel.ceolesson.LogIn;
 import com.bradarel.ceolesson.MainActivity;
@@ -17,10 +15,13 @@ import com.bradarel.ceolesson.R;
 import com.bradarel.ceolesson.TestServer;
 import com.bradarel.ceolesson.ease.ui.ChatActivity;
 import com.bradarel.ceolesson.home.HomeTesting;
+import com.bradarel.ceolesson.mine.Screens;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.EaseConstant;
 
 import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
 
 /** Steps shared by the chat tests (MSG-1, 2, 8, 9, 13): who chats with whom and what the screens show. */
 public final class ChatSteps {
@@ -36,7 +37,7 @@ public final class ChatSteps {
 
     /**
      * The chat service keeps its accounts for the whole test run: the users start this test with no
-     * conversations and nobody on their black lists.
+     * conversations and nobody on their black lists; nobody is logged in to it afterwards.
      */
     public static void noChatsFor(String... uids) throws Exception {
         TestServer.start();
@@ -76,6 +77,13 @@ public final class ChatSteps {
         HomeTesting.closeAll();
     }
 
+    /** What the screen opened next (waiting for it), which must be the given screen. */
+    public static Intent started(Activity from, Class<? extends Activity> screen) throws Exception {
+        Intent next = HomeTesting.nextStarted(from);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
     /** MainActivity with the message tab shown. */
     public static MainActivity messageTab() throws Exception {
         MainActivity main = HomeTesting.open(MainActivity.class, null);
@@ -104,7 +112,7 @@ public final class ChatSteps {
 
     private static View rowOrNull(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), text) != null) {
+            if (Screens.find(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }
@@ -118,36 +126,12 @@ public final class ChatSteps {
         HomeTesting.idle();
     }
 
-    /** The shown TextView under root whose text is exactly this, or null. */
-    public static TextView find(View root, String text) {
-        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    public static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
     /** Waits until the view with this id shows the text. */
     public static void waitForText(Activity screen, int id, String text) throws Exception {
         try {
-            TestServer.idleUntil(() -> text.equals(text(screen, id)));
+            TestServer.idleUntil(() -> text.equals(Screens.text(screen, id)));
         } catch (AssertionError e) {
-            throw new AssertionError("expected " + text + " but the screen shows " + text(screen, id));
+            throw new AssertionError("expected " + text + " but the screen shows " + Screens.text(screen, id));
         }
     }
 }

@@ -4,7 +4,7 @@ import static com.bradarel.ceolesson.message.ChatSteps.LI;
 import static com.bradarel.ceolesson.message.ChatSteps.LI_PWD;
 import static com.bradarel.ceolesson.message.ChatSteps.ZHANG;
 import static com.bradarel.ceolesson.message.ChatSteps.ZHANG_PWD;
-import static com.bradarel.ceolesson.message.ChatSteps.text;
+import static com.bradarel.ceolesson.mine.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,7 @@ public class ChatTest {
         PersonalHomeActivity profile = HomeTesting.open(PersonalHomeActivity.class, new Intent().putExtra("userId", "2"));
         ChatSteps.waitForText(profile, R.id.person_btn_send_message, "发消息");
         profile.findViewById(R.id.person_btn_send_message).performClick();
-        ChatActivity chat = HomeTesting.open(ChatActivity.class, HomeTesting.nextStarted(profile));
+        ChatActivity chat = HomeTesting.open(ChatActivity.class, ChatSteps.started(profile, ChatActivity.class));
         assertEquals("李华", text(chat, R.id.title_text));
         assertFalse(chat.findViewById(R.id.chat_btn_send).isEnabled());
         ChatSteps.send(chat, "下午三点开会");
@@ -63,8 +63,7 @@ public class ChatTest {
         ChatSteps.row((ListView) reply.findViewById(R.id.chat_list), "好的，准时到");
 
         reply.findViewById(R.id.title_right_text).performClick();
-        Intent settings = HomeTesting.nextStarted(reply);
-        assertEquals(SingleChatSetting.class.getName(), settings.getComponent().getClassName());
+        Intent settings = ChatSteps.started(reply, SingleChatSetting.class);
         assertEquals("1", settings.getStringExtra("uid"));
     }
 

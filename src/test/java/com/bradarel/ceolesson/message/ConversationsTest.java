@@ -4,7 +4,7 @@ import static com.bradarel.ceolesson.message.ChatSteps.LI;
 import static com.bradarel.ceolesson.message.ChatSteps.LI_PWD;
 import static com.bradarel.ceolesson.message.ChatSteps.ZHANG;
 import static com.bradarel.ceolesson.message.ChatSteps.ZHANG_PWD;
-import static com.bradarel.ceolesson.message.ChatSteps.text;
+import static com.bradarel.ceolesson.mine.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +19,7 @@ import com.bradarel.ceolesson.R;
 import com.bradarel.ceolesson.TestServer;
 import com.bradarel.ceolesson.ease.ui.ChatActivity;
 import com.bradarel.ceolesson.home.HomeTesting;
+import com.bradarel.ceolesson.message.activity.FriendActivity;
 import com.bradarel.ceolesson.other.activity.LoginActivity;
 
 import org.junit.After;
@@ -60,8 +61,7 @@ public class ConversationsTest {
         TestServer.idleUntil(() -> "3".equals(badge(main)));
 
         ChatSteps.tap(list, row);
-        Intent open = HomeTesting.nextStarted(main);
-        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        Intent open = ChatSteps.started(main, ChatActivity.class);
         assertEquals("2", open.getStringExtra("userId"));
         controller.pause().stop();
         ChatActivity chat = HomeTesting.open(ChatActivity.class, open);
@@ -81,13 +81,16 @@ public class ConversationsTest {
     @Test
     public void aGuestSeesNoConversationsAndIsSentToLogInToSearch() throws Exception {
         HomeTesting.as(null);
+        ChatSteps.noChatsFor();
         MainActivity main = ChatSteps.messageTab();
         assertEquals("消息", text(main, R.id.title_text));
         assertEquals(0, ((ListView) main.findViewById(R.id.conversation_list)).getCount());
         assertTrue(main.findViewById(R.id.conversation_empty).isShown());
         assertEquals("", badge(main));
         main.findViewById(R.id.new_ll_search).performClick();
-        assertEquals(LoginActivity.class.getName(), HomeTesting.nextStarted(main).getComponent().getClassName());
+        ChatSteps.started(main, LoginActivity.class);
+        HomeTesting.click(main.findViewById(R.id.title_right_text));
+        ChatSteps.started(main, FriendActivity.class);
     }
 
     @Test

@@ -2,7 +2,7 @@ package com.bradarel.ceolesson.message;
 
 import static com.bradarel.ceolesson.message.ChatSteps.ZHANG;
 import static com.bradarel.ceolesson.message.ChatSteps.ZHANG_PWD;
-import static com.bradarel.ceolesson.message.ChatSteps.text;
+import static com.bradarel.ceolesson.mine.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

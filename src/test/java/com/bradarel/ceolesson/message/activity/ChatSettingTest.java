@@ -20,6 +20,7 @@ import com.bradarel.ceolesson.TestServer;
 import com.bradarel.ceolesson.ease.ui.ChatActivity;
 import com.bradarel.ceolesson.home.HomeTesting;
 import com.bradarel.ceolesson.message.ChatSteps;
+import com.bradarel.ceolesson.mine.Screens;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.easeui.widget.EaseSwitchButton;
@@ -45,8 +46,7 @@ public class ChatSettingTest {
     /** The settings of 张明's chat with 李华, opened from the chat's title bar, once loaded. */
     private static SingleChatSetting settingsFrom(ChatActivity chat) throws Exception {
         chat.findViewById(R.id.title_right_text).performClick();
-        Intent intent = HomeTesting.nextStarted(chat);
-        assertEquals(SingleChatSetting.class.getName(), intent.getComponent().getClassName());
+        Intent intent = ChatSteps.started(chat, SingleChatSetting.class);
         SingleChatSetting settings = HomeTesting.open(SingleChatSetting.class, intent);
         ChatSteps.waitForText(settings, R.id.tv_name, "李华");
         return settings;
@@ -64,7 +64,7 @@ public class ChatSettingTest {
     private static void clearHistory(SingleChatSetting settings, boolean confirm) {
         settings.findViewById(R.id.rl_clear_report).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("清空聊天记录?", ChatSteps.text(dialog.getWindow().getDecorView(), R.id.ease_alert_message));
+        assertEquals("清空聊天记录?", Screens.text(dialog.getWindow().getDecorView(), R.id.ease_alert_message));
         dialog.findViewById(confirm ? R.id.ease_alert_btn_ok : R.id.ease_alert_btn_cancel).performClick();
         HomeTesting.idle();
     }
@@ -93,8 +93,7 @@ public class ChatSettingTest {
         assertNull(chatWithLi());
 
         settings.findViewById(R.id.iv_photo).performClick();
-        Intent profile = HomeTesting.nextStarted(settings);
-        assertEquals(PersonalHomeActivity.class.getName(), profile.getComponent().getClassName());
+        Intent profile = ChatSteps.started(settings, PersonalHomeActivity.class);
         assertEquals("2", profile.getStringExtra("userId"));
     }
 
@@ -110,7 +109,7 @@ public class ChatSettingTest {
         ChatActivity chat = ChatSteps.chatWith("1", "张明");
         ChatSteps.send(chat, "收到请回复");
         assertEquals("消息发送失败", ShadowToast.getTextOfLatestToast());
-        assertEquals("发送失败", ChatSteps.text(ChatSteps.row((ListView) chat.findViewById(R.id.chat_list), "收到请回复"),
+        assertEquals("发送失败", Screens.text(ChatSteps.row((ListView) chat.findViewById(R.id.chat_list), "收到请回复"),
                 R.id.chat_tv_status));
         HomeTesting.closeAll();
 

@@ -2,7 +2,7 @@ package com.bradarel.ceolesson.message.activity;
 
 import static com.bradarel.ceolesson.message.ChatSteps.ZHANG;
 import static com.bradarel.ceolesson.message.ChatSteps.ZHANG_PWD;
-import static com.bradarel.ceolesson.message.ChatSteps.text;
+import static com.bradarel.ceolesson.mine.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -53,8 +53,7 @@ public class RemarkTest {
     /** Taps the remark row and opens the TagActivity it starts. */
     private static TagActivity openRemark(PersonalHomeActivity home) throws Exception {
         home.findViewById(R.id.person_ll_remark).performClick();
-        Intent intent = HomeTesting.nextStarted(home);
-        assertEquals(TagActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = ChatSteps.started(home, TagActivity.class);
         return HomeTesting.open(TagActivity.class, intent);
     }
 
