@@ -43,12 +43,12 @@ public class ChatSettingTest {
         HomeTesting.closeAll();
     }
 
-    /** The settings of 张明's chat with 李华, opened from the chat's title bar, once loaded. */
-    private static SingleChatSetting settingsFrom(ChatActivity chat) throws Exception {
+    /** The settings of the chat, opened from the chat's title bar, once loaded (the other user's name shows). */
+    private static SingleChatSetting settingsFrom(ChatActivity chat, String name) throws Exception {
         chat.findViewById(R.id.title_right_text).performClick();
         Intent intent = ChatSteps.started(chat, SingleChatSetting.class);
         SingleChatSetting settings = HomeTesting.open(SingleChatSetting.class, intent);
-        ChatSteps.waitForText(settings, R.id.tv_name, "李华");
+        ChatSteps.waitForText(settings, R.id.tv_name, name);
         return settings;
     }
 
@@ -79,7 +79,7 @@ public class ChatSettingTest {
         Store db = LogIn.as(ZHANG, ZHANG_PWD);
         ChatActivity chat = ChatSteps.chatWith("2", "李华");
         ChatSteps.send(chat, "周末见");
-        SingleChatSetting settings = settingsFrom(chat);
+        SingleChatSetting settings = settingsFrom(chat, "李华");
         assertFalse(mute(settings).isSwitchOpen());
 
         mute(settings).performClick();
@@ -101,7 +101,7 @@ public class ChatSettingTest {
     public void aMutedFriendsMessagesDoNotArrive() throws Exception {
         ChatSteps.noChatsFor("1", "2");
         LogIn.as(ZHANG, ZHANG_PWD);
-        SingleChatSetting settings = settingsFrom(ChatSteps.chatWith("2", "李华"));
+        SingleChatSetting settings = settingsFrom(ChatSteps.chatWith("2", "李华"), "李华");
         mute(settings).performClick();
         HomeTesting.closeAll();
 
@@ -122,7 +122,7 @@ public class ChatSettingTest {
     public void muteOffLetsMessagesInAgain() throws Exception {
         ChatSteps.noChatsFor("1");
         Store db = LogIn.as(ZHANG, ZHANG_PWD);
-        SingleChatSetting settings = settingsFrom(ChatSteps.chatWith("2", "李华"));
+        SingleChatSetting settings = settingsFrom(ChatSteps.chatWith("2", "李华"), "李华");
         mute(settings).performClick();
         TestServer.idleUntil(() -> "1".equals(stored(db)));
         mute(settings).performClick();
@@ -138,8 +138,25 @@ public class ChatSettingTest {
         LogIn.as(ZHANG, ZHANG_PWD);
         ChatActivity chat = ChatSteps.chatWith("2", "李华");
         ChatSteps.send(chat, "这条要留着");
-        clearHistory(settingsFrom(chat), false);
+        clearHistory(settingsFrom(chat, "李华"), false);
         assertNotNull(chatWithLi());
         assertEquals("这条要留着", chatWithLi().getLastMessage().getBody().getMessage());
+    }
+
+    @Test
+    public void aChatWithAnAdvisorWhoIsNoFriendCanBeMutedToo() throws Exception {
+        ChatSteps.noChatsFor("1");
+        Store db = LogIn.as(ZHANG, ZHANG_PWD);
+        ChatActivity chat = HomeTesting.open(ChatActivity.class,
+                new Intent().putExtra("userId", "3").putExtra("nickname", "课程顾问小王").putExtra("kefu", "kefu"));
+        SingleChatSetting settings = settingsFrom(chat, "课程顾问小王");
+        mute(settings).performClick();
+        TestServer.idleUntil(() -> db.table("chat_settings").where("user_id", 1).size() == 1
+                && "1".equals(Store.str(db.table("chat_settings").where("user_id", 1).get(0), "msg_not_disturb")));
+        TestServer.settle();
+        HomeTesting.idle();
+        assertTrue(mute(settings).isSwitchOpen());
+        settings.findViewById(R.id.iv_photo).performClick();
+        assertEquals("kefu", ChatSteps.started(settings, PersonalHomeActivity.class).getStringExtra("kefu"));
     }
 }
