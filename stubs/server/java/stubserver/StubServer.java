@@ -42,6 +42,7 @@ public final class StubServer {
         new MessageApi(store).register(routes);
         new FriendApi(store).register(routes);
         new GroupApi(store).register(routes);
+        new ChatApi(store).register(routes);
         new CourseApi(store).register(routes);
         new HomeApi(store).register(routes);
         new HomeBrowseApi(store).register(routes);
