@@ -43,29 +43,6 @@ public class EMGroupManager {
     }
 
     /**
-     * Makes the group groupId owned by owner, with members (the owner is always one). A group
-     * already known under that id is returned unchanged.
-     */
-    public EMGroup createGroup(String groupId, String groupName, String desc, String owner, List<String> members)
-            throws HyphenateException {
-        synchronized (client) {
-            client.requireCurrentAccount();
-            if (groupId == null || groupId.isEmpty()) {
-                throw new HyphenateException(EMError.GROUP_INVALID_ID, "Empty group id");
-            }
-            if (owner == null || owner.isEmpty()) {
-                throw new HyphenateException(EMError.INVALID_USER_NAME, "Empty owner id");
-            }
-            EMGroup group = client.groups.get(groupId);
-            if (group == null) {
-                group = new EMGroup(groupId, groupName, desc, owner, members);
-                client.groups.put(groupId, group);
-            }
-            return group;
-        }
-    }
-
-    /**
      * Loads the logged-in user's groups as the app's server has them now: their names, owners
      * (the member with isAdmin 1) and members, and whether the user blocked them
      * (msgNotDisturb "1"). Groups the user is no longer in (quit, removed, dismissed) lose the

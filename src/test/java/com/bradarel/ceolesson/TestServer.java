@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.bradarel.ceolesson.other.utils.AppManager;
 import com.bradarel.ceolesson.other.utils.OkHttpUtil;
+import com.hyphenate.chat.EMClient;
 
 import java.lang.reflect.Field;
 import java.net.BindException;
@@ -73,9 +74,27 @@ public final class TestServer {
             }
         } while (appCalls().runningCallsCount() + appCalls().queuedCallsCount() > 0);
         AppManager.activitys.clear();
+        freshChat();
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
         debounce.setBoolean(null, true);
+    }
+
+    /**
+     * The in-process chat stand-in keeps its accounts and groups for the whole run; like the
+     * server, it starts each test anew: no one logged in, no conversations, groups as the server
+     * tells them.
+     */
+    private static void freshChat() throws Exception {
+        EMClient chat = EMClient.getInstance();
+        for (String name : new String[] {"accounts", "groups"}) {
+            Field field = EMClient.class.getDeclaredField(name);
+            field.setAccessible(true);
+            ((java.util.Map<?, ?>) field.get(chat)).clear();
+        }
+        Field user = EMClient.class.getDeclaredField("currentUser");
+        user.setAccessible(true);
+        user.set(chat, null);
     }
 
     /** Waits until the app has no call to its server on its way. */
