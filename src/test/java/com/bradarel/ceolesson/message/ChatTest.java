@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** MSG-2: a one-to-one chat: send text, the other user gets it in the same conversation, the settings open. */
+/** MSG-2: a one-to-one or group chat: send text, the others get it in the same conversation, the settings open. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
@@ -79,7 +79,7 @@ public class ChatTest {
     }
 
     @Test
-    public void aGroupChatOpensTheGroupSettings() throws Exception {
+    public void aGroupChatOpensTheGroupSettingsAndReachesTheMembers() throws Exception {
         ChatSteps.noChatsFor("1");
         LogIn.as(ZHANG, ZHANG_PWD);
         Intent intent = new Intent().putExtra(EaseConstant.EXTRA_USER_ID, "1001")
@@ -91,5 +91,12 @@ public class ChatTest {
         Intent settings = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(GroupChatSettingActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("1001", settings.getStringExtra("groupid"));
+
+        ChatSteps.send(chat, "周五交作业");
+        View sent = ChatSteps.row((ListView) chat.findViewById(R.id.chat_list), "周五交作业");
+        assertFalse(sent.findViewById(R.id.chat_tv_status).isShown());
+        HomeTesting.closeAll();
+        LogIn.as(LI, LI_PWD);
+        ChatSteps.row((ListView) HomeTesting.open(ChatActivity.class, intent).findViewById(R.id.chat_list), "周五交作业");
     }
 }
