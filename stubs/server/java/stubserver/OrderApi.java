@@ -145,7 +145,7 @@ final class OrderApi {
         order.addProperty("goods_id", 0);
         order.addProperty("course_id", "");
         order.addProperty("cate_id", 0);
-        order.addProperty("goods_name", "VIP会员" + Store.str(plan, "vipValidity") + "个月");
+        order.addProperty("goods_name", "VIP会员" + Store.str(plan, "vipValidity") + "天");
         BigDecimal price = new BigDecimal(Store.str(plan, "vipMoney")).setScale(2, RoundingMode.HALF_UP);
         order.addProperty("amount", price);
         order.addProperty("ordermoney", price);
@@ -294,7 +294,7 @@ final class OrderApi {
         return Reply.ok("支付成功", null);
     }
 
-    /** vip 1 until vipValidity months after now, or after the membership still running. */
+    /** vip 1 until vipValidity days after now, or after the membership still running. */
     private void becomeVip(JsonObject u, JsonObject plan, long now) {
         JsonObject member = db.table("vip_members").first("uid", Store.str(u, "uid"));
         if (member == null) {
@@ -304,7 +304,7 @@ final class OrderApi {
         }
         Calendar until = Calendar.getInstance();
         until.setTimeInMillis(Math.max(now, (long) Store.num(member, "validityDate")));
-        until.add(Calendar.MONTH, (int) Store.num(plan, "vipValidity"));
+        until.add(Calendar.DAY_OF_MONTH, (int) Store.num(plan, "vipValidity"));
         member.addProperty("vip", 1);
         member.addProperty("validityDate", until.getTimeInMillis());
     }
@@ -318,7 +318,7 @@ final class OrderApi {
         return Store.str(u, "pay_number").isEmpty() ? Reply.fail("401", "尚未设置支付密码") : Reply.ok("已设置支付密码", null);
     }
 
-    /** G: the VIP plans {id, vipMoney, vipValidity (months)} by id (the app buys vip_id = row + 1). */
+    /** G: the VIP plans {id, vipMoney, vipValidity (days)} by id (the app buys vip_id = row + 1 and labels the rows 1天, 1个月, 6个月, 12个月). */
     private Reply vipList(Req req) {
         List<JsonObject> plans = new ArrayList<>(db.table("vip_plans").rows);
         plans.sort(Comparator.comparingDouble(p -> Store.num(p, "id")));

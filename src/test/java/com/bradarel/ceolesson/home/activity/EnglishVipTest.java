@@ -33,11 +33,11 @@ public class EnglishVipTest {
         HomeTesting.closeAll();
     }
 
-    /** The plans listed, the second (3 months, 259) chosen: ConfirmPay for it. */
+    /** The plans listed, the second (1个月 = 30 days, 259) chosen: ConfirmPay for it. */
     private static Intent choosePlanTwo() throws Exception {
         EngLishVipActivity vip = HomeTesting.open(EngLishVipActivity.class, new Intent());
         RecyclerView plans = vip.findViewById(R.id.pay_rv);
-        TestServer.idleUntil(() -> plans.getAdapter().getItemCount() == 3);
+        TestServer.idleUntil(() -> plans.getAdapter().getItemCount() == 4);
         assertEquals("259", ((TextView) HomeTesting.viewOfRow(plans, 1).findViewById(R.id.money_tv)).getText().toString());
         HomeTesting.tapRow(plans, 1);
         HomeTesting.click(vip.findViewById(R.id.bottom));
@@ -61,10 +61,10 @@ public class EnglishVipTest {
         assertEquals(241, Store.num(db.table("users").get(1), "banlance"), 0);
         JsonObject member = db.table("vip_members").first("uid", 1);
         assertEquals("1", Store.str(member, "vip"));
-        Calendar in3Months = Calendar.getInstance();
-        in3Months.setTimeInMillis(Math.max(until, System.currentTimeMillis()));
-        in3Months.add(Calendar.MONTH, 3);
-        assertEquals(in3Months.getTimeInMillis(), Store.num(member, "validityDate"), 60000);
+        Calendar inAMonth = Calendar.getInstance();
+        inAMonth.setTimeInMillis(Math.max(until, System.currentTimeMillis()));
+        inAMonth.add(Calendar.DAY_OF_MONTH, 30);
+        assertEquals(inAMonth.getTimeInMillis(), Store.num(member, "validityDate"), 60000);
     }
 
     /** The plan's price is the server's; Alipay's stand-in, even told "paid", makes no one VIP. */

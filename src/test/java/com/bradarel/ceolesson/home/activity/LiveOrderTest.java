@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -13,19 +14,12 @@ import com.bradarel.ceolesson.R;
 import com.bradarel.ceolesson.TestServer;
 import com.bradarel.ceolesson.home.HomeTesting;
 
-import com.google.gson.JsonObject;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.Store;
-
-/**
- * HOME-19: order a live course with a coupon. The coupon list's home/myCouponList.do is not in the
- * server yet, so the coupon screen's answer is handed back as it would come (user 1's seed coupon).
- */
+/** HOME-19: order a live course with a coupon from the user's coupon list. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveOrderTest {
 
@@ -35,7 +29,7 @@ public class LiveOrderTest {
     }
 
     private LiveOrderActivity order() throws Exception {
-        LiveDetailActivity detail = LiveDetailTest.detail("1", 65);
+        LiveDetailActivity detail = LiveDetailTest.detail("2", 65);
         Screens.click(detail, R.id.detail_pay_ll);
         Intent next = Screens.nextStarted(detail);
         assertEquals(LiveOrderActivity.class.getName(), next.getComponent().getClassName());
@@ -56,20 +50,21 @@ public class LiveOrderTest {
         Intent coupons = Screens.nextStarted(order);
         assertEquals(MyCouponsActivity.class.getName(), coupons.getComponent().getClassName());
         assertEquals(199, coupons.getDoubleExtra("data", 0), 0.001);
-        JsonObject coupon = TestServer.start().store().table("coupons").first("uid", 1);
-        shadowOf(order).receiveResult(coupons, Activity.RESULT_OK, new Intent()
-                .putExtra("name", Store.str(coupon, "scoreName"))
-                .putExtra("shopId", (int) Store.num(coupon, "shopId"))
-                .putExtra("shopPrice", (float) Store.num(coupon, "shopPrice")));
-        assertEquals("¥199.00(套餐价)-50.0", text(order, R.id.calc_tv));
-        assertEquals("¥149.00", text(order, R.id.result_tv));
+        MyCouponsActivity chooser = HomeTesting.open(MyCouponsActivity.class, new Intent(coupons));
+        RecyclerView rows = chooser.findViewById(R.id.coupons_rv);
+        TestServer.idleUntil(() -> rows.getAdapter().getItemCount() == 1);
+        HomeTesting.tapRow(rows, 0);
+        chooser.findViewById(R.id.title_right_text).performClick();
+        shadowOf(order).receiveResult(coupons, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("¥199.00(套餐价)-30.0", text(order, R.id.calc_tv));
+        assertEquals("¥169.00", text(order, R.id.result_tv));
 
         ((CheckBox) order.findViewById(R.id.confirm_cb)).setChecked(true);
         Screens.click(order, R.id.tv_pay);
         Intent pay = Screens.nextStarted(order);
         assertEquals(ConfirmPayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(149, pay.getDoubleExtra("intent_data", 0), 0.001);
-        assertEquals("1", pay.getStringExtra("shopid"));
+        assertEquals(169, pay.getDoubleExtra("intent_data", 0), 0.001);
+        assertEquals("3", pay.getStringExtra("shopid"));
         assertEquals(65, pay.getIntExtra("course_id", 0));
         assertEquals("直播：团队执行力", pay.getStringExtra("title"));
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import stubserver.Store;
@@ -64,7 +66,12 @@ public class CreateGroupTest {
         HomeTesting.click(li.findViewById(R.id.re_seclect_layout));
         HomeTesting.click(pick.findViewById(R.id.title_right_text));
 
-        Intent chat = HomeTesting.nextStarted(pick);
+        // the picker waits (postDelayed) until the chat client knows the new group
+        TestServer.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return shadowOf(pick).peekNextStartedActivity() != null;
+        });
+        Intent chat = shadowOf(pick).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(2, chat.getIntExtra("chatType", 0));
         assertEquals("张明、李华", chat.getStringExtra("nickname"));
