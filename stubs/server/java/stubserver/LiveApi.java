@@ -6,11 +6,8 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -49,11 +46,6 @@ final class LiveApi {
 
     private JsonObject user(String uid) {
         return uid == null || uid.isEmpty() ? null : db.table("users").get(uid);
-    }
-
-    private String orderCode() {
-        return "CEO" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date())
-                + String.format(Locale.ROOT, "%04d", random.nextInt(10000));
     }
 
     /** G ?uId=: data {vip 1 and validityDate (ms) for a member in force; vip 0 and validityDate 0 otherwise}. */
@@ -110,7 +102,7 @@ final class LiveApi {
             return Reply.fail("400", "您已报名该课程");
         }
         long now = System.currentTimeMillis();
-        String code = orderCode();
+        String code = MoneyApi.orderCode(now, random);
         JsonObject order = new JsonObject();
         order.addProperty("code", code);
         order.add("uid", u.get("uid"));
@@ -197,27 +189,12 @@ final class LiveApi {
         }
         u.addProperty("banlance", balance.subtract(money));
         long now = System.currentTimeMillis();
-        JsonObject record = new JsonObject();
-        record.add("uid", u.get("uid"));
-        record.addProperty("code", orderCode());
-        record.addProperty("relation_code", "");
-        record.addProperty("platform_id", "1");
-        record.addProperty("status", "1");
-        record.addProperty("money", MoneyApi.money(money.doubleValue()));
-        record.addProperty("amount", money);
-        record.addProperty("type", "2");
-        record.addProperty("pay_type", "0");
-        record.addProperty("pay_type_name", "余额支付");
-        record.addProperty("third_trade_no", "");
+        JsonObject record = MoneyApi.spend(db, u, MoneyApi.orderCode(now, random), money, now);
         record.addProperty("goods_id", req.s("cId").isEmpty() ? "0" : req.s("cId"));
         record.addProperty("goods_name", "打赏");
         record.addProperty("friends_id", "");
         record.addProperty("buy_num", 0);
         record.addProperty("buy_type", req.s("type"));
-        record.addProperty("goods_info", "");
-        record.addProperty("create_at", now);
-        record.addProperty("update_at", now);
-        db.table("account_records").insert(record);
         return Reply.ok("打赏成功", null);
     }
 }

@@ -153,6 +153,30 @@ final class MoneyApi {
         return Reply.ok("下单成功", thirdPartyPay(payType, code, amount, "余额充值", now, random));
     }
 
+    /**
+     * Writes a balance spend of amount to the user's ledger (account_records, type "2", paid from the
+     * balance) under code and returns the record, for the caller to add what was bought.
+     */
+    static JsonObject spend(Store db, JsonObject u, String code, BigDecimal amount, long now) {
+        JsonObject record = new JsonObject();
+        record.add("uid", u.get("uid"));
+        record.addProperty("code", code);
+        record.addProperty("relation_code", "");
+        record.addProperty("platform_id", "1");
+        record.addProperty("status", "1");
+        record.addProperty("money", money(amount.doubleValue()));
+        record.addProperty("amount", amount);
+        record.addProperty("type", "2");
+        record.addProperty("pay_type", "0");
+        record.addProperty("pay_type_name", "余额支付");
+        record.addProperty("third_trade_no", "");
+        record.addProperty("goods_info", "");
+        record.addProperty("create_at", now);
+        record.addProperty("update_at", now);
+        db.table("account_records").insert(record);
+        return record;
+    }
+
     /** A new order code: "CEO", the time to the second, four random digits. */
     static String orderCode(long now, SecureRandom random) {
         return "CEO" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date(now))

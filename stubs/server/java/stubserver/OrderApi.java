@@ -267,27 +267,13 @@ final class OrderApi {
         if (coupon != null) {
             coupon.addProperty("isUse", 1);
         }
-        JsonObject record = new JsonObject();
-        record.add("uid", u.get("uid"));
-        record.add("code", order.get("code"));
-        record.addProperty("relation_code", "");
+        JsonObject record = MoneyApi.spend(db, u, Store.str(order, "code"), amount, now);
         record.addProperty("platform_id", Store.str(order, "platform_id"));
-        record.addProperty("status", "1");
-        record.addProperty("money", MoneyApi.money(amount.doubleValue()));
-        record.addProperty("amount", amount);
-        record.addProperty("type", "2");
-        record.addProperty("pay_type", "0");
-        record.addProperty("pay_type_name", "余额支付");
-        record.addProperty("third_trade_no", "");
         record.add("goods_id", order.get("goods_id"));
         record.add("goods_name", order.get("goods_name"));
         record.add("friends_id", order.get("friends_id"));
         record.add("buy_num", order.get("buy_num"));
         record.add("buy_type", order.get("buy_type"));
-        record.addProperty("goods_info", "");
-        record.addProperty("create_at", now);
-        record.addProperty("update_at", now);
-        db.table("account_records").insert(record);
         if (Store.str(order, "buy_type").equals("3")) {
             becomeVip(u, db.table("vip_plans").get(Store.str(order, "vip_id")), now);
         }

@@ -16,10 +16,7 @@ import com.bradarel.ceolesson.TestServer;
 import com.bradarel.ceolesson.ease.ui.ChatActivity;
 import com.bradarel.ceolesson.home.HomeTesting;
 import com.bradarel.ceolesson.mine.Screens;
-import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.EaseConstant;
-
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 
@@ -33,25 +30,6 @@ public final class ChatSteps {
     public static final String LI_PWD = "654321";
 
     private ChatSteps() {
-    }
-
-    /**
-     * The chat service keeps its accounts for the whole test run: the users start this test with no
-     * conversations and nobody on their black lists; nobody is logged in to it afterwards.
-     */
-    public static void noChatsFor(String... uids) throws Exception {
-        TestServer.start();
-        EMClient client = EMClient.getInstance();
-        for (String uid : uids) {
-            client.login(uid, "", null);
-            for (String id : new ArrayList<>(client.chatManager().getAllConversations().keySet())) {
-                client.chatManager().deleteConversation(id, true);
-            }
-            for (String blocked : client.contactManager().getBlackListFromServer()) {
-                client.contactManager().removeUserFromBlackList(blocked);
-            }
-        }
-        client.logout(true, null);
     }
 
     /** Opens the one-to-one chat with the user as the app does (the profile's 发消息 hands these extras). */

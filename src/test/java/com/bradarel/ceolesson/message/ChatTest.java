@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.bradarel.ceolesson.LogIn;
 import com.bradarel.ceolesson.R;
+import com.bradarel.ceolesson.TestServer;
 import com.bradarel.ceolesson.ease.ui.ChatActivity;
 import com.bradarel.ceolesson.home.HomeTesting;
 import com.bradarel.ceolesson.message.activity.GroupChatSettingActivity;
@@ -40,7 +41,7 @@ public class ChatTest {
 
     @Test
     public void friendsChatBothWays() throws Exception {
-        ChatSteps.noChatsFor("1", "2");
+        TestServer.start();
         LogIn.as(ZHANG, ZHANG_PWD);
         PersonalHomeActivity profile = HomeTesting.open(PersonalHomeActivity.class, new Intent().putExtra("userId", "2"));
         ChatSteps.waitForText(profile, R.id.person_btn_send_message, "发消息");
@@ -69,7 +70,7 @@ public class ChatTest {
 
     @Test
     public void blankTextCannotBeSent() throws Exception {
-        ChatSteps.noChatsFor("1");
+        TestServer.start();
         LogIn.as(ZHANG, ZHANG_PWD);
         ChatActivity chat = ChatSteps.chatWith("2", "李华");
         ((EditText) chat.findViewById(R.id.chat_et_input)).setText("   ");
@@ -80,7 +81,7 @@ public class ChatTest {
 
     @Test
     public void aGroupChatOpensTheGroupSettingsAndReachesTheMembers() throws Exception {
-        ChatSteps.noChatsFor("1");
+        TestServer.start();
         LogIn.as(ZHANG, ZHANG_PWD);
         Intent intent = new Intent().putExtra(EaseConstant.EXTRA_USER_ID, "1001")
                 .putExtra(EaseConstant.EXTRA_CHAT_TYPE, EaseConstant.CHATTYPE_GROUP).putExtra("nickname", "CEO学习群");

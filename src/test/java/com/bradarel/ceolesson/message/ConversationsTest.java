@@ -46,7 +46,7 @@ public class ConversationsTest {
 
     @Test
     public void messagesFromAFriendShowUnreadUntilTheChatIsOpened() throws Exception {
-        ChatSteps.noChatsFor("1", "2");
+        TestServer.start();
         ChatSteps.sendAs(LI, LI_PWD, "1", "张明", "张明你好", "明天的课几点开始？");
 
         LogIn.as(ZHANG, ZHANG_PWD);
@@ -81,7 +81,7 @@ public class ConversationsTest {
     @Test
     public void aGuestSeesNoConversationsAndIsSentToLogInToSearch() throws Exception {
         HomeTesting.as(null);
-        ChatSteps.noChatsFor();
+        TestServer.start();
         MainActivity main = ChatSteps.messageTab();
         assertEquals("消息", text(main, R.id.title_text));
         assertEquals(0, ((ListView) main.findViewById(R.id.conversation_list)).getCount());
@@ -95,7 +95,7 @@ public class ConversationsTest {
 
     @Test
     public void theNewestConversationComesFirst() throws Exception {
-        ChatSteps.noChatsFor("1", "2", "3");
+        TestServer.start();
         ChatSteps.sendAs(LI, LI_PWD, "1", "张明", "李华的消息");
         Thread.sleep(5);
         ChatSteps.sendAs("13800000003", "123456", "1", "张明", "顾问的消息");

@@ -75,7 +75,7 @@ public class ChatSettingTest {
 
     @Test
     public void muteClearAndOpenTheProfile() throws Exception {
-        ChatSteps.noChatsFor("1");
+        TestServer.start();
         Store db = LogIn.as(ZHANG, ZHANG_PWD);
         ChatActivity chat = ChatSteps.chatWith("2", "李华");
         ChatSteps.send(chat, "周末见");
@@ -99,7 +99,7 @@ public class ChatSettingTest {
 
     @Test
     public void aMutedFriendsMessagesDoNotArrive() throws Exception {
-        ChatSteps.noChatsFor("1", "2");
+        TestServer.start();
         LogIn.as(ZHANG, ZHANG_PWD);
         SingleChatSetting settings = settingsFrom(ChatSteps.chatWith("2", "李华"), "李华");
         mute(settings).performClick();
@@ -120,7 +120,7 @@ public class ChatSettingTest {
 
     @Test
     public void muteOffLetsMessagesInAgain() throws Exception {
-        ChatSteps.noChatsFor("1");
+        TestServer.start();
         Store db = LogIn.as(ZHANG, ZHANG_PWD);
         SingleChatSetting settings = settingsFrom(ChatSteps.chatWith("2", "李华"), "李华");
         mute(settings).performClick();
@@ -134,7 +134,7 @@ public class ChatSettingTest {
 
     @Test
     public void cancellingTheQuestionKeepsTheHistory() throws Exception {
-        ChatSteps.noChatsFor("1");
+        TestServer.start();
         LogIn.as(ZHANG, ZHANG_PWD);
         ChatActivity chat = ChatSteps.chatWith("2", "李华");
         ChatSteps.send(chat, "这条要留着");
@@ -145,7 +145,7 @@ public class ChatSettingTest {
 
     @Test
     public void aChatWithAnAdvisorWhoIsNoFriendCanBeMutedToo() throws Exception {
-        ChatSteps.noChatsFor("1");
+        TestServer.start();
         Store db = LogIn.as(ZHANG, ZHANG_PWD);
         ChatActivity chat = HomeTesting.open(ChatActivity.class,
                 new Intent().putExtra("userId", "3").putExtra("nickname", "课程顾问小王").putExtra("kefu", "kefu"));
