@@ -4,13 +4,14 @@
  * in-process client (EMClient): find, rename, members, and blocking a group's messages.
  * The real SDK learns the user's groups from its own service, which the app's server tells of
  * every group it makes or changes. Here the app's server replacement is the one that knows them:
- * the client reads the logged-in user's groups from it (the setting ceo.server, as the app's Http
- * reads it, and the list the app itself reads, message/get_user_joined_chat_group_list.do) at
+ * the client reads the logged-in user's groups from it (at the app's Http.ROOT, which the setting
+ * ceo.server points at, the list the app itself reads, message/get_user_joined_chat_group_list.do) at
  * loadAllGroups and when asked for a group it does not know yet (as the service would have told
  * the client of a new group by then).
  */
 package com.hyphenate.chat;
 
+import com.bradarel.ceolesson.Http;
 import com.hyphenate.EMError;
 import com.hyphenate.exceptions.HyphenateException;
 
@@ -92,9 +93,8 @@ public class EMGroupManager {
 
     /** The user's groups from the app's server (the "data" rows), or null when it can't be read. */
     private static JSONArray joinedGroups(String userId) {
-        String root = System.getProperty("ceo.server", "http://203.0.113.1:8810") + "/ceoAPP/api";
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(root
+            HttpURLConnection connection = (HttpURLConnection) new URL(Http.ROOT
                     + "/message/get_user_joined_chat_group_list.do?user_id=" + URLEncoder.encode(userId, "UTF-8")).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);

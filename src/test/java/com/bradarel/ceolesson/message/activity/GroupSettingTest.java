@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bradarel.ceolesson.LogIn;
@@ -67,7 +68,8 @@ public class GroupSettingTest {
     private static Intent pick(GroupChatSettingActivity s, String expectedFirst, int... rows) throws Exception {
         Intent intent = HomeTesting.nextStarted(s);
         AddGroupChatActivity pick = HomeTesting.open(AddGroupChatActivity.class, intent);
-        TestServer.idleUntil(() -> CreateGroupTest.row(pick, 0) != null);
+        ListView list = pick.findViewById(R.id.choose_contacts_lv_listview);
+        TestServer.idleUntil(() -> list.getAdapter().getCount() > 0);
         assertEquals(expectedFirst, CreateGroupTest.name(CreateGroupTest.row(pick, 0)));
         for (int row : rows) {
             HomeTesting.click(CreateGroupTest.row(pick, row).findViewById(R.id.re_seclect_layout));
