@@ -15,6 +15,7 @@ import com.bradarel.ceolesson.message.bean.FriendBean;
 import com.bradarel.ceolesson.mine.adapter.BaseJlkfAdapter;
 import com.bradarel.ceolesson.other.utils.Base64Utils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -28,10 +29,11 @@ public class ContactsSortAdapter extends BaseJlkfAdapter<FriendBean.DataBean.Fri
     }
 
     /**
-     * 数据变化时刷新列表
+     * 数据变化时刷新列表: the adapter keeps its own copy, since FriendActivity refills and sorts its
+     * list on other threads before it hands the sorted list over.
      */
     public void updateListView(List<FriendBean.DataBean.FriendListBean> list) {
-        setList(list);
+        setList(new ArrayList<>(list));
     }
 
     @Override
