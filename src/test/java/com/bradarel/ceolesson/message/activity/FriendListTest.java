@@ -77,6 +77,8 @@ public class FriendListTest {
         FriendActivity screen = HomeTesting.open(FriendActivity.class, new Intent());
         SwipeMenuListView list = screen.findViewById(R.id.contacts_lv_listview);
         FriendSteps.waitForRows(list, R.id.contacts_item_name, "安娜|白雪|陈晨|吴迪|杨洋");
+        TestServer.settle(); // the screen loads its list twice (onCreate and onResume)
+        HomeTesting.idle();
         // 吴迪 deletes 周文 on another phone while the list is shown.
         synchronized (store) {
             store.table("friends").rows.removeIf(f -> Store.str(f, "user_id").equals("76") || Store.str(f, "friend_id").equals("76"));
