@@ -492,9 +492,18 @@ final class HomeBrowseApi {
 
     // ---- brain-bank filters ----
 
-    /** G ?parent_id=: the categories under that parent (parent 3: the brain bank's), as data.rows. */
+    /**
+     * G ?parent_id=: the categories under that parent (parent 3: the brain bank's), as data.rows,
+     * each with its name also as NAME, which the category popup shows.
+     */
     private Reply cateList(Req req) {
-        return Reply.ok(rows("rows", db.table("course_cates").where("parent_id", req.s("parent_id"))));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject cate : db.table("course_cates").where("parent_id", req.s("parent_id"))) {
+            JsonObject row = cate.deepCopy();
+            row.add("NAME", cate.get("name"));
+            out.add(row);
+        }
+        return Reply.ok(rows("rows", out));
     }
 
     /**

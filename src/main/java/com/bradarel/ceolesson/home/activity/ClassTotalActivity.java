@@ -372,13 +372,14 @@ public class ClassTotalActivity extends BaseActivity implements XRecyclerView.Lo
                             public void run() {
                                 // Responses from getAngel and the first page can arrive in either
                                 // order. Inserting at index 0 keeps the pinned item first either
-                                // way. Only types 1 and 2 get one, and only when the server list
-                                // is non-empty.
+                                // way, and the adapter is told so the rows on screen follow. Only
+                                // types 1 and 2 get one, and only when the server list is non-empty.
                                 if (type==1&&ceoList.size()>0){
                                     datas.add(0, ceoList.get(0));
                                 }else if (type==2&&yincaiList.size()>0){
                                     datas.add(0, yincaiList.get(0));
                                 }
+                                totalAdapter.notifyDataSetChanged();
                             }
                         });
 

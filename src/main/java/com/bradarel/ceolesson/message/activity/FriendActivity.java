@@ -151,16 +151,17 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                     });
                     return;
                 }
-                // The list is refilled here, but the adapter only sees it after sorting finishes
-                // and the update is posted back to the handler.
-                friendListBeanList.clear();
-                friendListBeanList.addAll(data.getData().getFriendList());
-                setPingYin(friendListBeanList, new OnDataListener<String>() {
+                // Each answer's rows are given their letters and sorted on their own list; only the
+                // finished list replaces friendListBeanList, on the main thread.
+                final List<FriendBean.DataBean.FriendListBean> rows = data.getData().getFriendList();
+                setPingYin(rows, new OnDataListener<String>() {
                     @Override
                     public void onNewData(String succe) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
+                                friendListBeanList.clear();
+                                friendListBeanList.addAll(rows);
                                 contactsLvListview.reflashComplete();
                                 adapter.updateListView(friendListBeanList);
 

@@ -29,8 +29,7 @@ public class ContactsSortAdapter extends BaseJlkfAdapter<FriendBean.DataBean.Fri
     }
 
     /**
-     * 数据变化时刷新列表: the adapter keeps its own copy, since FriendActivity refills and sorts its
-     * list on other threads before it hands the sorted list over.
+     * 数据变化时刷新列表: the adapter keeps its own copy of the sorted rows it is handed.
      */
     public void updateListView(List<FriendBean.DataBean.FriendListBean> list) {
         setList(new ArrayList<>(list));

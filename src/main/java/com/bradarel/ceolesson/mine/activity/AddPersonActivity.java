@@ -87,12 +87,12 @@ public class AddPersonActivity extends BaseActivity {
 		if (TextUtils.isEmpty(name)||TextUtils.isEmpty(phone)||TextUtils.isEmpty(id)){
 			showDialogs("请填写完整信息");
 		}else {
-			if (isPhone){
-				addPersonFromServer();
-			}else if (!isPhone){
+			if (!isPhone){
 				showDialogs("请输入正确的手机号");
 			}else if(et_id.getText().toString().length()>18||et_id.getText().toString().length()<15){
 				showDialogs("身份证必须是15位或18位");
+			}else if (isPhone){
+				addPersonFromServer();
 			}
 		}
 	}

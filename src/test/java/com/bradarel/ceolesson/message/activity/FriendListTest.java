@@ -18,6 +18,10 @@ import com.bradarel.ceolesson.home.HomeTesting;
 import com.bradarel.ceolesson.mine.Screens;
 import com.bradarel.ceolesson.other.widget.cplist.SwipeMenuListView;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +73,29 @@ public class FriendListTest {
         Intent profile = HomeTesting.nextStarted(screen);
         assertEquals(PersonalHomeActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("74", profile.getStringExtra("userId"));
+    }
+
+    /** Each opening loads the list twice (onCreate and onResume); no answer may break another's sort. */
+    @Test
+    public void openedAgainAndAgainTheListShowsEveryFriendUnderItsLetter() throws Exception {
+        LogIn.as("13800000071", "123456");
+        List<Throwable> thrown = Collections.synchronizedList(new ArrayList<>());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        try {
+            for (int i = 0; i < 12; i++) {
+                FriendActivity screen = HomeTesting.open(FriendActivity.class, new Intent());
+                SwipeMenuListView list = screen.findViewById(R.id.contacts_lv_listview);
+                FriendSteps.waitForRows(list, R.id.contacts_item_name, "安娜|白雪|陈晨|吴迪|杨洋");
+                TestServer.settle();
+                HomeTesting.idle();
+                assertEquals("A|B|C|W|Y", FriendSteps.rows(list, R.id.contacts_item_catalog));
+                assertEquals("安娜|白雪|陈晨|吴迪|杨洋", FriendSteps.rows(list, R.id.contacts_item_name));
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals("[]", thrown.toString());
     }
 
     @Test

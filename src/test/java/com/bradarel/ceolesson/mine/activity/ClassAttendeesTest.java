@@ -99,6 +99,9 @@ public class ClassAttendeesTest {
         fill(add, "刘洋", "1370000", "310101199001011111");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请输入正确的手机号", Shown.dialog());
+        fill(add, "刘洋", "13700000113", "31010119");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("身份证必须是15位或18位", Shown.dialog());
         assertEquals(false, add.isFinishing());
     }
 
