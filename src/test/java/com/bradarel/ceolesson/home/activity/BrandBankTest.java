@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.bradarel.ceolesson.R;
@@ -46,17 +45,6 @@ public class BrandBankTest {
 
     private TextView buy(int row) {
         return viewOfRow(list, row).findViewById(R.id.brain_buy_tv);
-    }
-
-    /** The row of a filter popup's list that shows that word. */
-    private static View rowShowing(RecyclerView rows, String word) {
-        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
-            View row = viewOfRow(rows, i);
-            if (word.equals(((TextView) row.findViewById(R.id.content)).getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError(word + " not shown");
     }
 
     /** The row's course as the screen opened it, or null when nothing opened. */
@@ -112,7 +100,7 @@ public class BrandBankTest {
         RecyclerView cates = HomeTesting.popup().getContentView().findViewById(R.id.recycler);
         RecyclerView types = HomeTesting.popup().getContentView().findViewById(R.id.recycler2);
         TestServer.idleUntil(() -> cates.getAdapter().getItemCount() == 3 && types.getAdapter().getItemCount() == 5);
-        rowShowing(cates, "营销之道").performClick();
+        Screens.clickRow(cates, "营销之道");
         TestServer.idleUntil(() -> types.getAdapter().getItemCount() == 3);
         viewOfRow(types, 1).performClick();
         TestServer.idleUntil(() -> list.getAdapter().getItemCount() == 2 && "从零打造品牌".equals(title(0)));
