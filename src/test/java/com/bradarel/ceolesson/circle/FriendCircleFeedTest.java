@@ -81,9 +81,10 @@ public class FriendCircleFeedTest {
         assertEquals(View.GONE, row.findViewById(R.id.allPic).getVisibility());
         assertEquals("李华:写得好", ((android.widget.TextView) ((android.view.ViewGroup) row.findViewById(R.id.circle_pinglun)).getChildAt(0)).getText().toString());
 
-        // The cover is the picture the server keeps for 张明.
+        // The cover is the picture the server keeps for 张明 (its own call and load, after the feed's).
         String cover = CircleSteps.server("friend_circ/query_friend_circ_backPic.do", "uid", "1")
                 .getAsJsonObject("data").get("pic_url").getAsString();
+        TestServer.idleUntil(() -> CircleSteps.shownUrl(circle.findViewById(R.id.iv_circle_bg)) != null);
         assertEquals(cover, CircleSteps.shownUrl(circle.findViewById(R.id.iv_circle_bg)));
     }
 
