@@ -77,6 +77,7 @@ public class AppState {
 
     public void setUserNick(String userNick) {
         this.userNick = userNick;
+        ShareUtils.getInstance().setCache("nickname", userNick);
         CpUtils1.getInstance().setCache("nicknameease", userNick);
         DemoHelper.getInstance().getUserProfileManager().updateCurrentUserNickName(userNick);
     }
@@ -97,7 +98,7 @@ public class AppState {
     }
 
     public String getIsLoginUserId() {
-        return isLogin ? getUserId() : "";
+        return isLogin() ? getUserId() : "";
     }
 
     public String getUserToken() {
@@ -112,6 +113,7 @@ public class AppState {
 
     public void setUserId(String userId) {
         this.userId = userId;
+        ShareUtils.getInstance().setCache("userId", userId);
         DemoHelper.getInstance().setCurrentUserName(userId);
     }
 
@@ -122,6 +124,7 @@ public class AppState {
 
     public void setUserPhone(String userPhone) {
         this.userPhone = userPhone;
+        ShareUtils.getInstance().setCache("userPhone", userPhone);
     }
 
     public String getUserName() {
@@ -141,6 +144,7 @@ public class AppState {
 
     public void setUserHead(String userHead) {
         this.userHead = userHead;
+        ShareUtils.getInstance().setCache("userHead", userHead);
         DemoHelper.getInstance().getUserProfileManager().setCurrentUserAvatar(userHead);
     }
 }
