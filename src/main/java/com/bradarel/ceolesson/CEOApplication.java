@@ -205,13 +205,15 @@ public class CEOApplication extends MultiDexApplication {
             @Override
             public void onNewData(SearchLocalFriendBean data) {
                 DebugUtils.prinlnLog(data.toString());
-                if (data != null && data.getData() != null && data.getData().getFriendList() != null && data.getData().getFriendList().size() != 0) {
+                if (data != null && data.getData() != null) {
                     int k = 0;
                     //好友列表
                     List<SearchLocalFriendBean.DataBean.FriendListBean> friendList = data.getData().getFriendList();
                     //群组列表
                     List<SearchLocalFriendBean.DataBean.GroupListBean> groupList = data.getData().getGroupList();
-                    setUpFriend(k, friendList);
+                    if (friendList != null && friendList.size() != 0) {
+                        setUpFriend(k, friendList);
+                    }
                     setUpGroup(k, groupList);
                 }
             }
