@@ -139,7 +139,9 @@ public class CircleFragment extends BaseFragment implements SwipeRefreshLayout.O
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                swipeLayout.setRefreshing(false);
+                if (swipeLayout != null) {
+                    swipeLayout.setRefreshing(false);
+                }
             }
         },1000);
 
