@@ -24,9 +24,11 @@ public class CircleActivity extends BaseActivity {
         setContentView(R.layout.activity_circle);
         // Binding comes after setContentView so that circle_fragmentlayout exists.
         ButterKnife.bind(this);
-        CircleFragment circleFragment = new CircleFragment();
-        // A new CircleFragment is added on every onCreate call.
-        getSupportFragmentManager().beginTransaction().add(R.id.circle_fragmentlayout, circleFragment).commit();
+        if (savedInstanceState == null) {
+            CircleFragment circleFragment = new CircleFragment();
+            // A new CircleFragment is added only on first creation; a recreated activity keeps the restored one.
+            getSupportFragmentManager().beginTransaction().add(R.id.circle_fragmentlayout, circleFragment).commit();
+        }
 
     }
 
