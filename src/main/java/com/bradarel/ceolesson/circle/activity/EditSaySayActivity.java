@@ -164,6 +164,13 @@ public class EditSaySayActivity extends BaseActivity {
             });
         } catch (IOException e) {
             e.printStackTrace();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showDialogs("异常");
+                    setLoading(false);
+                }
+            });
         }
     }
 
@@ -177,6 +184,7 @@ public class EditSaySayActivity extends BaseActivity {
         } else {
             // Reset so the chain starts from the first image.
             temp = 0;
+            listTemp.clear();
             if (pathList != null && pathList.size() != 0) {
                 upPic(pathList.get(temp));
             } else {
