@@ -1217,7 +1217,7 @@ public class FriendCircleActivity extends BaseActivity
 		@Override
 		public boolean onKey(View view,int keyCode,KeyEvent keyEvent)
 		{
-			if(keyCode==KeyEvent.KEYCODE_ENTER) {
+			if(keyCode==KeyEvent.KEYCODE_ENTER && keyEvent.getAction()==KeyEvent.ACTION_DOWN) {
 				if (isPingLun) {
 					pingLunMsgSend(position);
 					DebugUtils.prinlnLog("pingLunMsgSend" + isPingLun);
