@@ -3,6 +3,7 @@ package com.bradarel.ceolesson.circle.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -99,12 +100,28 @@ public class PreviewActivity extends BaseActivity implements ZoomImageView.ZoomO
         StatusBarUtil.transparencyBar(this);
         //修改状态栏颜色
         StatusBarUtil.setStatusBarColor2(this);
+        if (list == null && savedInstanceState != null) {
+            list = savedInstanceState.getStringArrayList("hehe");
+            num = savedInstanceState.getInt("num");
+        }
+        if (list == null) {
+            list = new ArrayList<>();
+            finish();
+            return;
+        }
         // The array has to exist before initialize() sets the adapter, because instantiateItem
         // writes into it.
         mImageViews = new ZoomImageView[list.size()];
         findViews();
         initialize();
         bindEvent();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putStringArrayList("hehe", new ArrayList<>(list));
+        outState.putInt("num", viewPager.getCurrentItem());
     }
 
     @Override
