@@ -39,6 +39,10 @@ public class LocationClient {
         listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
@@ -54,6 +58,11 @@ public class LocationClient {
                 }
             }
         });
+    }
+
+    /** Stops locating: fixes of earlier starts that are still on their way are not handed on. */
+    public void stop() {
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     private BDLocation locate() {

@@ -184,8 +184,8 @@ public class SaySayLocationAcivity extends BaseActivity implements SwipeRefreshL
                 EventBean e = new EventBean();
                 e.setString(poiInfo.address + poiInfo.name);
                 EventBus.getDefault().post(e);
-                // Choosing a place also flips and saves the "Location" flag.
-                locationFlag = !locationFlag;
+                // Choosing a place also clears and saves the "Location" flag.
+                locationFlag = false;
                 ShareUtils.getInstance().setFlag("Location", locationFlag);
                 finish();
             }
@@ -247,6 +247,7 @@ public class SaySayLocationAcivity extends BaseActivity implements SwipeRefreshL
                 mLocationClient.start();
                 swipeLayout.setRefreshing(false);
                 refreshTag = 0;
+                page = 1;
             }
         }, 2000);
     }
@@ -255,9 +256,11 @@ public class SaySayLocationAcivity extends BaseActivity implements SwipeRefreshL
     int refreshTag = 0;
 
     private void initMap(BDLocation location, int page) {
-        // Each search builds a new PoiSearch, and only the latest one is kept for onDestroy.
-        mPoiSearch = PoiSearch.newInstance();
-        mPoiSearch.setOnGetPoiSearchResultListener(poiListener);
+        // The first search builds the PoiSearch, and later searches reuse it until onDestroy.
+        if (mPoiSearch == null) {
+            mPoiSearch = PoiSearch.newInstance();
+            mPoiSearch.setOnGetPoiSearchResultListener(poiListener);
+        }
 
         PoiNearbySearchOption nearbySearchOption = new PoiNearbySearchOption();
         nearbySearchOption.location(new LatLng(location.getLatitude(), location.getLongitude()));
@@ -308,6 +311,10 @@ public class SaySayLocationAcivity extends BaseActivity implements SwipeRefreshL
         // mPoiSearch stays null if no location ever arrived.
         if (mPoiSearch != null) {
             mPoiSearch.destroy();
+        }
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(myListener);
+            mLocationClient.stop();
         }
     }
 }
