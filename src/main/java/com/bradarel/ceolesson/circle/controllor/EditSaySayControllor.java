@@ -64,6 +64,7 @@ public class EditSaySayControllor extends Controllor{
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			onDataListener.onError(e.toString());
 		}
 	}
 	/**
