@@ -181,9 +181,9 @@ public class FriendCircleControllor extends Controllor{
 					JSONObject root=new JSONObject(object.toString());
 					String code=root.getString("code");
 					String msg=root.getString("msg");
-					JSONObject data=root.getJSONObject("data");
-					String status=data.getString("status");
 					if ("200".equals(code)){
+						JSONObject data=root.getJSONObject("data");
+						String status=data.getString("status");
 						onDataListener.onNewData(status);
 					}else {
 						onDataListener.onError(code);
@@ -486,6 +486,7 @@ public class FriendCircleControllor extends Controllor{
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			onDataListener.onError(e.toString());
 		}
 	}	
 	
