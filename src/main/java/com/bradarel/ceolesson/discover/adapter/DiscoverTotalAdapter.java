@@ -101,6 +101,8 @@ public class DiscoverTotalAdapter extends RecyclerAdapter<SerialListBean, Recycl
                 holder.serialTitleTv.setText(bean.name);
                 if (!TextUtils.isEmpty(bean.thumb)) {
                     Glide.with(context).load(bean.thumb).into(holder.detailIv);
+                } else {
+                    Glide.with(context).load((String) null).into(holder.detailIv);
                 }
                 // Two decimals with half-up rounding, so a price of 20 shows as "¥ 20.00".
                 holder.nowPriceTv.setText("¥ " + new BigDecimal(bean.price).setScale(2, BigDecimal.ROUND_HALF_UP));
@@ -116,6 +118,7 @@ public class DiscoverTotalAdapter extends RecyclerAdapter<SerialListBean, Recycl
                 holder.buyNumTv.setText(bean.buynum + "人已购买");
                 // "1" shows the hot icon, "2" the new icon, and any other non-empty value hides
                 // the tag.
+                holder.tagIv.setVisibility(View.GONE);
                 if (!TextUtils.isEmpty(bean.is_popular))
                     if ("1".equals(bean.is_popular)) {
                         holder.tagIv.setVisibility(View.VISIBLE);
@@ -203,8 +206,12 @@ public class DiscoverTotalAdapter extends RecyclerAdapter<SerialListBean, Recycl
             }
             holder.despTv.setText(teacherListBean.description);
             // couse must be non-null, and only its first two courses are shown. With one course
-            // only the first block is filled; an empty list sets neither.
+            // only the first block is filled; an empty list leaves both blocks empty.
             List<TearcherCourseBean.CouseBean> couse = teacherListBean.couse;
+            holder.brainTitleTv.setText("");
+            holder.detailContentTv.setText("");
+            holder.brainTitleTv2.setText("");
+            holder.detailContentTv2.setText("");
             if (couse.size() == 1) {
                 holder.brainTitleTv.setText("《" + couse.get(0).title + "》");
                 holder.detailContentTv.setText(couse.get(0).description);
@@ -268,7 +275,7 @@ public class DiscoverTotalAdapter extends RecyclerAdapter<SerialListBean, Recycl
             super(itemView);
             ButterKnife.bind(this, itemView);
             // Done once per holder, since the flag stays on the view's paint across rebinds.
-            oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPriceTv.getPaint().setFlags(oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Listeners are attached once per holder. The picture and the buy button get different
             // numbers, 1 and 2.
             ClickUtils.addClickTo(detailIv, getOnClickListener(), 1);
