@@ -275,7 +275,10 @@ public class BrainFragment extends BaseFragment implements XRecyclerView.Loading
         // Refetches only once the popup has closed. datas is emptied first so stale rows are not
         // shown while the request runs.
         if(!showerPopup.isShowing()){
+            page = 1;
+            contentRv.reset();
             datas.clear();
+            adapter.notifyDataSetChanged();
             if(bean!=null){
                 getMvDatas(order_type,""+bean.cate_id,""+page,""+page_size,
                         ""+min_price,""+max_price, ""+bean.type_id);
@@ -324,7 +327,10 @@ public class BrainFragment extends BaseFragment implements XRecyclerView.Loading
             switch (msg.what) {
                 case WHAT_SUCCESS:
                     // Page 1 replaces the list. Later pages append, and an empty page marks the
-                    // end of paging.
+                    // end of paging. A response for a page other than the current one is dropped.
+                    if(msg.arg1!=page){
+                        break;
+                    }
                     if(page==1){
                         datas.clear();
                         refreshLayout.setRefreshing(false);
@@ -344,10 +350,14 @@ public class BrainFragment extends BaseFragment implements XRecyclerView.Loading
                 case WHAT_FAILED:
                     // On failure the first page is left empty. A failed later page keeps the rows
                     // already loaded.
+                    if(msg.arg1!=page){
+                        break;
+                    }
                     if(page==1){
                         datas.clear();
                         refreshLayout.setRefreshing(false);
                     }else{
+                        page--;
                         contentRv.loadMoreComplete();
                     }
                     adapter.notifyDataSetChanged();
@@ -375,8 +385,13 @@ public class BrainFragment extends BaseFragment implements XRecyclerView.Loading
             if(refreshLayout.isRefreshing()){
                 refreshLayout.setRefreshing(false);
             }
+            if(!"1".equals(page)){
+                BrainFragment.this.page--;
+                contentRv.loadMoreComplete();
+            }
             return;
         }
+        final int reqPage = Integer.parseInt(page);
         OkHttpUtil.doGet(Http.mvClassTotal(AppState.getInstance().getIsLoginUserId(),"3",order_type,cate_id,page,page_size,min_price,max_price,type_id), new MyTask.IRequestCallback() {
 
             @Override
@@ -391,20 +406,21 @@ public class BrainFragment extends BaseFragment implements XRecyclerView.Loading
                     if ("200".equals(code)) {
                         JSONObject data = object.getJSONObject("data");
                         cassListBean = ClassListBean.arrayClassListBeanFromData(data.toString(), "rows");
-                        handler.sendEmptyMessage(WHAT_SUCCESS);
+                        handler.sendMessage(handler.obtainMessage(WHAT_SUCCESS, reqPage, 0));
                     } else {
-                        handler.sendMessage(handler.obtainMessage(WHAT_FAILED, msg));
+                        handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0, msg));
                     }
                 } catch (JSONException e) {
-                    // A malformed body sends no message, so the list and spinner stay unchanged.
+                    // A malformed body is reported as a failed request.
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0, e.getMessage()));
                 }
 
             }
 
             @Override
             public void error(String errorinfo) {
-                handler.sendMessage(handler.obtainMessage(WHAT_FAILED, errorinfo));
+                handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0, errorinfo));
             }
 
         });
