@@ -95,6 +95,7 @@ public class CeoFragment extends BaseFragment implements XRecyclerView.LoadingLi
                          datas.clear();
                          refreshLayout.setRefreshing(false);
                      }else {
+                         page--;
                          totalRv.loadMoreComplete();
                      }
                      totalAdapter.notifyDataSetChanged();
@@ -138,6 +139,10 @@ public class CeoFragment extends BaseFragment implements XRecyclerView.LoadingLi
         if (!OkHttpUtil.isNetworkConnected()){
             ToastUtil.showToast(getContext(),"网络中断，请检查网络");
             if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
+            if (this.page > 1) {
+                this.page--;
+                totalRv.loadMoreComplete();
+            }
             return;
         }
         OkHttpUtil.doGet(Http.serialList(userId,"1","new","","","", page,page_size),new MyTask.IRequestCallback(){
@@ -160,6 +165,7 @@ public class CeoFragment extends BaseFragment implements XRecyclerView.LoadingLi
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, e.getMessage()));
                 }
             }
             @Override
