@@ -119,6 +119,7 @@ public class LiveCenterFragment extends BaseFragment implements XRecyclerView.Lo
                         datas.clear();
                         refreshLayout.setRefreshing(false);
                     }else {
+                        page--;
                         contentRv.loadMoreComplete();
                     }
 
@@ -295,10 +296,12 @@ public class LiveCenterFragment extends BaseFragment implements XRecyclerView.Lo
         }else{
             showerTv.setText(bean.type_name);
         }
-        // Reloads only once the popup has closed, clearing the rows first and using the current
-        // page value.
+        // Reloads only once the popup has closed, clearing the rows first and starting again at
+        // page 1.
         if (!showerPopup.isShowing()) {
             datas.clear();
+            this.page=1;
+            contentRv.reset();
             getMvDatas(page+"",page_size+"");
         }
     }
@@ -309,6 +312,10 @@ public class LiveCenterFragment extends BaseFragment implements XRecyclerView.Lo
         if (!OkHttpUtil.isNetworkConnected()){
             ToastUtil.showToast(getContext(),"网络中断，请检查网络");
             if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
+            if (this.page>1) {
+                this.page--;
+                contentRv.loadMoreComplete();
+            }
             return;
         }
         OkHttpUtil.doGet(Http.liveCenterClasses(page,page_size,isPouplar,status,order_type),new MyTask.IRequestCallback(){
@@ -329,6 +336,7 @@ public class LiveCenterFragment extends BaseFragment implements XRecyclerView.Lo
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WHAT_FAILED);
                 }
             }
             @Override
