@@ -88,7 +88,12 @@ public class SmartFragment extends BaseFragment implements XRecyclerView.Loading
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
+            if (this.page > 1) {
+                this.page--;
+                totalRv.loadMoreComplete();
+            }
         } else {
+            final int requestPage = Integer.parseInt(page);
 
             OkHttpUtil.doGet(Http.serialList(userId, "2", "new", "", "", "", page, page_size), new MyTask.IRequestCallback() {
                 @Override
@@ -98,25 +103,26 @@ public class SmartFragment extends BaseFragment implements XRecyclerView.Loading
                         String code = root.getString("code");
                         String msg = root.getString("msg");
                         // The status code is compared as a string. Any code other than "200" is
-                        // reported to the handler with the server's msg. A JSONException only
-                        // prints a stack trace and posts nothing.
+                        // reported to the handler with the server's msg. A JSONException prints
+                        // a stack trace and is reported as a failure.
                         if ("200".equals(code)) {
                             JSONObject data = root.getJSONObject("data");
-                            // The parsed page goes into a shared field that the handler reads when
-                            // WHAT_SUCCESS arrives. Each response overwrites it.
-                            serialListBeen = SerialListBean.arraySerialListBeanFromData(data.toString(), "rows");
-                            handler.sendEmptyMessage(WHAT_SUCCESS);
+                            // The parsed page travels in the message, tagged with the page number
+                            // it was requested for.
+                            List<SerialListBean> rows = SerialListBean.arraySerialListBeanFromData(data.toString(), "rows");
+                            handler.sendMessage(handler.obtainMessage(WHAT_SUCCESS, requestPage, 0, rows));
                         } else {
-                            handler.sendMessage(handler.obtainMessage(WHAT_FAILED, msg));
+                            handler.sendMessage(handler.obtainMessage(WHAT_FAILED, requestPage, 0, msg));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendMessage(handler.obtainMessage(WHAT_FAILED, requestPage, 0, e.getMessage()));
                     }
                 }
 
                 @Override
                 public void error(String msg) {
-                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, msg));
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, requestPage, 0, msg));
                 }
             });
         }
@@ -214,6 +220,10 @@ public class SmartFragment extends BaseFragment implements XRecyclerView.Loading
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case WHAT_SUCCESS:
+                    if (msg.arg1 != page) {
+                        return true;
+                    }
+                    serialListBeen = (List<SerialListBean>) msg.obj;
                     // Page 1 replaces the list and stops the swipe spinner. On later pages, an
                     // empty result marks the list as having no more rows, and any other result
                     // just ends the load-more state.
@@ -231,12 +241,16 @@ public class SmartFragment extends BaseFragment implements XRecyclerView.Loading
                     totalAdapter.notifyDataSetChanged();
                     return true;
                 case WHAT_FAILED:
+                    if (msg.arg1 != page) {
+                        return true;
+                    }
                     // A failed first page leaves the list empty. A failed later page keeps the
                     // rows already shown.
                     if (page == 1) {
                         datas.clear();
                         refreshLayout.setRefreshing(false);
                     } else {
+                        page--;
                         totalRv.loadMoreComplete();
                     }
                     totalAdapter.notifyDataSetChanged();
