@@ -235,6 +235,8 @@ public class TeacherOnlineFragment extends BaseFragment implements XRecyclerView
         if (!showerPopup.isShowing()) {
             //筛选完成
             datas.clear();
+            page = 1;
+            contentRv.reset();
             if (this.bean != null && !"全部".equals(this.bean.name)) {
                 getMvDatas(page + "", page_size + "");
             } else {
@@ -355,6 +357,7 @@ public class TeacherOnlineFragment extends BaseFragment implements XRecyclerView
                         datas.clear();
                         refreshLayout.setRefreshing(false);
                     } else {
+                        page--;
                         contentRv.loadMoreComplete();
                     }
                     adapter.notifyDataSetChanged();
