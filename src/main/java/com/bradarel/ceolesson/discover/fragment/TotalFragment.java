@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.discover.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.Gravity;
@@ -118,7 +119,11 @@ public class TotalFragment extends BaseFragment {
 
                         // The list changes and the notify are posted to the UI thread, because the
                         // adapter reads these lists during layout.
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 List<SerialListBean> seriesCourse = totalClassBean.seriesCourse;
                                 discoverTotalDatas.clear();
