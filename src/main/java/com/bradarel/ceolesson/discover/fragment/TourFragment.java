@@ -128,6 +128,7 @@ public class TourFragment extends BaseFragment implements XRecyclerView.LoadingL
                         datas.clear();
                         refreshLayout.setRefreshing(false);
                     } else {
+                        page--;
                         contentRv.loadMoreComplete();
                     }
                     adapter.notifyDataSetChanged();
@@ -300,6 +301,7 @@ public class TourFragment extends BaseFragment implements XRecyclerView.LoadingL
             page = 1;
             contentRv.reset();
             datas.clear();
+            adapter.notifyDataSetChanged();
             // Filters by the saved category (this.bean), not the bean just passed in.
             if (this.bean != null && !"全部".equals(this.bean.name)) {
                 getMvDatas(order_type, this.bean.id + "", page + "", page_size + "", min_price + "", max_price + "");
@@ -349,6 +351,10 @@ public class TourFragment extends BaseFragment implements XRecyclerView.LoadingL
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
+            if (this.page > 1) {
+                this.page--;
+                contentRv.loadMoreComplete();
+            }
             return;
         }
 
@@ -377,6 +383,7 @@ public class TourFragment extends BaseFragment implements XRecyclerView.LoadingL
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WHAT_FAILED);
                 }
             }
 
@@ -392,7 +399,7 @@ public class TourFragment extends BaseFragment implements XRecyclerView.LoadingL
      */
     @Override
     public void onLoadMore() {
-        if (bean != null) {
+        if (bean != null && !"全部".equals(bean.name)) {
             getMvDatas(order_type, bean.id + "", (++page) + "", page_size + "", min_price + "", max_price + "");
         } else {
             getMvDatas(order_type, "", (++page) + "", page_size + "", min_price + "", max_price + "");
