@@ -108,6 +108,7 @@ public class AdvisorActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WHAT_FAILED);
                 }
             }
 
