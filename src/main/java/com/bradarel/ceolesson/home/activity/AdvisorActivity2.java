@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -98,12 +99,22 @@ public class AdvisorActivity2 extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showLoadError();
                 }
             }
 
             @Override
             public void error(String msg) {
+                showLoadError();
+            }
+        });
+    }
 
+    private void showLoadError() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(AdvisorActivity2.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
