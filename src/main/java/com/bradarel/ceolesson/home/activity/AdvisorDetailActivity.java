@@ -85,6 +85,7 @@ public class AdvisorDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WHAT_FAILED);
                 }
             }
 
@@ -113,6 +114,9 @@ public class AdvisorDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.sure) {
+                    if (adviserDetailBean == null) {
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.CALL");
                     intent.setData(Uri.parse("tel:" + adviserDetailBean.mobile));
