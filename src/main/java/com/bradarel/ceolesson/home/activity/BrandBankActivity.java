@@ -309,11 +309,13 @@ public class BrandBankActivity extends BaseActivity implements BuildingPopup.OnC
         // Reloads only once the popup has closed.
         if (!showerPopup.isShowing()) {
             datas.clear();
+            page = 1;
 
-            // bean here is the parameter, not the field. A nonzero cate_id sends its cate_id and
-            // type_id; otherwise both filters go empty.
-            if (bean != null && bean.cate_id != 0) {
-                getMvDatas(order_type, "" + bean.cate_id, "" + page, "" + page_size, "" + min_price, "" + max_price, "" + bean.type_id);
+            // A sort pick keeps the stored tab-1 choice; other picks bring their own. A nonzero
+            // cate_id sends its cate_id and type_id; otherwise both filters go empty.
+            MvSerialBean filter = pos == 3 ? this.bean : bean;
+            if (filter != null && filter.cate_id != 0) {
+                getMvDatas(order_type, "" + filter.cate_id, "" + page, "" + page_size, "" + min_price, "" + max_price, "" + filter.type_id);
             } else {
                 getMvDatas(order_type, "", "" + page, "" + page_size, "" + min_price, "" + max_price, "");
             }
@@ -381,6 +383,7 @@ public class BrandBankActivity extends BaseActivity implements BuildingPopup.OnC
                         datas.clear();
                         refreshLayout.setRefreshing(false);
                     } else {
+                        page--;
                         contentRv.loadMoreComplete();
                     }
                     adapter.notifyDataSetChanged();
@@ -400,11 +403,16 @@ public class BrandBankActivity extends BaseActivity implements BuildingPopup.OnC
      */
 
     private void getMvDatas(String order_type, String cate_id, String page, String page_size, String min_price, String max_price, String type_id) {
-        // Offline, nothing is posted. Only the swipe spinner is stopped here.
+        // Offline, nothing is posted. The swipe spinner is stopped, or a pending load-more is
+        // closed and its page counter rolled back.
         if (!OkHttpUtil.isNetworkConnected()) {
             ToastUtil.showToast(this, "网络中断，请检查网络");
             if (refreshLayout.isRefreshing())
                 refreshLayout.setRefreshing(false);
+            if (this.page > 1) {
+                this.page--;
+                contentRv.loadMoreComplete();
+            }
             return;
         }
 
@@ -431,6 +439,7 @@ public class BrandBankActivity extends BaseActivity implements BuildingPopup.OnC
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            handler.sendEmptyMessage(WHAT_FAILED);
                         }
 
                     }
