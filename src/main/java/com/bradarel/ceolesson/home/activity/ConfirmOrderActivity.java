@@ -346,6 +346,11 @@ public class ConfirmOrderActivity extends BaseActivity {
         // Each extra session adds 10% of the package price per person. For example, 2 people at
         // 100 with count 3 gives 2 × 100 × 1.3 = 260.
         totalPrice = event.getNum() * classPrice * (1 + count * 0.1);
+        StringBuilder ids = new StringBuilder();
+        for (int i = 0; i < datas.size(); i++) {
+            ids.append(datas.get(i).getId()).append(",");
+        }
+        resultIds = ids.length() > 0 ? ids.substring(0, ids.length() - 1) : "";
         BigDecimal totalPrices = new BigDecimal(totalPrice).setScale(2, BigDecimal.ROUND_HALF_UP);
         totalPriceTv.setText("¥ " + totalPrices);
         if (isChecked) {//是否已经使用优惠券
@@ -417,10 +422,11 @@ public class ConfirmOrderActivity extends BaseActivity {
                     // name.
                     discountAdapter.data.clear();
                     discountAdapter.data.add(name);
+                    isChecked = true;
+                    discountAdapter.setChecked(true);
                     discountAdapter.notifyDataSetChanged();
                     BigDecimal classPriceTwo = new BigDecimal(classPrice).setScale(2, BigDecimal.ROUND_HALF_UP);
-                    // The new coupon is subtracted straight away, and isChecked keeps whatever
-                    // value it had.
+                    // The new coupon is subtracted straight away, and isChecked is set to true.
                     calcTv.setText("¥" + classPriceTwo + "(套餐价)X" + adapter.getCount() + "+¥" + classPriceTwo + "X" + adapter.getCount() + "X" + count + "X10%-" + shopPrice);
                     BigDecimal totalPrices2 = new BigDecimal(totalPrice - shopPrice).setScale(2, BigDecimal.ROUND_HALF_UP);
                     payMoneyTv.setText("¥" + totalPrices2);
