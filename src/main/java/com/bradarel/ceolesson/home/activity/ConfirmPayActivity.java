@@ -172,7 +172,7 @@ public class ConfirmPayActivity extends BaseActivity {
 
             @Override
             public void error(String msg) {
-
+                handler.sendEmptyMessage(WHAT_FAILED);
             }
         });
     }
@@ -312,6 +312,7 @@ public class ConfirmPayActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WHAT_FAILED);
                 }
             }
 
@@ -660,6 +661,7 @@ public class ConfirmPayActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WHAT_FAILED);
                 }
             }
 
