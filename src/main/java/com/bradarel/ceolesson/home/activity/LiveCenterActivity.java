@@ -146,11 +146,12 @@ public class LiveCenterActivity extends BaseActivity implements BuildingPopup2.O
                     return true;
                 case WHAT_FAILED:
                     // A failed first page empties the list. A failed later page keeps what is
-                    // shown and just ends the loading footer.
+                    // shown, steps page back and ends the loading footer.
                     if (page == 1) {
                         datas.clear();
                         refreshLayout.setRefreshing(false);
                     } else {
+                        page--;
                         contentRv.loadMoreComplete();
                     }
                     adapter.notifyDataSetChanged();
@@ -309,6 +310,7 @@ public class LiveCenterActivity extends BaseActivity implements BuildingPopup2.O
             page = 1;
             contentRv.reset();
             datas.clear();
+            adapter.notifyDataSetChanged();
             getMvDatas(page + "", page_size + "");
         }
     }
@@ -317,7 +319,7 @@ public class LiveCenterActivity extends BaseActivity implements BuildingPopup2.O
     public void onBackPressed() {
         // Back first closes an open popup and clears showerPopup, so the next back leaves the
         // screen.
-        if (showerPopup != null) {
+        if (showerPopup != null && showerPopup.isShowing()) {
             showerPopup.dismiss();
             showerPopup = null;
         } else {
@@ -344,6 +346,10 @@ public class LiveCenterActivity extends BaseActivity implements BuildingPopup2.O
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
+            if (this.page > 1) {
+                this.page--;
+                contentRv.loadMoreComplete();
+            }
             return;
         }
         OkHttpUtil.doGet(Http.liveCenterClasses(page, page_size, isPouplar, status, order_type), new MyTask.IRequestCallback() {
@@ -364,6 +370,7 @@ public class LiveCenterActivity extends BaseActivity implements BuildingPopup2.O
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, e.getMessage()));
                 }
             }
 
