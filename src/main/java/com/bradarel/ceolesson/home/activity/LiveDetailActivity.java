@@ -84,6 +84,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -205,7 +206,7 @@ public class LiveDetailActivity extends BaseActivity implements PlatformActionLi
 
             @Override
             public void error(String msg) {
-
+                handler.sendMessage(handler.obtainMessage(WHAT_FAILED, msg));
             }
         });
     }
@@ -216,9 +217,9 @@ public class LiveDetailActivity extends BaseActivity implements PlatformActionLi
         if (!AppState.getInstance().isLogin()){
             openActivity(LoginActivity.class);
         }else {
-            // Only "0" means not collected. Any other value, including null before the state
-            // loads, triggers a cancel request.
-            if ("0".equals(isCollect)){
+            // Only "1" means collected. Any other value, including null before the state
+            // loads, triggers a collect request.
+            if (!"1".equals(isCollect)){
                 collectSerial();
             }else{
                 cancleCollect();
@@ -1004,6 +1005,7 @@ public class LiveDetailActivity extends BaseActivity implements PlatformActionLi
     };
 
     private Timer timer = new Timer();
+    private Timer progressTimer;
     private boolean isClick = true;
     /**
      * All touches on the video are consumed here. A short tap toggles the controls and a
@@ -1086,7 +1088,7 @@ public class LiveDetailActivity extends BaseActivity implements PlatformActionLi
         // Drag distance as a fraction of screen width, times duration; 54 px on a 1080 px screen
         // of a 600,000 ms video rewinds 30,000 ms.
         int backwardTime = (int) (delataX / width * mVideo.getDuration());
-        int currentTime = current - backwardTime;
+        int currentTime = Math.max(0, current - backwardTime);
         mVideo.seekTo(currentTime);
         ShareUtils.getInstance().setCache(links.get(pos), currentTime);
         mSeekBar.setProgress(currentTime * 100 / mVideo.getDuration());
@@ -1107,8 +1109,11 @@ public class LiveDetailActivity extends BaseActivity implements PlatformActionLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pending ticks and hide callbacks are dropped, and the save timer is stopped, so nothing
-        // touches the views after destroy.
+        // Pending ticks and hide callbacks are dropped, and the save and progress timers are
+        // stopped, so nothing touches the views after destroy.
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
         mHandler.removeMessages(0);
         mHandler.removeCallbacksAndMessages(null);
         timer.cancel();
@@ -1165,14 +1170,20 @@ public class LiveDetailActivity extends BaseActivity implements PlatformActionLi
                 mVideo.setVideoWidth(mp.getVideoWidth());
                 mVideo.setVideoHeight(mp.getVideoHeight());
                 mVideo.start();
-                // Restart the 5 s auto-hide countdown now that playback has begun.
+                // Restart the 5 s auto-hide countdown now that playback has begun, if the
+                // controls are shown.
                 mHandler.removeCallbacks(hideRunnable);
-                mHandler.postDelayed(hideRunnable, HIDE_TIME);
+                if (mTopView.getVisibility() == View.VISIBLE) {
+                    mHandler.postDelayed(hideRunnable, HIDE_TIME);
+                }
                 mDurationTime.setText(formatTime(mVideo.getDuration()));
                 // Drives the progress display once a second through mHandler, because views cannot
                 // be touched from the timer thread.
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                if (progressTimer != null) {
+                    progressTimer.cancel();
+                }
+                progressTimer = new Timer();
+                progressTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         mHandler.sendEmptyMessage(1);
@@ -1213,6 +1224,7 @@ public class LiveDetailActivity extends BaseActivity implements PlatformActionLi
         // Only minutes and seconds are formatted, so an hour or more wraps; 3,723,000 ms shows as
         // 02:03.
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(time));
     }
 
@@ -1270,6 +1282,7 @@ public class LiveDetailActivity extends BaseActivity implements PlatformActionLi
 
     private void showOrHide() {
         if (mTopView.getVisibility() == View.VISIBLE) {
+            mHandler.removeCallbacks(hideRunnable);
             mTopView.clearAnimation();
             // Hiding animates out first and sets GONE only when the animation ends, so the views
             // stay drawn during it.
