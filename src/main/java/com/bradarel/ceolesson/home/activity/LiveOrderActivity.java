@@ -103,13 +103,13 @@ public class LiveOrderActivity extends BaseActivity {
         // Example: with totalPrice 99.5 and shopPrice 20, a ticked coupon sends 79.5 and an
         // unticked one sends 99.5.
         if (isChecked) {
-            intent.putExtra("intent_data", totalPrice - shopPrice);
+            intent.putExtra("intent_data", new BigDecimal(totalPrice - shopPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
         } else {
             intent.putExtra("intent_data", totalPrice);
         }
         intent.putExtra("title", orderTitle);
-        // shopId is sent as a string, and it stays 0 when no coupon was picked.
-        intent.putExtra("shopid", shopId + "");
+        // shopId is sent as a string, and it is 0 when no coupon was picked or the coupon is unticked.
+        intent.putExtra("shopid", (isChecked ? shopId : 0) + "");
         intent.putExtra("course_id", id);
         startActivity(intent);
     }
