@@ -66,9 +66,10 @@ public class MbaActivity extends BaseActivity implements XRecyclerView.LoadingLi
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case WHAT_SUCCESS:
+                    List<ClassListBean> rows = (List<ClassListBean>) msg.obj;
                     // A first page replaces the list instead of appending to it, so refreshing
                     // does not duplicate rows.
-                    if (page == 1) {
+                    if (msg.arg1 == 1) {
                         if (datas.size() > 0) {
                             datas.clear();
                         }
@@ -76,23 +77,26 @@ public class MbaActivity extends BaseActivity implements XRecyclerView.LoadingLi
                     } else {
                         // An empty later page marks the end of the list so it stops asking for
                         // more. A non-empty page only ends the loading state.
-                        if (serialListBeen.size() != 0) {
+                        if (rows.size() != 0) {
                             totalRv.loadMoreComplete();
                         } else {
                             totalRv.setNoMore(true);
                         }
                     }
 
-                    datas.addAll(serialListBeen);
+                    datas.addAll(rows);
                     totalAdapter.notifyDataSetChanged();
                     break;
                 case WHAT_FAILED:
                     // A failed first page empties the list. A failed later page keeps the rows
                     // already shown.
-                    if (page == 1) {
+                    if (msg.arg1 == 1) {
                         datas.clear();
                         refreshLayout.setRefreshing(false);//下拉的隐藏掉
                     } else {
+                        if (page == msg.arg1) {
+                            page--;
+                        }
                         totalRv.loadMoreComplete();
                     }
                     totalAdapter.notifyDataSetChanged();
@@ -129,12 +133,19 @@ public class MbaActivity extends BaseActivity implements XRecyclerView.LoadingLi
      */
     private void getSerialDada(String userId, String page, String page_size) {
         // With no network no request is sent. Any refresh spinner is stopped so it does not keep
-        // spinning.
+        // spinning, and a pending load-more is ended.
+        final int requestedPage = Integer.parseInt(page);
         boolean networkConnected = OkHttpUtil.isNetworkConnected();
         if (!networkConnected) {
             ToastUtil.showToast(this, "网络中断，请检查网络");
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);//下拉的隐藏掉
+            }
+            if (requestedPage != 1) {
+                if (this.page == requestedPage) {
+                    this.page--;
+                }
+                totalRv.loadMoreComplete();
             }
             return;
         }
@@ -147,19 +158,23 @@ public class MbaActivity extends BaseActivity implements XRecyclerView.LoadingLi
                     String msg = root.getString("msg");
                     if ("200".equals(code)) {
                         JSONObject data = root.getJSONObject("data");
-                        // The parsed rows reach the handler through this field, and the handler
+                        // The parsed rows reach the handler in the message, and the handler
                         // reads them on the main thread.
-                        serialListBeen = ClassListBean.arrayClassListBeanFromData(data.toString(), "rows");
-                        handler.sendEmptyMessage(WHAT_SUCCESS);
+                        List<ClassListBean> rows = ClassListBean.arrayClassListBeanFromData(data.toString(), "rows");
+                        serialListBeen = rows;
+                        handler.sendMessage(handler.obtainMessage(WHAT_SUCCESS, requestedPage, 0, rows));
+                    } else {
+                        handler.sendMessage(handler.obtainMessage(WHAT_FAILED, requestedPage, 0, msg));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, requestedPage, 0, e.getMessage()));
                 }
             }
 
             @Override
             public void error(String msg) {
-                handler.sendMessage(handler.obtainMessage(WHAT_FAILED, msg));
+                handler.sendMessage(handler.obtainMessage(WHAT_FAILED, requestedPage, 0, msg));
             }
 
         });
