@@ -230,6 +230,7 @@ public class SerialDetailActivity extends BaseActivity implements PlatformAction
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(WHAT_FAILED);
                     }
                 }
 
@@ -261,6 +262,7 @@ public class SerialDetailActivity extends BaseActivity implements PlatformAction
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(WHAT_FAILED);
                     }
                 }
 
@@ -292,8 +294,16 @@ public class SerialDetailActivity extends BaseActivity implements PlatformAction
         View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_share, null);
         final PopupWindow window = new PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setFocusable(true);
+        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 1f;
+                getWindow().setAttributes(lp);
+            }
+        });
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // Dim the activity while the popup is showing. The cancel handler sets alpha back to 1.
+        // Dim the activity while the popup is showing. Dismissing the popup sets alpha back to 1.
         params.alpha = 0.5f;
         getWindow().setAttributes(params);
         window.showAtLocation(view, Gravity.BOTTOM, 0, 0);
