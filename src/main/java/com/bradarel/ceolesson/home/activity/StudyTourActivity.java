@@ -255,6 +255,8 @@ public class StudyTourActivity extends BaseActivity implements BuildingPopup2.On
         if (!showerPopup.isShowing()) {
             // Refetches only once the popup has closed; the old rows are cleared first.
             datas.clear();
+            page = 1;
+            contentRv.reset();
 
             if (this.bean == null || "全部".equals(this.bean.name)) {
                 getMvDatas(order_type, "", page + "", page_size + "",
@@ -313,6 +315,10 @@ public class StudyTourActivity extends BaseActivity implements BuildingPopup2.On
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
+            if (this.page > 1) {
+                this.page--;
+                contentRv.loadMoreComplete();
+            }
         } else {
 
             // Results go through the handler so list and view updates run on the thread that built
@@ -326,7 +332,7 @@ public class StudyTourActivity extends BaseActivity implements BuildingPopup2.On
                         String code = root.getString("code");
                         String msg = root.getString("msg");
                         // code is compared as the string "200"; any other code sends msg as
-                        // WHAT_FAILED. A JSON parse error is only logged and sends no message.
+                        // WHAT_FAILED. A JSON parse error is logged and also sends WHAT_FAILED.
                         if ("200".equals(code)) {
                             JSONObject data = root.getJSONObject("data");
                             // The parsed rows travel through this field; the success message
@@ -339,6 +345,7 @@ public class StudyTourActivity extends BaseActivity implements BuildingPopup2.On
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(WHAT_FAILED);
                     }
                 }
 
@@ -375,6 +382,7 @@ public class StudyTourActivity extends BaseActivity implements BuildingPopup2.On
                         datas.clear();
                         refreshLayout.setRefreshing(false);
                     } else {
+                        page--;
                         contentRv.loadMoreComplete();
                     }
                     adapter.notifyDataSetChanged();
@@ -392,8 +400,9 @@ public class StudyTourActivity extends BaseActivity implements BuildingPopup2.On
 
     @Override
     public void onLoadMore() {
-        // The pre-increment asks for the next page, and page keeps that value.
-        if (bean != null) {
+        // The pre-increment asks for the next page, and page keeps that value unless the request
+        // fails.
+        if (bean != null && !"全部".equals(bean.name)) {
             getMvDatas(order_type, bean.id + "", ++page + "", page_size + "", min_price + "",
                 max_price + "");
         } else {
