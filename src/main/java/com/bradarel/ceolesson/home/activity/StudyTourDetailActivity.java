@@ -279,6 +279,7 @@ public class StudyTourDetailActivity extends BaseActivity implements PlatformAct
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendMessage(handler.obtainMessage(WHAT_FAILED));
                     }
                 }
 
@@ -315,6 +316,7 @@ public class StudyTourDetailActivity extends BaseActivity implements PlatformAct
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendMessage(handler.obtainMessage(WHAT_FAILED));
                     }
                 }
 
@@ -356,9 +358,17 @@ public class StudyTourDetailActivity extends BaseActivity implements PlatformAct
         View shareView = inflater.inflate(R.layout.popup_share, null);
         final PopupWindow window = new PopupWindow(shareView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setFocusable(true);
+        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 1.0f;
+                getWindow().setAttributes(lp);
+            }
+        });
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         layoutParams.alpha = 0.5f;
-        // Dimming lasts until the cancel listener restores alpha 1.0. Each share button therefore
+        // Dimming lasts until alpha 1.0 is restored when the popup is dismissed. Each share button therefore
         // ends with cancleTv.performClick(), so the dismiss and the restore happen together.
         getWindow().setAttributes(layoutParams);
         window.showAtLocation(shareView, Gravity.BOTTOM, 0, 0);
