@@ -274,6 +274,7 @@ public class StudyTourDetailActivity2 extends BaseActivity implements PlatformAc
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(WHAT_FAILED);
                     }
                 }
 
@@ -308,6 +309,7 @@ public class StudyTourDetailActivity2 extends BaseActivity implements PlatformAc
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(WHAT_FAILED);
                     }
                 }
 
@@ -345,7 +347,15 @@ public class StudyTourDetailActivity2 extends BaseActivity implements PlatformAc
         window.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setFocusable(true);
-        // The whole activity is dimmed to half alpha while the popup shows. The cancel handler
+        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                WindowManager.LayoutParams lp = getWindow().getAttributes();
+                lp.alpha = 1f;
+                getWindow().setAttributes(lp);
+            }
+        });
+        // The whole activity is dimmed to half alpha while the popup shows. Dismissing the popup
         // restores alpha 1.
         final WindowManager.LayoutParams params = getWindow().getAttributes();
         params.alpha = 0.5f;
