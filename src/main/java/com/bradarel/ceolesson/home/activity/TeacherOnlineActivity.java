@@ -231,6 +231,7 @@ public class TeacherOnlineActivity extends BaseActivity implements BuildingPopup
             page = 1;
             contentRv.reset();
             datas.clear();
+            adapter.notifyDataSetChanged();
             // A category named "全部" sends an empty cate_id, so no category filter is applied.
             if (this.bean != null && !"全部".equals(this.bean.name)) {
                 getMvDatas(order_type, this.bean.id + "", page + "", page_size + "", min_price + "", max_price + "");
@@ -301,6 +302,10 @@ public class TeacherOnlineActivity extends BaseActivity implements BuildingPopup
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
+            if (this.page > 1) {
+                this.page--;
+                contentRv.loadMoreComplete();
+            }
             return;
         }
         OkHttpUtil.doGet(Http.mvClassTotal(AppState.getInstance().getIsLoginUserId(), "4", order_type, cate_id, page, page_size, min_price, max_price, ""), new MyTask.IRequestCallback() {
@@ -321,6 +326,7 @@ public class TeacherOnlineActivity extends BaseActivity implements BuildingPopup
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WHAT_FAILED);
                 }
             }
 
@@ -363,6 +369,7 @@ public class TeacherOnlineActivity extends BaseActivity implements BuildingPopup
                         datas.clear();
                         refreshLayout.setRefreshing(false);
                     } else {
+                        page--;
                         contentRv.loadMoreComplete();
                     }
                     adapter.notifyDataSetChanged();
@@ -382,7 +389,7 @@ public class TeacherOnlineActivity extends BaseActivity implements BuildingPopup
 
     @Override
     public void onLoadMore() {
-        if (bean != null) {
+        if (bean != null && !"全部".equals(bean.name)) {
             // page is incremented before the request, so the next page is asked for, for example 1
             // then 2.
             getMvDatas(order_type, bean.id + "", ++page + "", page_size + "", min_price + "", max_price + "");
