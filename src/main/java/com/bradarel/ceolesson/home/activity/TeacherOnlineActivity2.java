@@ -234,6 +234,8 @@ public class TeacherOnlineActivity2 extends BaseActivity implements TeacherOnlin
         }
         // Reloads only once the popup has closed, so picks made while it is open send no request.
         if(!showerPopup.isShowing()){
+            page = 1;
+            contentRv.reset();
             datas.clear();
             if(this.bean!=null&&!"全部".equals(this.bean.name)){
                 getMvDatas(page + "",page_size+"");
@@ -308,6 +310,7 @@ public class TeacherOnlineActivity2 extends BaseActivity implements TeacherOnlin
                         refreshLayout.setRefreshing(false);
                     } else {
                         contentRv.loadMoreComplete();
+                        page--;
                     }
                     adapter.notifyDataSetChanged();
                     showDialogs("请求失败");
@@ -320,11 +323,15 @@ public class TeacherOnlineActivity2 extends BaseActivity implements TeacherOnlin
     });
 
     private void getMvDatas(String page,String page_size) {
-        // When offline no request is sent, so only the swipe spinner is stopped here.
+        // When offline no request is sent, so the swipe spinner or load-more is ended here.
         if (!OkHttpUtil.isNetworkConnected()) {
             ToastUtil.showToast(this, "网络中断，请检查网络");
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
+            }
+            if (this.page > 1) {
+                this.page--;
+                contentRv.loadMoreComplete();
             }
         } else {
             OkHttpUtil.doGet(Http.teacherCourList(page,page_size), new MyTask.IRequestCallback() {
@@ -345,6 +352,7 @@ public class TeacherOnlineActivity2 extends BaseActivity implements TeacherOnlin
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(WHAT_FAILED);
                     }
                 }
                 @Override
