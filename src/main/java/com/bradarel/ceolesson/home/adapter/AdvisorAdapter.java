@@ -39,7 +39,7 @@ public class AdvisorAdapter extends BaseJlkfAdapter<AdvisorBean> {
         }
         AdvisorBean bean = list.get(position);
         // 昵称按 B64 字段存取，与进入聊天时传的昵称一致
-        holder.nameTv.setText(Base64Utils.decodeBase64("" + bean.nickname));
+        holder.nameTv.setText(bean.nickname == null ? "" : Base64Utils.decodeBase64("" + bean.nickname));
         // 没有头像（空串）时传 null，显示默认头像
         ImageLoader.setCircleImage(TextUtils.isEmpty(bean.avatar) ? null : bean.avatar, holder.avatarIv);
         return convertView;
