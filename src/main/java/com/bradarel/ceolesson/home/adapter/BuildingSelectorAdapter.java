@@ -48,7 +48,7 @@ public class BuildingSelectorAdapter extends RecyclerAdapter<MvSerialBean, Build
         if (data.get(position).isChecked) {
             holder.content.setTextColor(context.getResources().getColor(R.color.theme_white));
             holder.content.setBackgroundResource(R.drawable.aaa_fore_bg_bottom_line);
-            holder.blueIv.setVisibility(View.INVISIBLE);
+            holder.blueIv.setVisibility(View.VISIBLE);
         } else {
             holder.content.setTextColor(context.getResources().getColor(R.color.theme_text));
             holder.content.setBackgroundResource(R.drawable.aaa_nor_bg_bottom_line);
