@@ -71,9 +71,9 @@ public class DirAdapter extends RecyclerAdapter<MvChapterItemBean, DirAdapter.Di
         } else {
             holder.contentLl.setVisibility(View.VISIBLE);
             holder.titleTv.setVisibility(View.GONE);
-            // isStart is a field: the latest title row bound sets it, and the next content row
-            // bound clears it. It is tested before isEnd, so a chapter with a single item shows
+            // isStart is true when the row before this one is a title row. It is tested before isEnd, so a chapter with a single item shows
             // line_start. Example: types 1,2,2,1,2 give line_start, line_end, then line_start.
+            isStart = position > 0 && "1".equals(data.get(position - 1).type);
             if (isStart) {
                 isStart = false;
                 holder.lineIv.setImageResource(R.mipmap.line_start);
@@ -86,8 +86,11 @@ public class DirAdapter extends RecyclerAdapter<MvChapterItemBean, DirAdapter.Di
 
         if ("1".equals(mvChapterItemBean.is_play)) {
             ViewUtils.setDrawable(context, holder.contentTv, R.mipmap.try_listen, 1);
+        } else {
+            holder.contentTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
         }
         holder.contentTv.setText(mvChapterItemBean.title);
+        holder.timeTv.setText("");
 
 
         if ("2".equals(mvChapterItemBean.video_status)) {
