@@ -81,6 +81,7 @@ public class LiveAdapter extends RecyclerAdapter<ClassListBean, LiveAdapter.Brai
 
         // is_popular "1" shows icon_hot and "2" shows icon_new. Any other non-empty value hides
         // the tag.
+        holder.tagIv.setVisibility(View.GONE);
         if(!TextUtils.isEmpty(classListBean.is_popular)){
             if ("1".equals(classListBean.is_popular)) {
                 holder.tagIv.setVisibility(View.VISIBLE);
@@ -95,6 +96,7 @@ public class LiveAdapter extends RecyclerAdapter<ClassListBean, LiveAdapter.Brai
 
         // status "2" shows icon_living and "3" shows icon_lived. Any other non-empty value hides
         // the badge.
+        holder.typeIv.setVisibility(View.GONE);
         if(!TextUtils.isEmpty(classListBean.status)){
             if ("2".equals(classListBean.status)) {
                 holder.typeIv.setVisibility(View.VISIBLE);
