@@ -73,7 +73,7 @@ public class MbaAdapter extends RecyclerAdapter<ClassListBean, MbaAdapter.TotalV
             ButterKnife.bind(this, itemView);
             // The strike-through is set once per holder because the paint flag stays with the view
             // across rebinds. It marks the full price as the old price.
-            oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPriceTv.getPaint().setFlags(oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             ClickUtils.addClickTo(itemView, getOnClickListener(), 1);
         }
 
@@ -94,6 +94,8 @@ public class MbaAdapter extends RecyclerAdapter<ClassListBean, MbaAdapter.TotalV
         holder.serialTitleTv.setText(serialListBean.name);
         if (!TextUtils.isEmpty(serialListBean.thumb)) {
             Glide.with(context).load(serialListBean.thumb).into(holder.detailIv);
+        } else {
+            Glide.with(context).load((String) null).into(holder.detailIv);
         }
         // Prices show two decimals, rounding half up: 99 becomes "¥ 99.00" and 0.125 becomes "¥
         // 0.13".
@@ -117,6 +119,8 @@ public class MbaAdapter extends RecyclerAdapter<ClassListBean, MbaAdapter.TotalV
             } else {
                 holder.tagIv.setVisibility(View.GONE);
             }
+        } else {
+            holder.tagIv.setVisibility(View.GONE);
         }
     }
 }
