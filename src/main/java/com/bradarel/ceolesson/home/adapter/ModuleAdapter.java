@@ -54,7 +54,7 @@ public class ModuleAdapter extends RecyclerAdapter<SerialListBean, ModuleAdapter
             ClickUtils.addClickTo(itemView, getOnClickListener(), 3);
             // The strike-through is set once per holder because the paint flag stays with the view
             // across rebinds.
-            oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            oldPriceTv.getPaint().setFlags(oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
     }
 
@@ -72,6 +72,8 @@ public class ModuleAdapter extends RecyclerAdapter<SerialListBean, ModuleAdapter
         holder.titleTv.setText(serialListBean.title);
         if (!TextUtils.isEmpty(serialListBean.thumb)) {
             Glide.with(context).load(serialListBean.thumb).into(holder.detailIv);
+        } else {
+            Glide.with(context).load((String) null).into(holder.detailIv);
         }
         // Both prices use two decimals, rounding half up: 12.5 shows as "套餐价: ¥ 12.50".
         holder.nowPriceTv.setText("套餐价: ¥ " + new BigDecimal(serialListBean.price).setScale(2, BigDecimal.ROUND_HALF_UP));
