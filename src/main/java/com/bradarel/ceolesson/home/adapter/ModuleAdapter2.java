@@ -56,10 +56,12 @@ public class ModuleAdapter2 extends RecyclerAdapter<SerialListBean, ModuleAdapte
         // Set on every bind because a recycled view is reused for other positions.
         ClickUtils.setPos(holder.itemView, position);
         holder.titleTv.setText(serialListBean.title);
-        // The load is skipped when thumb is null or empty, since TextUtils.isEmpty is true for
-        // both.
+        // When thumb is null or empty (TextUtils.isEmpty is true for both), a null load clears
+        // any image left in the recycled view.
         if (!TextUtils.isEmpty(serialListBean.thumb)) {
             Glide.with(context).load(serialListBean.thumb).into(holder.detailIv);
+        } else {
+            Glide.with(context).load((String) null).into(holder.detailIv);
         }
     }
 }
