@@ -56,10 +56,12 @@ public class SearchAdapter extends RecyclerAdapter<SerialListBean, SearchAdapter
     @Override
     public void onBindViewHolder(SearchViewHolder holder, int position) {
         SerialListBean serialListBean = data.get(position);
-        // The load is skipped when thumb is null or empty, since TextUtils.isEmpty is true for
-        // both.
+        // The thumb load is skipped when thumb is null or empty, since TextUtils.isEmpty is true for
+        // both; the image is cleared instead.
         if (!TextUtils.isEmpty(serialListBean.thumb)) {
             Glide.with(context).load(serialListBean.thumb).into(holder.serialIv);
+        } else {
+            Glide.with(context).load((String) null).into(holder.serialIv);
         }
         holder.titleTv.setText(serialListBean.name);
         holder.contentTv.setText("简介: " + serialListBean.description);
