@@ -40,8 +40,7 @@ public class TeacherOnlineAdapter extends RecyclerAdapter<TearcherCourseBean, Te
         // Set on every bind because a recycled holder is reused for other positions.
         ClickUtils.setPos(holder.itemView, position);
         holder.nameTv.setText(teacherListBean.realname);
-        // Only type codes 1 to 5 have a label. Any other code leaves typeTv showing whatever it
-        // held before.
+        // Only type codes 1 to 5 have a label. Any other code clears typeTv.
         if (teacherListBean.teacherType == 1) {
             holder.typeTv.setText("全能导师");
         } else if (teacherListBean.teacherType == 2) {
@@ -52,11 +51,17 @@ public class TeacherOnlineAdapter extends RecyclerAdapter<TearcherCourseBean, Te
             holder.typeTv.setText("人力导师");
         } else if (teacherListBean.teacherType == 5) {
             holder.typeTv.setText("财务导师");
+        } else {
+            holder.typeTv.setText("");
         }
         holder.despTv.setText(teacherListBean.description);
         List<TearcherCourseBean.CouseBean> couse = teacherListBean.couse;
-        // Only the first two courses are shown. An empty list leaves both course title and detail
-        // views unchanged.
+        // Only the first two courses are shown. Course title and detail views without a course
+        // to show are cleared.
+        holder.brainTitleTv.setText("");
+        holder.detailContentTv.setText("");
+        holder.brainTitleTv2.setText("");
+        holder.detailContentTv2.setText("");
         if (couse.size() == 1) {
             holder.brainTitleTv.setText("《" + couse.get(0).title + "》");
             holder.detailContentTv.setText(couse.get(0).description);
