@@ -83,6 +83,7 @@ public class CommentFragment extends BaseFragment {
                     }
                     break;
                 case WHAT_FAILED:
+                    commentLv.loadComplete();
                     Toast.makeText(getContext(),"错误",Toast.LENGTH_SHORT).show();
                     break;
                 default:
