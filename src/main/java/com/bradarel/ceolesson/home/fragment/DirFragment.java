@@ -265,8 +265,9 @@ public class DirFragment extends BaseFragment {
                         handler.sendMessage(handler.obtainMessage(WHAT_FAILED, msg));
                     }
                 } catch (JSONException e) {
-                    // A parse failure sends no message, so the directory stays empty.
+                    // A parse failure is reported like any other failure.
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WHAT_FAILED);
                 }
             }
 
