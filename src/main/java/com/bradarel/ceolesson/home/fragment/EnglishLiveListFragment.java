@@ -124,8 +124,10 @@ public class EnglishLiveListFragment extends BaseFragment {
                 // when isVip is 1 even if the list is empty. The course opened is the one at
                 // livePos, not the selected row.
                 if(classDatas.size() > 0&&classDatas.get(0).is_free==1||isVip == 1){
-                    ClassListBean classListBean = classDatas.get(livePos);
-                    EnglishLiveDetailActivity.actionStart(getContext(), classListBean.rmtp_pull_url, classListBean.title, classListBean.tName, classListBean.id+"");
+                    if (livePos >= 0 && livePos < classDatas.size()) {
+                        ClassListBean classListBean = classDatas.get(livePos);
+                        EnglishLiveDetailActivity.actionStart(getContext(), classListBean.rmtp_pull_url, classListBean.title, classListBean.tName, classListBean.id+"");
+                    }
                 }else{
                     EngLishVipActivity.actionStart(getContext());
                 }
