@@ -106,8 +106,9 @@ public class EvaluateFragment extends BaseFragment {
                         handler.sendMessage(handler.obtainMessage(WHAT_FAILED,msg));
                     }
                 } catch (JSONException e) {
-                    // JSON errors are only logged, and no handler message follows.
+                    // JSON errors are logged and reported through the failure message.
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, e.toString()));
                 }
             }
 
