@@ -99,8 +99,9 @@ public class EvaluateFragment2 extends BaseFragment {
                         handler.sendMessage(handler.obtainMessage(WHAT_FAILED,msg));
                     }
                 } catch (JSONException e) {
-                    // Parse failures are only logged, and the list keeps its current rows.
+                    // Parse failures are logged and reported, and the list keeps its current rows.
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, e.toString()));
                 }
             }
 
