@@ -151,6 +151,15 @@ public class MvFragment extends BaseFragment {
         startActivity(intent);
     }
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }
