@@ -82,13 +82,15 @@ public class TeacherFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, e.getMessage()));
                 }
             }
 
             @Override
             public void error(String msg) {
-                // Network errors are only logged. WHAT_FAILED is sent only for a non-200 code.
+                // Network errors are logged and reported through WHAT_FAILED.
                 LogUtils.e("YUHAO" + msg);
+                handler.sendMessage(handler.obtainMessage(WHAT_FAILED, msg));
 
             }
         });
