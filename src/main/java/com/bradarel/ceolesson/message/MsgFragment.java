@@ -318,5 +318,8 @@ public class MsgFragment extends BaseFragment implements MenuPopuwindow.OnMenuHa
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (broadcastManager != null && broadcastReceiver != null) {
+			broadcastManager.unregisterReceiver(broadcastReceiver);
+		}
 	}
 }
