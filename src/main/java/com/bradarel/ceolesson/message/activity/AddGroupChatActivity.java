@@ -146,8 +146,8 @@ public class AddGroupChatActivity extends BaseActivity implements IAddGroupView 
 	public void onRightClick(View view) {
 		super.onRightClick(view);
         if (Tag == 0){
-			// Disabled so a second tap can't start another create. It is re-enabled only once the
-			// new group is found locally.
+			// Disabled so a second tap can't start another create. It is re-enabled once the new
+			// group is found locally, or when the chat-service login fails.
 			title.rightText.setEnabled(false);
 			addGroupChat();
         }else if (Tag == 1){
@@ -207,6 +207,7 @@ public class AddGroupChatActivity extends BaseActivity implements IAddGroupView 
 							public void run() {
 								toast("服务器断开,正在重连");
 								setLoading(false);
+								title.rightText.setEnabled(true);
 							}
 						}, 50);
 
@@ -216,6 +217,7 @@ public class AddGroupChatActivity extends BaseActivity implements IAddGroupView 
 							public void run() {
 								toast("网络已断开");
 								setLoading(false);
+								title.rightText.setEnabled(true);
 							}
 						});
 
