@@ -336,25 +336,45 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         // refreshData fetches asynchronously, so the adapter may still hold the
                         // pre-deletion list when the item is read again below.
                         refreshData();
-                        toast("删除成功");
-                        FriendBean.DataBean.FriendListBean friendListBean = (FriendBean.DataBean.FriendListBean) adapter.getItem(position);
-                        try {
-                            EMClient.getInstance().contactManager().addUserToBlackList(friendListBean.getFriend_uid() + "", true);
-                            //然后通过sdk操作删除联系人
-                            EMClient.getInstance().contactManager().deleteContact(friendListBean.getFriend_uid() + "");
-                            //删除和某个user的整个的聊天记录(包括本地)
-                            EMClient.getInstance().chatManager().deleteConversation("" + friendListBean.getFriend_uid(), true);
-
-                        } catch (HyphenateException e) {
-                            e.printStackTrace();
-                        }
+                        final FriendBean.DataBean.FriendListBean friendListBean = (FriendBean.DataBean.FriendListBean) adapter.getItem(position);
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                try {
+                                    EMClient.getInstance().contactManager().addUserToBlackList(friendListBean.getFriend_uid() + "", true);
+                                    //然后通过sdk操作删除联系人
+                                    EMClient.getInstance().contactManager().deleteContact(friendListBean.getFriend_uid() + "");
+                                    //删除和某个user的整个的聊天记录(包括本地)
+                                    EMClient.getInstance().chatManager().deleteConversation("" + friendListBean.getFriend_uid(), true);
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            toast("删除成功");
+                                        }
+                                    });
+                                } catch (HyphenateException e) {
+                                    e.printStackTrace();
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            toast("删除失败");
+                                        }
+                                    });
+                                }
+                            }
+                        }.start();
                     }
                 });
             }
 
             @Override
             public void onError(String errorCode) {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        toast("删除失败");
+                    }
+                });
             }
         });
 

@@ -114,9 +114,7 @@ public class FriendListTest {
         View row = FriendSteps.rowWith(list, "吴迪");
         FriendSteps.swipeLeft(list, row);
         Screens.click(Screens.find(row, "删除"));
-        TestServer.settle();
-        HomeTesting.idle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        TestServer.idleUntil(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("安娜|白雪|陈晨|吴迪|杨洋", FriendSteps.rows(list, R.id.contacts_item_name));
         // Opened again, the list no longer has him.
         FriendActivity again = HomeTesting.open(FriendActivity.class, new Intent());
