@@ -347,8 +347,7 @@ public class GroupChatSettingActivity extends BaseActivity implements View.OnCli
                 // Unboxes the Integer tag set in initialize; the button has no tag before then.
                 int tag = (int) v.getTag();
                 DebugUtils.prinlnLog("group tag" + tag);
-                // For dismissal, local cleanup and leaving run on both success and error. For
-                // quitting, they run only on success.
+                // For both dismissal and quitting, local cleanup and leaving run only on success.
                 if (tag == delete) {//解散群聊
                     controllor.deleteGroup(groupid, new OnDataListener<DeleteGroupBean>() {
                         @Override
@@ -371,10 +370,6 @@ public class GroupChatSettingActivity extends BaseActivity implements View.OnCli
                                 @Override
                                 public void run() {
                                     toast("异常");
-                                    AppManager.quitGroup();
-                                    clearGroupHistory(true);
-                                    hideSoftKeyboard();
-
                                 }
                             });
                         }
@@ -496,6 +491,13 @@ public class GroupChatSettingActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void error(String msg) {
+                runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        toast("异常");
+                    }
+                });
             }
         });
     }
