@@ -65,9 +65,9 @@ public class MyNameInGroup extends BaseActivity {
     @Override
     public void onRightClick(View view) {
         super.onRightClick(view);
-        // The screen closes here, before the request is sent. The callbacks below still show their
-        // toasts.
-        finish();
+        // The screen closes here only when no name was entered; otherwise it closes after success.
+        // The callbacks below still show their toasts.
+        if (TextUtils.isEmpty(etQunMyName.getText().toString())) finish();
         hideSoftKeyboard();
         if (!TextUtils.isEmpty(etQunMyName.getText().toString())) {
             // The arguments go groupId first, then name. This is the opposite order to the group
