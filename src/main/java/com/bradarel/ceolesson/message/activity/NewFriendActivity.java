@@ -137,12 +137,23 @@ public class NewFriendActivity extends BaseActivity implements INewFriendView, A
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showToast(NewFriendActivity.this, "添加好友失败");
+                        }
+                    });
                 }
             }
 
             @Override
             public void error(String msg) {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToast(NewFriendActivity.this, "添加好友失败");
+                    }
+                });
             }
         });
     }
