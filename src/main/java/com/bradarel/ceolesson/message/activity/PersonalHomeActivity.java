@@ -249,7 +249,12 @@ public class PersonalHomeActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void error(String msg) {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToast(PersonalHomeActivity.this, "添加好友失败");
+                    }
+                });
             }
         });
     }
