@@ -199,8 +199,8 @@ public class SearchFriendActivity extends BaseActivity implements View.OnClickLi
         controllor.searchFriendGroup(new OnDataListener<SearchLocalFriendBean>() {
             @Override
             public void onNewData(SearchLocalFriendBean data) {
-                // Nothing is shown when the friend list is empty, even if groups exist.
-                if (data != null && data.getData() != null && data.getData().getFriendList() != null && data.getData().getFriendList().size() != 0) {
+                // Nothing is shown when there is no data.
+                if (data != null && data.getData() != null) {
                     changeCache(data);
                     Collections.sort(mSortList, myComparator);
                     // The adapter update is posted to handler instead of being run inside the
