@@ -272,6 +272,8 @@ public class SingleChatSetting extends BaseActivity {
                             }
                         });
 
+                    } else {
+                        error(jsonObject.getString("msg"));
                     }
 
                 } catch (JSONException e) {
@@ -281,7 +283,14 @@ public class SingleChatSetting extends BaseActivity {
 
             @Override
             public void error(String s) {
-
+                // Reload so the switch and flag show the value the server still holds.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.showToast(SingleChatSetting.this, "设置失败");
+                        initData();
+                    }
+                });
             }
         });
     }
