@@ -102,8 +102,8 @@ public class VerifyActivity extends BaseActivity {
         }
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, jsonObject.toString());
-        // Only code "200" turns loading off and closes the screen; other codes, parse errors and
-        // error() change nothing on screen.
+        // Only code "200" closes the screen; other codes, parse errors and error() turn loading
+        // off and show a message.
         OkHttpUtil.doPost(Http.ROOT + "/message/friendRequest.do", requestBody, new MyTask.IRequestCallback() {
             @Override
             public void success(Object result) {
@@ -111,11 +111,11 @@ public class VerifyActivity extends BaseActivity {
                     JSONObject object = new JSONObject((String) result);
                     LogUtils.e("加好友返回", object.toString());
                     // The code is read as a string and must equal "200" exactly. getString throws
-                    // JSONException when "code" or "msg" is absent, and the catch below only logs
-                    // it.
+                    // JSONException when "code" or "msg" is absent, and the catch below turns
+                    // loading off and shows a failure message.
                     JSONObject object1 = new JSONObject(object.toString());
                     String code = object1.getString("code");
-                    object1.getString("msg");
+                    final String message = object1.getString("msg");
                     if (code.equals("200")) {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -131,15 +131,28 @@ public class VerifyActivity extends BaseActivity {
                                 sendMessageForHX();
                             }
                         });
+                    } else {
+                        stopLoadingWithMessage(message);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    stopLoadingWithMessage(getResources().getString(R.string.Request_add_buddy_failure));
                 }
             }
 
             @Override
             public void error(String error) {
+                stopLoadingWithMessage(getResources().getString(R.string.Request_add_buddy_failure));
+            }
+        });
+    }
 
+    private void stopLoadingWithMessage(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                setLoading(false);
+                toast(text);
             }
         });
     }

@@ -2,7 +2,6 @@ package com.bradarel.ceolesson.message.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -75,9 +74,7 @@ public class FriendRequestTest {
         Store store = LogIn.as("13800000071", "123456");
         VerifyActivity self = verify("71", "周文");
         send(self, "加我");
-        TestServer.settle();
-        HomeTesting.idle();
-        assertNull(ShadowToast.getTextOfLatestToast());
+        TestServer.idleUntil(() -> "不能添加自己为好友".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(self.isFinishing());
         assertTrue(requests(store, "71", "71").isEmpty());
 
