@@ -119,6 +119,8 @@ public class AddGroupChatAdapter extends BaseJlkfAdapter<FriendBean.DataBean.Fri
             // If the next row starts a new letter, this row's bottom divider is hidden.
             if (position + 1 == getPositionForSection(nextSection)) {
                 viewHolder.xian3.setVisibility(View.GONE);
+            } else {
+                viewHolder.xian3.setVisibility(View.VISIBLE);
             }
         }
         //判断 item顶部是否创建一个新的类别索引
