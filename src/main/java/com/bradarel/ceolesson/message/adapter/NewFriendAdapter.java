@@ -49,6 +49,8 @@ public class NewFriendAdapter extends BaseJlkfAdapter<AddHistoryBean.DataBean.Ad
         AddHistoryBean.DataBean.AddfriendListBean addfriendListBean = this.list.get(position);
         if (!TextUtils.isEmpty(addfriendListBean.getAvatar())) {
             Glide.with(context).load(addfriendListBean.getAvatar()).into(viewHolder.ivHeaderPhoto);
+        } else {
+            Glide.with(context).load((String) null).placeholder(R.drawable.ease_default_avatar).into(viewHolder.ivHeaderPhoto);
         }
         // Nickname and request_msg arrive Base64-encoded and are decoded before display.
         String nickname = Base64Utils.decodeBase64(addfriendListBean.getNickname());
