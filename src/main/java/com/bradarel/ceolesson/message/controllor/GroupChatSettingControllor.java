@@ -29,7 +29,7 @@ public class GroupChatSettingControllor extends Controllor {
         super(context);
     }
 
-    public void getGroupMember(String groupId, final OnDataListener<GroupChatSettingBean> onDataListener) {
+    public void getGroupMember(final String groupId, final OnDataListener<GroupChatSettingBean> onDataListener) {
         OkHttpUtil.doGet(Http.getGroupDetail(groupId, AppState.getInstance().getUserId()), new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
@@ -38,7 +38,7 @@ public class GroupChatSettingControllor extends Controllor {
                     String code = root.getString("code");
                     String msg = root.getString("msg");
                     if ("200".equals(code)) {
-                        ShareUtils.getInstance().setCache(Http.ROOT + "/user/get_base_user_info.do" + AppState.getInstance().getUserId(), root.toString());
+                        ShareUtils.getInstance().setCache(Http.getGroupDetail(groupId, AppState.getInstance().getUserId()), root.toString());
                         final GroupChatSettingBean baseUserInfoBean = GsonUtils.GsonToBean(root.toString(), GroupChatSettingBean.class);
 
                         onDataListener.onNewData(baseUserInfoBean);
@@ -75,7 +75,7 @@ public class GroupChatSettingControllor extends Controllor {
                     String code = root.getString("code");
                     String msg = root.getString("msg");
                     if ("200".equals(code)) {
-                        ShareUtils.getInstance().setCache(Http.ROOT + "/user/get_base_user_info.do" + AppState.getInstance().getUserId(), root.toString());
+                        ShareUtils.getInstance().setCache(Http.ROOT + "/message/updateGroupMsgNotDisturb.do" + AppState.getInstance().getUserId(), root.toString());
                         final GroupChatSettingBean baseUserInfoBean = GsonUtils.GsonToBean(root.toString(), GroupChatSettingBean.class);
 
                         onDataListener.onNewData(baseUserInfoBean);
@@ -109,7 +109,7 @@ public class GroupChatSettingControllor extends Controllor {
                     String code = root.getString("code");
                     String msg = root.getString("msg");
                     if ("200".equals(code)) {
-                        ShareUtils.getInstance().setCache(Http.ROOT + "/user/get_base_user_info.do" + AppState.getInstance().getUserId(), root.toString());
+                        ShareUtils.getInstance().setCache(Http.ROOT + "/chat/exitMenberToGroupForHuanxin.do" + AppState.getInstance().getUserId(), root.toString());
                         final QuitGroupBean baseUserInfoBean = GsonUtils.GsonToBean(root.toString(), QuitGroupBean.class);
 
                         onDataListener.onNewData(baseUserInfoBean);
