@@ -95,8 +95,9 @@ public class DbUtils {
     public List<UerRecord> querydata(String groupid) {
         List<UerRecord> list = new ArrayList<>();
         SQLiteDatabase db = heler.getReadableDatabase();
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.query("gameData", null, groupIdTag + " = ? ", new String[]{groupid}, null, null, null);
+            cursor = db.query("gameData", null, groupIdTag + " = ? ", new String[]{groupid}, null, null, null);
             while (cursor.moveToNext()) {
                 UerRecord record = new UerRecord();
                 record.setGroupId(cursor.getString(cursor.getColumnIndex(groupIdTag)));
@@ -106,9 +107,11 @@ public class DbUtils {
                 DebugUtils.prinlnLog("---==querydata---"+record.toString());
                 list.add(record);
             }
+            cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) cursor.close();
             db.close();
         }
         return list;
@@ -121,8 +124,9 @@ public class DbUtils {
     public List<UerRecord> querydataforone(String groupid,String friend_uid) {
         List<UerRecord> list = new ArrayList<>();
         SQLiteDatabase db = heler.getReadableDatabase();
+        Cursor cursor = null;
         try {
-            Cursor cursor = db.query("gameData", null, groupIdTag + " = ? and "+friend_uidTag + " = ? ", new String[]{groupid,friend_uid}, null, null, null);
+            cursor = db.query("gameData", null, groupIdTag + " = ? and "+friend_uidTag + " = ? ", new String[]{groupid,friend_uid}, null, null, null);
             while (cursor.moveToNext()) {
                 UerRecord record = new UerRecord();
                 record.setGroupId(cursor.getString(cursor.getColumnIndex(groupIdTag)));
@@ -132,9 +136,11 @@ public class DbUtils {
                 DebugUtils.prinlnLog("---==querydataforone---"+record.toString());
                 list.add(record);
             }
+            cursor.close();
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (cursor != null) cursor.close();
             db.close();
         }
         return list;
