@@ -11,7 +11,9 @@ import java.util.Comparator;
 public class AddPinyinComparator implements Comparator<FriendBean.DataBean.FriendListBean> {
     @Override
     public int compare(FriendBean.DataBean.FriendListBean o1, FriendBean.DataBean.FriendListBean o2) {
-        if (o2.getSortLetters().equals("#")) {
+        if (o1.getSortLetters().equals("#") && o2.getSortLetters().equals("#")) {
+            return 0;
+        } else if (o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")) {
             return 1;
