@@ -12,7 +12,7 @@ public class PinyinComparator implements Comparator<FriendBean.DataBean.FriendLi
 	@Override
 	public int compare(FriendBean.DataBean.FriendListBean o1, FriendBean.DataBean.FriendListBean o2) {
 		if( o2.getSortLetters().equals("#") ){
-			return -1;
+			return o1.getSortLetters().equals("#") ? 0 : -1;
 		}else if( o1.getSortLetters().equals("#") ){
 			return 1;
 		}else{
