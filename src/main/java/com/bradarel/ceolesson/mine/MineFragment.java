@@ -258,7 +258,9 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             case R.id.rl_shang_jin://赏金
                 // protocolBean is assigned only after a getMoney response with code "200". Until
                 // then it has not been set.
-                WithdrawalsActivity2.actionStart(getContext(),protocolBean.moneyReward,"2");
+                if (protocolBean != null) {
+                    WithdrawalsActivity2.actionStart(getContext(),protocolBean.moneyReward,"2");
+                }
                 break;
             case R.id.rl_score:
                 // Passes the tier label as currently displayed, so it reflects the last cached
@@ -267,7 +269,9 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
             case R.id.fenrun_ll:
                 // Same precondition on protocolBean as the reward row.
-                MyFenRunActivity.actionStart(getContext(),protocolBean.profitTotal);
+                if (protocolBean != null) {
+                    MyFenRunActivity.actionStart(getContext(),protocolBean.profitTotal);
+                }
                 break;
             case R.id.share_plan_iv:
                 getMyLevels();
@@ -294,6 +298,9 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     root.getString("msg");
                     if ("200".equals(code)) {
                         level = root.getInt("data");
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // The callback result is switched to the UI thread before starting an
                         // activity.
                         getActivity().runOnUiThread(new Runnable() {
@@ -333,6 +340,9 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     root.getString("msg");
                     if ("200".equals(code)) {
                         isInvite = root.getInt("data");
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -397,15 +407,19 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         // Each successful response replaces protocolBean, which the click handlers
                         // read later.
                         protocolBean = OiGsonUtils.fromJson(data.toString(),ProtocolBean.class);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 yueTv.setText("¥" + new BigDecimal(protocolBean.banlance).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                                 fenrunTv.setText("¥" + new BigDecimal(protocolBean.profitTotal).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
-                                // A reward of 0.001 or less hides the row and its divider. Nothing
-                                // here makes them visible again, so they stay hidden until the
-                                // view is recreated.
+                                // A reward of 0.001 or less hides the row and its divider. A
+                                // larger reward shows them again.
                                 if(protocolBean.moneyReward>0.001){
+                                    shangjinRl.setVisibility(View.VISIBLE);
+                                    shangjinView.setVisibility(View.VISIBLE);
                                     shangjinTv.setText("¥" + new BigDecimal(protocolBean.moneyReward).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                                 }else {
                                     shangjinRl.setVisibility(View.GONE);
