@@ -129,7 +129,12 @@ public class AddBankCardActivity extends BaseActivity implements TextWatcher {
 
             @Override
             public void error(String msg) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        toast("添加失败");
+                    }
+                });
             }
         });
     }
