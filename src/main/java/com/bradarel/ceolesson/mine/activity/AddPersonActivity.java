@@ -89,7 +89,7 @@ public class AddPersonActivity extends BaseActivity {
 		}else {
 			if (!isPhone){
 				showDialogs("请输入正确的手机号");
-			}else if(et_id.getText().toString().length()>18||et_id.getText().toString().length()<15){
+			}else if(et_id.getText().toString().length()!=18&&et_id.getText().toString().length()!=15){
 				showDialogs("身份证必须是15位或18位");
 			}else if (isPhone){
 				addPersonFromServer();
