@@ -266,7 +266,6 @@ public class ChargeActivity extends BaseActivity {
             }
             @Override
             public void error(final String msg) {
-                handler.sendEmptyMessage(WHAT_FAILED);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -306,7 +305,6 @@ public class ChargeActivity extends BaseActivity {
             }
             @Override
             public void error(final String msg) {
-                handler.sendEmptyMessage(WHAT_FAILED);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
