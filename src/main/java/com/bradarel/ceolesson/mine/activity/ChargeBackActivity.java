@@ -171,6 +171,7 @@ public class ChargeBackActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, "退单失败"));
                 }
             }
 
