@@ -72,8 +72,8 @@ public class FreeShareNorActivity extends BaseActivity {
             public void success(Object object) {
                 try {
                     JSONObject jsonObject = new JSONObject(object.toString());
-                    String code = jsonObject.getString("code");
-                    final String msg = jsonObject.getString("msg");
+                    String code = jsonObject.optString("code");
+                    final String msg = jsonObject.optString("msg", "提交失败");
 
                     if ("200".equals(code)){
                         runOnUiThread(new Runnable() {
