@@ -64,8 +64,8 @@ public class GoodsDetailActivity extends BaseActivity {
                     showSuccessInfo();
                     break;
                 case WHAT_FAILED:
-                    // obj is always the server's msg string from exChangeGood; getString throws
-                    // instead of returning null, so toString() has a value here.
+                    // obj is always a non-null message string from exChangeGood, so toString()
+                    // has a value here.
                     toast(msg.obj.toString());
                     break;
                 default:
@@ -126,7 +126,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     // This local code shadows the field. It holds the response status, not the
                     // points value sent in the request.
                     String code = root.getString("code");
-                    String msg = root.getString("msg");
+                    String msg = root.optString("msg", "兑换失败");
                     // Only the string "200" counts as success. Any other status shows the server's
                     // msg as a toast.
                     if ("200".equals(code)) {
@@ -136,6 +136,7 @@ public class GoodsDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, "兑换失败"));
                 }
             }
 
