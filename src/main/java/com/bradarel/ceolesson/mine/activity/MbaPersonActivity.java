@@ -158,6 +158,12 @@ public class MbaPersonActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                toast("报名失败");
+                            }
+                        });
                     }
                 }
 
@@ -275,7 +281,9 @@ public class MbaPersonActivity extends BaseActivity {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                syncCheckedToListName();
                 list.clear();
+                adapter.map.clear();
                 MyClassPersonBean myClassPersonBean = GsonUtils.GsonToBean(root.toString(), MyClassPersonBean.class);
                 list.addAll(myClassPersonBean.getData().getRows());
 
@@ -327,6 +335,12 @@ public class MbaPersonActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showDialogs("删除失败");
+                        }
+                    });
                 }
             }
 
@@ -361,7 +375,7 @@ public class MbaPersonActivity extends BaseActivity {
     }
 
     private void initChoosePerson() {
-
+        syncCheckedToListName();
         for (int i =0;i<list.size();i++){
             for (MyClassPersonBean.DataBean.RowsBean rowsBean : listName) {
                 if (list.get(i).getPerson_no().equals(rowsBean.getPerson_no())){
@@ -373,5 +387,17 @@ public class MbaPersonActivity extends BaseActivity {
             }
         }
         adapter.notifyDataSetChanged();
+    }
+
+    private void syncCheckedToListName() {
+        if (list.isEmpty()) {
+            return;
+        }
+        listName.clear();
+        for (int i = 0; i < list.size(); i++) {
+            if (Boolean.TRUE.equals(adapter.map.get(i))) {
+                listName.add(list.get(i));
+            }
+        }
     }
 }
