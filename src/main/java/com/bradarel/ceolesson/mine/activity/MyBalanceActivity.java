@@ -99,6 +99,7 @@ public class MyBalanceActivity extends BaseActivity {
     protected void onRestart() {
         super.onRestart();
         getBalance();
+        getBalanceRecord();
         getMyBanks();
     }
 
