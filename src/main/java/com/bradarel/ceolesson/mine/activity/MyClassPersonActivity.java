@@ -167,12 +167,14 @@ public class MyClassPersonActivity extends BaseActivity {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                syncCheckedToListName();
                 list.clear();
+                adapter.map.clear();
                 MyClassPersonBean myClassPersonBean = GsonUtils.GsonToBean(root.toString(), MyClassPersonBean.class);
                 list.addAll(myClassPersonBean.getData().getRows());
                 // Row i is marked checked when its person_no matches any row in listName,
-                // otherwise unchecked. If listName is empty the inner loop never runs and map
-                // keeps its earlier entries. Map keys are positions in list, so they only hold for
+                // otherwise unchecked. map is cleared first, so if listName is empty no row is
+                // marked. Map keys are positions in list, so they only hold for
                 // the list just loaded.
                 for (int i = 0; i < list.size(); i++) {
                     for (MyClassPersonBean.DataBean.RowsBean rowsBean : listName) {
@@ -302,6 +304,7 @@ public class MyClassPersonActivity extends BaseActivity {
     //根据listName回显选中的上课人
 
     private void initChoosePerson() {
+        syncCheckedToListName();
         for (int i = 0; i < list.size(); i++) {
             for (MyClassPersonBean.DataBean.RowsBean rowsBean : listName) {
                 if (list.get(i).getPerson_no().equals(rowsBean.getPerson_no())) {
@@ -314,6 +317,18 @@ public class MyClassPersonActivity extends BaseActivity {
         }
 
         adapter.notifyDataSetChanged();
+    }
+
+    private void syncCheckedToListName() {
+        if (list.isEmpty()) {
+            return;
+        }
+        listName.clear();
+        for (int i = 0; i < list.size(); i++) {
+            if (Boolean.TRUE.equals(adapter.map.get(i))) {
+                listName.add(list.get(i));
+            }
+        }
     }
 
 }
