@@ -70,6 +70,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 
     private List<MyOrderBean.DataBean.RowsBean> list;
     private MyOrderAdapter adapter;
+    private volatile int requestSeq;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,6 +86,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
     @Override
     protected void initialize() {
         super.initialize();
+        setSelect(0);
         // The all-orders cache key is the list URL followed by the user id. Cached JSON is shown
         // at once, and the network result then overwrites it.
         String cache = ShareUtils.getInstance().getCache(Http.ROOT + "/order/get_user_order_list.do" + AppState.getInstance().getUserId());
@@ -122,6 +124,8 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
      */
     private void myOrder(final String status) {
         setLoading(true);
+        // A chained "3" request continues the "2" request that started it.
+        final int seq = "3".equals(status) ? requestSeq : ++requestSeq;
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("uid", AppState.getInstance().getUserId());
         if (status != null) {
@@ -147,8 +151,9 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
                 try {
                     JSONObject root = new JSONObject(object.toString());
                     String code = root.getString("code");
-                    // A non-200 code leaves the list and the cache untouched.
-                    if ("200".equals(code)) {
+                    // A non-200 code leaves the list and the cache untouched, as does a reply to a
+                    // request that a later one has replaced.
+                    if ("200".equals(code) && seq == requestSeq) {
                         if (status == null) {
                             ShareUtils.getInstance().setCache(Http.ROOT + "/order/get_user_order_list.do" + AppState.getInstance().getUserId(), root.toString());
                             parmMyOrderJson(root.toString());
@@ -202,7 +207,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
      * 解析我的订单数据
      */
     private void parmMyOrderJson(final String root) {
-        // Replaces the whole list, so a late response overwrites whatever tab was shown.
+        // Replaces the whole list; replies for tabs no longer shown are dropped before this.
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -288,6 +293,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
     };
 
     private void showInfoPop(final int pos) {
+        final MyOrderBean.DataBean.RowsBean rowsBean = adapter.getItem(pos);
         final CommonPopup c = new CommonPopup(this);
         c.setContent("您确定要删除该订单?");
         c.setSureText("确定");
@@ -296,9 +302,8 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
             @Override
             public void onClick(View v) {
                 if (v.getId() == R.id.sure) {
-                    final MyOrderBean.DataBean.RowsBean rowsBean = adapter.getItem(pos);
-                    // The position captured when the popup opened is passed on. The row is removed
-                    // by that index only after the server confirms.
+                    // The row captured when the popup opened is passed on by its code. It is
+                    // removed from the list only after the server confirms.
                     delOrder(rowsBean.getCode(), pos);
                     c.dismiss();
                 } else {
@@ -313,6 +318,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
      * 删除订单
      */
     private void delOrder(String code, final int pos) {
+        final String orderCode = code;
         OkHttpUtil.doGet(Http.delCode(code), new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
@@ -329,7 +335,12 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
                                 showDialogs("删除成功");
                                 // Removed locally rather than reloaded, so the other rows and the
                                 // scroll position stay as they are.
-                                list.remove(pos);
+                                for (int i = 0; i < list.size(); i++) {
+                                    if (TextUtils.equals(orderCode, list.get(i).getCode())) {
+                                        list.remove(i);
+                                        break;
+                                    }
+                                }
                                 adapter.notifyDataSetChanged();
 
                             }
