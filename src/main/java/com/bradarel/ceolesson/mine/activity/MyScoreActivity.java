@@ -104,9 +104,9 @@ public class MyScoreActivity extends BaseActivity {
                         handler.sendMessage(handler.obtainMessage(WHAT_FAILED, msg));
                     }
                 } catch (JSONException e) {
-                    // On a parse error no message is sent, so the list stays as it was and nothing
-                    // is shown.
+                    // On a parse error the list stays as it was and a failure message is shown.
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, "数据解析失败"));
                 }
             }
 
