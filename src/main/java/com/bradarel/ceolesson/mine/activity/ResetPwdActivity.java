@@ -44,6 +44,7 @@ public class ResetPwdActivity extends BaseActivity {
 
     private boolean isSend = true;
     private String code;
+    private CountDownTimer countDownTimer;
 
     //验证码请求结果
     OnDataListener<String> onValidatorListener = new OnDataListener<String>() {
@@ -64,6 +65,7 @@ public class ResetPwdActivity extends BaseActivity {
                 @Override
                 public void run() {
                     setLoading(false);
+                    et_phone.setEnabled(true);
                     showDialogs("获取失败");
                 }
             });
@@ -174,13 +176,14 @@ public class ResetPwdActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onValidatorListener.onError(e.getMessage());
                 }
 
             }
 
             @Override
             public void error(String msg) {
-
+                onValidatorListener.onError(msg);
             }
         });
     }
@@ -215,18 +218,19 @@ public class ResetPwdActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onValidatorListener.onError(e.getMessage());
                 }
 
             }
 
             @Override
             public void error(String msg) {
-
+                onValidatorListener.onError(msg);
             }
         });
 
         //60秒倒计时
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 isSend = false;
@@ -242,6 +246,14 @@ public class ResetPwdActivity extends BaseActivity {
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
