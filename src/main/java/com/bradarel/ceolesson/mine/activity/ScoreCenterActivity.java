@@ -105,6 +105,9 @@ public class ScoreCenterActivity extends BaseActivity {
     public void viewClick(View view) {
         switch (view.getId()) {
             case R.id.score_ll:
+                if (scoreBean == null) {
+                    break;
+                }
                 MyScoreActivity.actionStart(this, scoreBean.score + "");
                 break;
         }
@@ -192,13 +195,14 @@ public class ScoreCenterActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, String.valueOf(e.getMessage())));
                 }
 
             }
 
             @Override
             public void error(String msg) {
-
+                handler.sendMessage(handler.obtainMessage(WHAT_FAILED, String.valueOf(msg)));
             }
         });
     }
