@@ -360,6 +360,7 @@ public class UserInfoActivity extends BaseActivity {
                 break;
             case R.id.rl_twoWeiMa:
                 //二维码
+                if (userInfo == null) break;
                 Intent intent = new Intent(this, MyTwoWeiMaActivity.class);
                 intent.putExtra("data",userInfo.getData());
                 startActivity(intent);
@@ -557,7 +558,7 @@ public class UserInfoActivity extends BaseActivity {
                             }).create();
                     alertDialog.show();
                 }else {
-                    finish();
+                    // 仅取消本次操作，保留当前页面
                 }
             }
             if(requestCode==7){
@@ -579,7 +580,7 @@ public class UserInfoActivity extends BaseActivity {
                             }).create();
                     alertDialog.show();
                 }else {
-                    finish();
+                    // 仅取消本次操作，保留当前页面
                 }
             }
 
@@ -612,11 +613,18 @@ public class UserInfoActivity extends BaseActivity {
                                             modifyStart(header_pic_name);
                                         }
                                     });
+                                    return;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    setLoading(false);
+                                    toast("头像上传失败");
+                                }
+                            });
                         }
 
                         @Override
@@ -625,12 +633,15 @@ public class UserInfoActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     setLoading(false);
+                                    toast("头像上传失败");
                                 }
                             });
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            setLoading(false);
+            toast("头像上传失败");
         }
     }
 }
