@@ -167,6 +167,9 @@ public class VipActivity extends BaseActivity implements SlideFromBottomPopup.IC
     public void upClick(View view) {
         // Needs vipBean to be loaded already. The total is cast to int, so any fractional part is
         // dropped.
+        if (vipBean == null) {
+            return;
+        }
         SlideFromBottomPopup slideFromBottomPopup = new SlideFromBottomPopup(this, (int) vipBean.total, this);
         slideFromBottomPopup.showPopupWindow();
     }
@@ -257,6 +260,7 @@ public class VipActivity extends BaseActivity implements SlideFromBottomPopup.IC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, e.toString()));
                 }
             }
 
@@ -290,6 +294,7 @@ public class VipActivity extends BaseActivity implements SlideFromBottomPopup.IC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, e.toString()));
                 }
             }
 
