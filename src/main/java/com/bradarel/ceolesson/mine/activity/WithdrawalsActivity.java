@@ -154,12 +154,23 @@ public class WithdrawalsActivity extends BaseActivity implements TextWatcher {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            toast("提现失败");
+                        }
+                    });
                 }
             }
 
             @Override
             public void error(String msg) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        toast(msg);
+                    }
+                });
             }
         });
     }
