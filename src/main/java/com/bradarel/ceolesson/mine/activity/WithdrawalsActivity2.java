@@ -100,6 +100,7 @@ public class WithdrawalsActivity2 extends BaseActivity implements TextWatcher {
                         chooseRl.setVisibility(View.VISIBLE);
                         bankInfoRl.setVisibility(View.GONE);
                     }
+                    afterTextChanged(moneyEt.getText());
                     break;
                 case WHAT_FAILED:
                     toast(msg.obj.toString());
@@ -257,7 +258,12 @@ public class WithdrawalsActivity2 extends BaseActivity implements TextWatcher {
 
             @Override
             public void error(String msg) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        toast(msg);
+                    }
+                });
             }
         });
     }
@@ -276,6 +282,7 @@ public class WithdrawalsActivity2 extends BaseActivity implements TextWatcher {
                     bankInfoRl.setVisibility(View.VISIBLE);
                     bankNameTv.setText(bank);
                     bankCardTv.setText("尾号" + bankCard.substring(bankCard.length() - 4) + "储蓄卡");
+                    afterTextChanged(moneyEt.getText());
                 }
                 break;
             default:
