@@ -38,6 +38,9 @@ public abstract class BaseJlkfAdapter<T> extends BaseAdapter {
      * Appends the given rows after the current ones and refreshes.
      */
     public void setList_one(List<T> list) {
+        if (this.list == null) {
+            this.list = new ArrayList<T>();
+        }
         this.list.addAll(list);
         notifyDataSetChanged();
     }
