@@ -59,6 +59,9 @@ public class TurnOverAdapter extends RecyclerAdapter<FenrunBean, TurnOverAdapter
             }else {
                 holder.fromTv.setText("（城市合伙人）");
             }
+        } else {
+            holder.personTv.setText("");
+            holder.fromTv.setText("");
         }
         // A non-zero isCourse reads goodInfo, and zero reads cateCourse. If that object is null,
         // the time, name, price and image are not set.
