@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.mine.fragments;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,7 +90,11 @@ public class BrainPersonFragment extends BaseFragment {
                     if ("200".equals(code)) {
                         JSONObject data = jsonObject.getJSONObject("data");
                         sharePersonBean = OiGsonUtils.fromJson(data.toString(), SharePersonBean.class);
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 firstNumTv.setText("客户数量："+sharePersonBean.count);
@@ -117,6 +122,9 @@ public class BrainPersonFragment extends BaseFragment {
      */
     @OnClick({R.id.rl_kehu, R.id.rl_kehu2})
     public void viewClick(View v) {
+        if (sharePersonBean == null) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.rl_kehu:
                 MyCustomerDetailActivity.actionStart(getContext(),1, (ArrayList<SharePersonBean.UserInfosBean>) sharePersonBean.userInfos);
