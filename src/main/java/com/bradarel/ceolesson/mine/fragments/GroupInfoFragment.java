@@ -1,5 +1,6 @@
 package com.bradarel.ceolesson.mine.fragments;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -119,7 +120,11 @@ public class GroupInfoFragment extends BaseFragment {
                         final String myInvite = root.getString("data");
                         // Views may only be changed on the main thread, so the update is posted
                         // there.
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 codeTv.setText(myInvite);
@@ -207,7 +212,11 @@ public class GroupInfoFragment extends BaseFragment {
                         }.getType());
                         final List<MemberBean> memberBeen1 = OiGsonUtils.fromJson(on_membersList.toString(), new TypeToken<List<MemberBean>>() {
                         }.getType());
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
@@ -269,7 +278,11 @@ public class GroupInfoFragment extends BaseFragment {
                     String msg = root.getString("msg");
                     if ("200".equals(code)) {
                         final int userType = root.getInt("data");
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
 
