@@ -52,6 +52,7 @@ public class TurnOverFragment extends BaseFragment {
     private List<String> timeDatas;
     private List<FenrunBean> fenrunBeen;
     private boolean isBrain;
+    private int requestSeq;
 
 
     /**
@@ -65,8 +66,12 @@ public class TurnOverFragment extends BaseFragment {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case WHAT_SUCCESS:
-                    // fenrunBeen is assigned before WHAT_SUCCESS is sent, so this shows the latest
-                    // fetched records.
+                    // Only the reply to the most recent request is shown; replies to earlier
+                    // requests are dropped.
+                    if (msg.arg1 != requestSeq) {
+                        break;
+                    }
+                    fenrunBeen = (List<FenrunBean>) msg.obj;
                     turnOverAdapter.data.clear();
                     turnOverAdapter.data.addAll(fenrunBeen);
                     turnOverAdapter.notifyDataSetChanged();
@@ -181,6 +186,7 @@ public class TurnOverFragment extends BaseFragment {
      */
     private void getFunrunRecords(String type) {
 
+        final int seq = ++requestSeq;
         OkHttpUtil.doGet(Http.fenrunRecord(type), new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
@@ -194,20 +200,21 @@ public class TurnOverFragment extends BaseFragment {
                     String msg = root.getString("msg");
                     if ("200".equals(code)) {
                         JSONObject data = root.getJSONObject("data");
+                        List<FenrunBean> records;
                         // Only the array matching isBrain is read, so the other one may be absent
                         // without error.
                         if (isBrain) {
                             JSONArray brainBank = data.getJSONArray("brainBank");
-                            fenrunBeen = OiGsonUtils.fromJson(brainBank.toString(), new TypeToken<List<FenrunBean>>() {
+                            records = OiGsonUtils.fromJson(brainBank.toString(), new TypeToken<List<FenrunBean>>() {
                             }.getType());
                         } else {
                             JSONArray brainBank = data.getJSONArray("no_brainBank");
-                            fenrunBeen = OiGsonUtils.fromJson(brainBank.toString(), new TypeToken<List<FenrunBean>>() {
+                            records = OiGsonUtils.fromJson(brainBank.toString(), new TypeToken<List<FenrunBean>>() {
                             }.getType());
                         }
 
 
-                        handler.sendEmptyMessage(WHAT_SUCCESS);
+                        handler.sendMessage(handler.obtainMessage(WHAT_SUCCESS, seq, 0, records));
                     } else {
                         handler.sendMessage(handler.obtainMessage(WHAT_FAILED, msg));
                     }
