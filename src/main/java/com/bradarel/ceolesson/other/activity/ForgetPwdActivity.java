@@ -198,7 +198,12 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
 
             @Override
             public void error(String error) {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        showDialogs("获取失败");
+                    }
+                });
             }
         });
 
@@ -290,13 +295,14 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onValidatorListener.onError(e.getMessage());
                 }
 
             }
 
             @Override
             public void error(String error) {
-
+                onValidatorListener.onError(error);
             }
         });
         CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
