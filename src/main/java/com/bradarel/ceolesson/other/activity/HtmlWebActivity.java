@@ -103,6 +103,7 @@ public class HtmlWebActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WHAT_FAILED);
                 }
             }
 
