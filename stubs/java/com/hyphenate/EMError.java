@@ -15,6 +15,9 @@ public class EMError {
     public static final int INVALID_USER_NAME = 101;
     /** Nobody is logged in. */
     public static final int USER_NOT_LOGIN = 201;
+    public static final int USER_AUTHENTICATION_FAILED = 202;
+    public static final int USER_NOT_FOUND = 204;
+    public static final int USER_ALREADY_LOGIN = 200;
     /** The receiver has put the sender on their black list. */
     public static final int USER_PERMISSION_DENIED = 210;
     /** No group with that id. */

@@ -32,6 +32,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.bradarel.ceolesson.AppState;
 import com.bradarel.ceolesson.CEOApplication;
@@ -127,7 +128,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, OnDataLi
         StatusBarUtil.transparencyBar(this);
         et_account.setText(AppState.getInstance().getUserPhone());
         tv_forget.setPaintFlags(tv_forget.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        tv_registe.setPaintFlags(tv_forget.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tv_registe.setPaintFlags(tv_registe.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         if(ShareUtils.getInstance().getFlag("isremember",false)){
             rememberCb.setChecked(true);
         }
@@ -234,6 +235,10 @@ public class LoginActivity extends BaseActivity implements TextWatcher, OnDataLi
             public void onError(int code, String message) {
                 DebugUtils.prinlnLog("登录聊天服务器失败！");
                 DebugUtils.prinlnLog(message);
+                if (code == EMError.USER_AUTHENTICATION_FAILED || code == EMError.USER_NOT_FOUND
+                        || code == EMError.USER_ALREADY_LOGIN) {
+                    return;
+                }
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -382,6 +387,8 @@ public class LoginActivity extends BaseActivity implements TextWatcher, OnDataLi
                                 setLoading(false);
                             }
                         });
+                    } else {
+                        onLoginListener.onError(code);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -443,7 +450,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, OnDataLi
                 ShareUtils.getInstance().setCache("userHead", "" + data.getData().getAvatar());
                 ShareUtils.getInstance().setCache("userPhone", "" + data.getData().getMobile());
                 ShareUtils.getInstance().setCache("nickname", "" + data.getData().getNickname());
-                ShareUtils.getInstance().setCache("password", passWord);
+                ShareUtils.getInstance().setCache("password", rememberCb.isChecked() ? passWord : "");
                 ShareUtils.getInstance().setCache("total", "" + data.getData().getTotal());
                 ShareUtils.getInstance().setCache("userToken", "" + data.getData().getToken());
                 ShareUtils.getInstance().setCache("identity", data.getData().getIdentity_name());
