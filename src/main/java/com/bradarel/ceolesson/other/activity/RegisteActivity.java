@@ -98,6 +98,7 @@ public class RegisteActivity extends BaseActivity implements TextWatcher, OnData
     @BindView(R.id.tv_verification)
     TextView tv_verification;
     private OnDataListener<LoginBean> onLoginLister;
+    private CountDownTimer countDownTimer;
 
     private void getUserBaseMessage() {
         setLoading(true);
@@ -131,9 +132,12 @@ public class RegisteActivity extends BaseActivity implements TextWatcher, OnData
                                 sendCheckMessage();
                             }
                         });
+                    } else {
+                        handler.sendEmptyMessage(VERIFICATION_FAILED);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(VERIFICATION_FAILED);
                 }
             }
 
@@ -172,6 +176,7 @@ public class RegisteActivity extends BaseActivity implements TextWatcher, OnData
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, e.getMessage()));
                 }
             }
 
@@ -202,6 +207,14 @@ public class RegisteActivity extends BaseActivity implements TextWatcher, OnData
         initialize();
         bindEvent();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -372,7 +385,7 @@ public class RegisteActivity extends BaseActivity implements TextWatcher, OnData
             }
         });
 
-        CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+        countDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 //millisUntilFinished 还剩下的毫秒数
@@ -399,7 +412,7 @@ public class RegisteActivity extends BaseActivity implements TextWatcher, OnData
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (!isSend
+        if (countDownTimer != null
                 && et_pwd.getText().toString().length() >= 6
                 && et_verification.getText().toString().length() >= 4
                 && et_phone.getText().toString().length() == 11
