@@ -158,7 +158,7 @@ public class UpdateInfoActivity extends BaseActivity {
             showDialogs("请选择职位");
         } else if (placeTv.getText().toString().equals("请选择您的所在地")) {
             showDialogs("请选择您的所在地");
-        } else if (idEt.getText().toString().length() > 18 || idEt.getText().toString().length() < 15) {
+        } else if (idEt.getText().toString().length() != 18 && idEt.getText().toString().length() != 15) {
             showDialogs("身份证必须是15位或18位");
         } else {
             modifySubmit();
@@ -191,7 +191,7 @@ public class UpdateInfoActivity extends BaseActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(integer);
                         String code = jsonObject.getString("code");
-                        String msg = jsonObject.getString("msg");
+                        final String msg = jsonObject.getString("msg");
                         if ("200".equals(code)) {
                             final String header_pic_name = jsonObject.getString("data");
                             handler.post(new Runnable() {
@@ -200,9 +200,24 @@ public class UpdateInfoActivity extends BaseActivity {
                                     modifyStart(header_pic_name);
                                 }
                             });
+                        } else {
+                            handler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    setLoading(false);
+                                    toast(msg);
+                                }
+                            });
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                setLoading(false);
+                                toast("头像上传失败");
+                            }
+                        });
                     }
                 }
 
@@ -219,6 +234,8 @@ public class UpdateInfoActivity extends BaseActivity {
             ImageLoader.uploadByClient(file, Http.ROOT + "/file/upload.do?" + AppState.getInstance().getUserToken(), AppState.getInstance().getUserId(), 1, dataListener);
         } catch (Exception e) {
             e.printStackTrace();
+            setLoading(false);
+            toast("头像上传失败");
         }
     }
 
@@ -400,6 +417,9 @@ public class UpdateInfoActivity extends BaseActivity {
                 }
                 break;
             case 2:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 headlist.clear();
                 try {
                     url = PhotoUtils.revitionImageSize(PhotoUtils.path, this);
