@@ -82,11 +82,14 @@ public class DownTools {
             if (mDownloadReference != 0) {
                 myDownloadQuery.setFilterById(mDownloadReference);
                 Cursor myDownload = downloadManager.query(myDownloadQuery);
-                if (myDownload.moveToFirst()) {
-                    checkStatus(myDownload);
+                try {
+                    if (myDownload.moveToFirst()) {
+                        checkStatus(myDownload);
+                    } else {
+                        stopQuery();
+                    }
+                } finally {
                     myDownload.close();
-                } else {
-                    stopQuery();
                 }
             }
         } catch (Exception e) {
