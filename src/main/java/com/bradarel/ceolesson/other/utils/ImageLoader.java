@@ -19,6 +19,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
@@ -56,10 +57,14 @@ public class ImageLoader {
                 @Override
                 public void run() {
                     super.run();
+                    HttpURLConnection connection = null;
+                    BufferedInputStream in = null;
+                    BufferedOutputStream out = null;
+                    BufferedReader reader = null;
                     try {
                         URL url = new URL(urlAddress);
 
-                        HttpURLConnection connection = (HttpURLConnection) url
+                        connection = (HttpURLConnection) url
                                 .openConnection();
                         /* 允许Input、Output，不使用Cache */
                         connection.setDoOutput(true);
@@ -72,8 +77,8 @@ public class ImageLoader {
                         connection.setRequestProperty("fileSize", String.valueOf(file.length()));
                         connection.setRequestProperty("userId", String.valueOf(userId));
                         connection.setRequestProperty("type", String.valueOf(type));
-                        BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
-                        BufferedOutputStream out = new BufferedOutputStream(connection.getOutputStream());
+                        in = new BufferedInputStream(new FileInputStream(file));
+                        out = new BufferedOutputStream(connection.getOutputStream());
                         byte[] buff = new byte[2048];
                         int readLength;
                         while ((readLength = in.read(buff)) != -1) {
@@ -84,7 +89,7 @@ public class ImageLoader {
                         out.close();
                         if (connection.getResponseCode() == 200) {
                             System.out.println("success");
-                            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+                            reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                             String currentLine;
                             while ((currentLine = reader.readLine()) != null) {
                                 System.out.println(currentLine);
@@ -96,9 +101,27 @@ public class ImageLoader {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onDataListener.onError("0x00");
+                    } finally {
+                        closeQuietly(reader);
+                        closeQuietly(in);
+                        closeQuietly(out);
+                        if (connection != null) {
+                            connection.disconnect();
+                        }
                     }
                 }
             }.start();
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
