@@ -207,13 +207,7 @@ public class LocalImageShower extends RelativeLayout implements View.OnClickList
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The same list is cleared and refilled, not replaced. ImageAdapter keeps this
-                // reference after its first creation, so a new list would never reach the grid.
-                if (data == null) {
-                    data = new ArrayList<String>();
-                } else {
-                    data.clear();
-                }
+                final List<String> loaded = new ArrayList<String>();
                 imageFolder = folder;
                 ContentResolver cr = context.getContentResolver();
                 Cursor cursor = null;
@@ -240,10 +234,10 @@ public class LocalImageShower extends RelativeLayout implements View.OnClickList
                 // With no cursor, no message is sent and the grid keeps its previous contents.
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
-                        data.add(cursor.getString(0));
+                        loaded.add(cursor.getString(0));
                     }
                     cursor.close();
-                    handler.sendEmptyMessage(MESSAGE_ALBUM);
+                    handler.obtainMessage(MESSAGE_ALBUM, loaded).sendToTarget();
                 }
             }
         }).start();
@@ -340,12 +334,13 @@ public class LocalImageShower extends RelativeLayout implements View.OnClickList
                         folder.setFirstImagePath(cursor.getString(0));
                         // The count is taken from files on disk by name suffix (".png", ".jpg", or
                         // any name ending "jpeg"), not from the query's count column.
-                        int count = file.getParentFile().list(new FilenameFilter() {
+                        String[] names = file.getParentFile().list(new FilenameFilter() {
                             @Override
                             public boolean accept(File dir, String filename) {
                                 return filename.endsWith(".png") || filename.endsWith(".jpg") || filename.endsWith("jpeg");
                             }
-                        }).length;
+                        });
+                        int count = names == null ? 0 : names.length;
                         folder.setCount(count);
                         albums.add(folder);
                     }
@@ -648,7 +643,8 @@ public class LocalImageShower extends RelativeLayout implements View.OnClickList
             }
             // The holder is attached when a row is created, so recycled rows reuse their views.
             ViewHolder holder = (ViewHolder) convertView.getTag();
-            Glide.with(context).load(new File(imageFolder.getFirstImagePath())).into(holder.iv);
+            String firstPath = imageFolder.getFirstImagePath();
+            Glide.with(context).load(firstPath == null ? null : new File(firstPath)).into(holder.iv);
             holder.tv.setText(imageFolder.getName() + "(" + imageFolder.getCount() + ")");
             return convertView;
         }
@@ -729,6 +725,9 @@ public class LocalImageShower extends RelativeLayout implements View.OnClickList
         @Override
         public void handleMessage(Message msg) {
             LocalImageShower imageShower = shower.get();
+            if (imageShower == null) {
+                return;
+            }
             switch (msg.what) {
                 case MESSAGE_NEWEST_FINISH:
                     // albums.get(0) is the newest-images album, added before this message was
@@ -739,6 +738,14 @@ public class LocalImageShower extends RelativeLayout implements View.OnClickList
                     imageShower.refreshAlbumListView();
                     break;
                 case MESSAGE_ALBUM:
+                    // The same list is cleared and refilled, not replaced. ImageAdapter keeps this
+                    // reference after its first creation, so a new list would never reach the grid.
+                    if (imageShower.data == null) {
+                        imageShower.data = new ArrayList<String>();
+                    } else {
+                        imageShower.data.clear();
+                    }
+                    imageShower.data.addAll((List<String>) msg.obj);
                     // The adapter is created once, on the first load, bound to the data list;
                     // later loads refill that list and only notify.
                     if (imageShower.imageAdapter == null) {
