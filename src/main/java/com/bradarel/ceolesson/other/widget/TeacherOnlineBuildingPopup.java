@@ -218,6 +218,7 @@ public class TeacherOnlineBuildingPopup extends PopupWindow {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WHAT_FAILED);
                 }
             }
 
@@ -247,6 +248,7 @@ public class TeacherOnlineBuildingPopup extends PopupWindow {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WHAT_FAILED);
                 }
             }
 
