@@ -161,10 +161,15 @@ public class MyLinearLayout extends LinearLayout {
                 
                 spanableInfo.setSpan(new Clickable(), 0, friend.length(), 33);
                 // Expects the content to hold a colon after the replied-to name. Without one,
-                // indexOf gives -1, setSpan throws, and the catch drops this row without adding
-                // it. The +2 skips the two characters that follow the commenter's name.
-                spanableInfo.setSpan(new Clickable1(), friend.length()+2, (friend + reply).indexOf(":"), 33);
-                spanableInfo.setSpan(new Clickable2(), (friend + reply).indexOf(":"),(friend + reply).length(), 33);
+                // the whole content goes to the comment span. The +2 skips the two characters
+                // that follow the commenter's name.
+                int colon = (friend + reply).indexOf(":", friend.length() + 2);
+                if (colon >= 0) {
+                    spanableInfo.setSpan(new Clickable1(), friend.length()+2, colon, 33);
+                } else {
+                    colon = friend.length();
+                }
+                spanableInfo.setSpan(new Clickable2(), colon,(friend + reply).length(), 33);
 
                 holder.userPinglun.setText(spanableInfo);
                 holder.userPinglun.setMovementMethod(LinkMovementClickMethod.getInstance());
