@@ -200,7 +200,7 @@ public class TittleBar extends FrameLayout implements
 
 	public void hideRight() {
 		imgTittleRight.setVisibility(View.GONE);
-		imgTittleRight.setVisibility(View.GONE);
+		txtTittleRight.setVisibility(View.GONE);
 	}
 
 	/**
