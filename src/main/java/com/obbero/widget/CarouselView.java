@@ -415,11 +415,14 @@ public class CarouselView extends ViewPager {
 
 		public TimerHandler(CarouselView cv) {
 			weak = new WeakReference<CarouselView>(cv);
-			cvp = weak.get();
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
+			CarouselView cvp = weak.get();
+			if (cvp == null) {
+				return;
+			}
 			// With zero or one item every message is dropped, and MSG_NEXT or MSG_LAST is not
 			// rescheduled, so autoplay ends.
 			if (cvp.dataCount > 1) {
