@@ -136,8 +136,9 @@ public class FileUtil {
 		if (f == null) {
 			return null;
 		}
+		FileInputStream stream = null;
 		try {
-			FileInputStream stream = new FileInputStream(f);
+			stream = new FileInputStream(f);
 			ByteArrayOutputStream out = new ByteArrayOutputStream(4096);
 			byte[] b = new byte[4096];
 			int n;
@@ -148,6 +149,14 @@ public class FileUtil {
 			return out.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
 		}
 		return null;
 	}
