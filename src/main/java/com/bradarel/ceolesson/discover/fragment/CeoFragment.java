@@ -74,7 +74,11 @@ public class CeoFragment extends BaseFragment implements XRecyclerView.LoadingLi
              switch (msg.what){
                  case WHAT_SUCCESS:
                      // On page 1 the old rows are dropped before appending, so a refresh replaces
-                     // the list instead of extending it.
+                     // the list instead of extending it. A reply for a page other than the current
+                     // one is dropped.
+                     if (msg.arg1!=page) {
+                         break;
+                     }
                      if (page==1) {
                          datas.clear();
                          refreshLayout.setRefreshing(false);
@@ -91,6 +95,9 @@ public class CeoFragment extends BaseFragment implements XRecyclerView.LoadingLi
                      totalAdapter.notifyDataSetChanged();
                      break;
                  case WHAT_FAILED:
+                     if (msg.arg1!=page) {
+                         break;
+                     }
                      if (page==1){
                          datas.clear();
                          refreshLayout.setRefreshing(false);
@@ -145,6 +152,7 @@ public class CeoFragment extends BaseFragment implements XRecyclerView.LoadingLi
             }
             return;
         }
+        final int reqPage = Integer.parseInt(page);
         OkHttpUtil.doGet(Http.serialList(userId,"1","new","","","", page,page_size),new MyTask.IRequestCallback(){
             @Override
             public void success(Object object) {
@@ -157,20 +165,20 @@ public class CeoFragment extends BaseFragment implements XRecyclerView.LoadingLi
                     if ("200".equals(code)){
                         JSONObject data = root.getJSONObject("data");
                         serialListBeen = SerialListBean.arraySerialListBeanFromData(data.toString(), "rows");
-                        handler.sendEmptyMessage(WHAT_SUCCESS);
+                        handler.sendMessage(handler.obtainMessage(WHAT_SUCCESS, reqPage, 0));
                     }else {
                         // msg is attached to the message, but the handler shows a fixed text.
-                        handler.sendMessage(handler.obtainMessage(WHAT_FAILED,msg));
+                        handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0, msg));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, e.getMessage()));
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0, e.getMessage()));
                 }
             }
             @Override
             public void error(String msg) {
-                handler.sendMessage(handler.obtainMessage(WHAT_FAILED,msg));
+                handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0, msg));
             }
         });
 

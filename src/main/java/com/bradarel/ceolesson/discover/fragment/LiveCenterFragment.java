@@ -98,7 +98,11 @@ public class LiveCenterFragment extends BaseFragment implements XRecyclerView.Lo
             boolean isSuccess=true;
             switch (msg.what){
                 case WHAT_SUCCESS:
-                    // On page 1 the old rows are dropped, so the new page replaces the list.
+                    // On page 1 the old rows are dropped, so the new page replaces the list. A
+                    // reply for a page other than the current one is dropped.
+                    if (msg.arg1!=page) {
+                        break;
+                    }
                     if (page==1) {
                         datas.clear();
                         refreshLayout.setRefreshing(false);
@@ -115,6 +119,9 @@ public class LiveCenterFragment extends BaseFragment implements XRecyclerView.Lo
                     adapter.notifyDataSetChanged();
                     break;
                 case WHAT_FAILED:
+                    if (msg.arg1!=page) {
+                        break;
+                    }
                     if (page==1){
                         datas.clear();
                         refreshLayout.setRefreshing(false);
@@ -300,6 +307,7 @@ public class LiveCenterFragment extends BaseFragment implements XRecyclerView.Lo
         // page 1.
         if (!showerPopup.isShowing()) {
             datas.clear();
+            adapter.notifyDataSetChanged();
             this.page=1;
             contentRv.reset();
             getMvDatas(page+"",page_size+"");
@@ -318,6 +326,7 @@ public class LiveCenterFragment extends BaseFragment implements XRecyclerView.Lo
             }
             return;
         }
+        final int reqPage = Integer.parseInt(page);
         OkHttpUtil.doGet(Http.liveCenterClasses(page,page_size,isPouplar,status,order_type),new MyTask.IRequestCallback(){
             @Override
             public void success(Object object) {
@@ -329,19 +338,19 @@ public class LiveCenterFragment extends BaseFragment implements XRecyclerView.Lo
                         // Here data is an array of classes, not an object holding rows.
                         JSONArray data = root.getJSONArray("data");
                         cassListBean = ClassListBean.arrayClassListBeanFromData(data.toString());
-                        handler.sendEmptyMessage(WHAT_SUCCESS);
+                        handler.sendMessage(handler.obtainMessage(WHAT_SUCCESS, reqPage, 0));
                     }else {
-                        handler.sendMessage(handler.obtainMessage(WHAT_FAILED,msg));
+                        handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0, msg));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(WHAT_FAILED);
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0));
                 }
             }
             @Override
             public void error(String msg) {
-                handler.sendMessage(handler.obtainMessage(WHAT_FAILED,msg));
+                handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0, msg));
             }
         });
 

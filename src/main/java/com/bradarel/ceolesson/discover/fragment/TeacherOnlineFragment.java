@@ -235,6 +235,7 @@ public class TeacherOnlineFragment extends BaseFragment implements XRecyclerView
         if (!showerPopup.isShowing()) {
             //筛选完成
             datas.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             contentRv.reset();
             if (this.bean != null && !"全部".equals(this.bean.name)) {
@@ -281,7 +282,12 @@ public class TeacherOnlineFragment extends BaseFragment implements XRecyclerView
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
+            if (this.page > 1) {
+                this.page--;
+                contentRv.loadMoreComplete();
+            }
         } else {
+            final int reqPage = Integer.parseInt(page);
             OkHttpUtil.doGet(Http.teacherCourList(page, page_size), new MyTask.IRequestCallback() {
                 @Override
                 public void success(Object object) {
@@ -296,19 +302,20 @@ public class TeacherOnlineFragment extends BaseFragment implements XRecyclerView
                             cassListBean = OiGsonUtils.fromJson(data.toString(), new TypeToken<List<TearcherCourseBean>>() {
                             }.getType());
 
-                            handler.sendEmptyMessage(WHAT_SUCCESS);
+                            handler.sendMessage(handler.obtainMessage(WHAT_SUCCESS, reqPage, 0));
                         } else {
-                            handler.sendMessage(handler.obtainMessage(WHAT_FAILED, msg));
+                            handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0, msg));
                         }
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0));
                     }
                 }
 
                 @Override
                 public void error(String msg) {
-                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, msg));
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0, msg));
                 }
             });
         }
@@ -339,6 +346,10 @@ public class TeacherOnlineFragment extends BaseFragment implements XRecyclerView
                 case WHAT_SUCCESS:
                     // Same rules as SmartFragment: page 1 replaces the list, and later pages
                     // append or mark the list as having no more rows when a page comes back empty.
+                    // A reply for a page other than the current one is dropped.
+                    if (msg.arg1 != page) {
+                        return true;
+                    }
                     if (page == 1) {
                         datas.clear();
                         refreshLayout.setRefreshing(false);
@@ -353,6 +364,9 @@ public class TeacherOnlineFragment extends BaseFragment implements XRecyclerView
                     adapter.notifyDataSetChanged();
                     return true;
                 case WHAT_FAILED:
+                    if (msg.arg1 != page) {
+                        return true;
+                    }
                     if (page == 1) {
                         datas.clear();
                         refreshLayout.setRefreshing(false);

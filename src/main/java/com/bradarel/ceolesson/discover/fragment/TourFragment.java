@@ -109,7 +109,11 @@ public class TourFragment extends BaseFragment implements XRecyclerView.LoadingL
             switch (msg.what) {
                 case WHAT_SUCCESS:
                     // A first page clears old items and stops the spinner. On later pages an empty
-                    // result marks the end and a non-empty one finishes the load-more.
+                    // result marks the end and a non-empty one finishes the load-more. A reply for
+                    // a page other than the current one is dropped.
+                    if (msg.arg1 != page) {
+                        break;
+                    }
                     if (page == 1) {
                         datas.clear();
                         refreshLayout.setRefreshing(false);
@@ -124,6 +128,9 @@ public class TourFragment extends BaseFragment implements XRecyclerView.LoadingL
                 // A failed first page leaves an empty list. A failed later page keeps the items
                 // already shown.
                 case WHAT_FAILED:
+                    if (msg.arg1 != page) {
+                        break;
+                    }
                     if (page == 1) {
                         datas.clear();
                         refreshLayout.setRefreshing(false);
@@ -358,6 +365,7 @@ public class TourFragment extends BaseFragment implements XRecyclerView.LoadingL
             return;
         }
 
+        final int reqPage = Integer.parseInt(page);
         OkHttpUtil.doGet(Http.mvClassTotal(
                 AppState.getInstance().getIsLoginUserId(),
                 "5",
@@ -377,19 +385,19 @@ public class TourFragment extends BaseFragment implements XRecyclerView.LoadingL
                         // Stored in a field that the handler reads. The message is the only
                         // hand-off between the callback thread and the UI thread.
                         cassListBean = ClassListBean.arrayClassListBeanFromData(data.toString(), "rows");
-                        handler.sendEmptyMessage(WHAT_SUCCESS);
+                        handler.sendMessage(handler.obtainMessage(WHAT_SUCCESS, reqPage, 0));
                     } else {
-                        handler.sendMessage(handler.obtainMessage(WHAT_FAILED, message));
+                        handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0, message));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    handler.sendEmptyMessage(WHAT_FAILED);
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0));
                 }
             }
 
             @Override
             public void error(String message) {
-                handler.sendMessage(handler.obtainMessage(WHAT_FAILED, message));
+                handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0, message));
             }
         });
     }

@@ -309,6 +309,7 @@ public class BrandBankActivity extends BaseActivity implements BuildingPopup.OnC
         // Reloads only once the popup has closed.
         if (!showerPopup.isShowing()) {
             datas.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
 
             // A sort pick keeps the stored tab-1 choice; other picks bring their own. A nonzero

@@ -98,11 +98,14 @@ public class ClassTotalActivity extends BaseActivity implements XRecyclerView.Lo
                 case WHAT_FAILED:
                     // A failure on the first page empties the list, including the pinned item.
                     // isBuy also sends this message, so a failed purchase check on page 1 clears
-                    // the list too.
+                    // the list too. A failed list request for a later page lowers page again.
                     if (page == 1) {
                         datas.clear();
                         refreshLayout.setRefreshing(false);
                     } else {
+                        if (msg.arg1 == page) {
+                            page--;
+                        }
                         totalRv.loadMoreComplete();
                     }
                     totalAdapter.notifyDataSetChanged();
@@ -148,11 +151,17 @@ public class ClassTotalActivity extends BaseActivity implements XRecyclerView.Lo
     private void getSerialDada(String userId, String page, String page_size) {
         if (!OkHttpUtil.isNetworkConnected()) {
             ToastUtil.showToast(this, "网络中断，请检查网络");
-            // Without a network no request is made. Only the pull-down spinner is stopped.
+            // Without a network no request is made. The pull-down spinner is stopped and a
+            // load-more is undone.
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
             }
+            if (this.page > 1) {
+                this.page--;
+                totalRv.loadMoreComplete();
+            }
         } else {
+            final int reqPage = Integer.parseInt(page);
             OkHttpUtil.doGet(Http.serialList(userId, "" + type, "new", "", "", "", page, page_size), new MyTask.IRequestCallback() {
                 @Override
                 public void success(Object object) {
@@ -165,16 +174,17 @@ public class ClassTotalActivity extends BaseActivity implements XRecyclerView.Lo
                             serialListBeen = SerialListBean.arraySerialListBeanFromData(data.toString(), "rows");
                             handler.sendEmptyMessage(WHAT_SUCCESS);
                         } else {
-                            handler.sendMessage(handler.obtainMessage(WHAT_FAILED, msg));
+                            handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0, msg));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0, e.getMessage()));
                     }
                 }
 
                 @Override
                 public void error(String msg) {
-                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, msg));
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, reqPage, 0, msg));
                 }
             });
         }
@@ -277,7 +287,7 @@ public class ClassTotalActivity extends BaseActivity implements XRecyclerView.Lo
 
     @Override
     public void onLoadMore() {
-        // Each load-more asks for the next page of page_size rows. The page number is not lowered
+        // Each load-more asks for the next page of page_size rows. The page number is lowered again
         // if the request fails.
         page += 1;
         getSerialDada(userId, "" + page, "" + page_size);

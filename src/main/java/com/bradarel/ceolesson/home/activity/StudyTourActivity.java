@@ -255,6 +255,7 @@ public class StudyTourActivity extends BaseActivity implements BuildingPopup2.On
         if (!showerPopup.isShowing()) {
             // Refetches only once the popup has closed; the old rows are cleared first.
             datas.clear();
+            adapter.notifyDataSetChanged();
             page = 1;
             contentRv.reset();
 

@@ -237,6 +237,7 @@ public class TeacherOnlineActivity2 extends BaseActivity implements TeacherOnlin
             page = 1;
             contentRv.reset();
             datas.clear();
+            adapter.notifyDataSetChanged();
             if(this.bean!=null&&!"全部".equals(this.bean.name)){
                 getMvDatas(page + "",page_size+"");
             }else {
