@@ -165,6 +165,7 @@ public class BrainDetailFragment extends BaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendMessage(handler.obtainMessage(WHAT_FAILED, e.getMessage()));
                     }
                 }
 
@@ -199,14 +200,15 @@ public class BrainDetailFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, e.getMessage()));
                 }
             }
 
             @Override
             public void error(String msg) {
-                // Unlike getSerialDetail, a transport error here is only logged and shows no
-                // dialog.
+                // Network errors are logged and reported through WHAT_FAILED.
                 LogUtils.e("APPLOG" + msg);
+                handler.sendMessage(handler.obtainMessage(WHAT_FAILED, msg));
             }
         });
     }

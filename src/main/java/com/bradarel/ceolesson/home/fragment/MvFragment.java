@@ -91,13 +91,15 @@ public class MvFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, e.getMessage()));
                 }
             }
 
             @Override
             public void error(String msg) {
-                // Network errors are only logged, and the user sees no toast.
+                // Network errors are logged and reported through WHAT_FAILED.
                 LogUtils.e("VIDEO_LIST"+msg);
+                handler.sendMessage(handler.obtainMessage(WHAT_FAILED, msg));
             }
         });
     }
@@ -114,7 +116,7 @@ public class MvFragment extends BaseFragment {
                     learnListAdapter.notifyDataSetChanged();
                     break;
                 case WHAT_FAILED:
-                    // obj is the server's msg string posted from the non-200 branch.
+                    // obj is the server's msg string, or the error text of a failed request.
                     toast((String) msg.obj);
                     break;
                 default:

@@ -179,19 +179,21 @@ public class TeacherClassFragment extends BaseFragment {
                         datas.addAll(serialListBeen);
                         handler.sendEmptyMessage(WHAT_SUCCESS);
                     } else {
-                        // A non-200 code shows msg as a toast. A JSONException is only printed. In
+                        // A non-200 code shows msg as a toast, and a JSONException its message. In
                         // both cases count is not incremented.
                         handler.sendMessage(handler.obtainMessage(WHAT_FAILED, msg));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, e.getMessage()));
                 }
             }
 
             @Override
             public void error(String msg) {
-                // An error on this request is only logged, with no toast.
+                // Network errors are logged and reported through WHAT_FAILED.
                 LogUtils.e("YUHAO" + msg);
+                handler.sendMessage(handler.obtainMessage(WHAT_FAILED, msg));
             }
         });
         OkHttpUtil.doGet(Http.courseList(teacher_id), new MyTask.IRequestCallback() {
@@ -218,6 +220,7 @@ public class TeacherClassFragment extends BaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(WHAT_FAILED, e.getMessage()));
                 }
             }
 
