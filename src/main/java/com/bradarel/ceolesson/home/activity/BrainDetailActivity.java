@@ -87,6 +87,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -185,6 +186,7 @@ public class BrainDetailActivity extends BaseActivity implements PlatformActionL
     private Bitmap mBitmap;
     private FullScreenVideoView mVideo;
     private Timer timer = new Timer();
+    private Timer progressTimer;
 
     @OnClick(R.id.detail_collect_rl)
     public void collectClick() {
@@ -192,9 +194,9 @@ public class BrainDetailActivity extends BaseActivity implements PlatformActionL
         if (!AppState.getInstance().isLogin()) {
             openActivity(LoginActivity.class);
         } else {
-            // Only "0" starts a collect request. isCollect is null until the course detail has
-            // loaded, or when the user is not logged in, and null falls into the cancel branch.
-            if ("0".equals(isCollect)) {
+            // Only "1" starts a cancel request. isCollect is null until the course detail has
+            // loaded, or when the user is not logged in, and null falls into the collect branch.
+            if (!"1".equals(isCollect)) {
                 collectSerial();
             } else {
                 cancleCollect();
@@ -222,6 +224,7 @@ public class BrainDetailActivity extends BaseActivity implements PlatformActionL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(WHAT_FAILED);
                     }
                 }
 
@@ -253,6 +256,7 @@ public class BrainDetailActivity extends BaseActivity implements PlatformActionL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(WHAT_FAILED);
                     }
                 }
 
@@ -694,7 +698,7 @@ public class BrainDetailActivity extends BaseActivity implements PlatformActionL
         // of the clip's length. On a 1080 px wide screen, a 108 px step moves a 600000 ms clip
         // back by 60000 ms.
         int backwardTime = (int) (delataX / width * mVideo.getDuration());
-        int currentTime = current - backwardTime;
+        int currentTime = Math.max(0, current - backwardTime);
         mVideo.seekTo(currentTime);
         ShareUtils.getInstance().setCache(links.get(pos), currentTime);
         mSeekBar.setProgress(currentTime * 100 / mVideo.getDuration());
@@ -749,7 +753,11 @@ public class BrainDetailActivity extends BaseActivity implements PlatformActionL
     protected void onDestroy() {
         super.onDestroy();
         // Removing callbacks and messages with a null token clears everything queued on mHandler,
-        // including hideRunnable and pending ticks. The 5 s save timer is cancelled below.
+        // including hideRunnable and pending ticks. The progress and 5 s save timers are
+        // cancelled as well.
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
         mHandler.removeMessages(0);
         mHandler.removeCallbacksAndMessages(null);
         timer.cancel();
@@ -817,16 +825,21 @@ public class BrainDetailActivity extends BaseActivity implements PlatformActionL
                 mVideo.setVideoWidth(mp.getVideoWidth());
                 mVideo.setVideoHeight(mp.getVideoHeight());
                 mVideo.start();
-                // The controls hide HIDE_TIME ms after a clip becomes ready; removing the callback
-                // first stops an earlier countdown from firing early.
+                // If shown, the controls hide HIDE_TIME ms after a clip becomes ready; removing the
+                // callback first stops an earlier countdown from firing early.
                 mHandler.removeCallbacks(hideRunnable);
-                mHandler.postDelayed(hideRunnable, HIDE_TIME);
+                if (mTopView.getVisibility() == View.VISIBLE) {
+                    mHandler.postDelayed(hideRunnable, HIDE_TIME);
+                }
                 mDurationTime.setText(formatTime(mVideo.getDuration()));
                 // Each prepared clip starts a Timer that posts what=1 every 1000 ms. The progress,
                 // time label and trial gate in mHandler are driven from that message on the main
                 // thread.
-                Timer timer = new Timer();
-                timer.schedule(new TimerTask() {
+                if (progressTimer != null) {
+                    progressTimer.cancel();
+                }
+                progressTimer = new Timer();
+                progressTimer.schedule(new TimerTask() {
 
                     @Override
                     public void run() {
@@ -983,6 +996,7 @@ public class BrainDetailActivity extends BaseActivity implements PlatformActionL
         // Only minutes and seconds are shown, so 125000 ms reads "02:05" and whole hours do not
         // appear.
         DateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(time));
     }
 
@@ -1076,6 +1090,7 @@ public class BrainDetailActivity extends BaseActivity implements PlatformActionL
         // GONE is set only when the slide-out animation ends, so the controls stay visible while
         // they animate away.
         if (mTopView.getVisibility() == View.VISIBLE) {
+            mHandler.removeCallbacks(hideRunnable);
             mTopView.clearAnimation();
             Animation outAnimation = AnimationUtils.loadAnimation(this, R.anim.option_leave_from_top);
             outAnimation.setAnimationListener(new AnimationImp() {

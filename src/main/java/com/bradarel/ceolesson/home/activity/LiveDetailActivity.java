@@ -247,6 +247,7 @@ public class LiveDetailActivity extends BaseActivity implements PlatformActionLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(WHAT_FAILED);
                     }
                 }
 
@@ -278,6 +279,7 @@ public class LiveDetailActivity extends BaseActivity implements PlatformActionLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(WHAT_FAILED);
                     }
                 }
 

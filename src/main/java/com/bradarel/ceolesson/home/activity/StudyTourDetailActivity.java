@@ -244,9 +244,9 @@ public class StudyTourDetailActivity extends BaseActivity implements PlatformAct
         if (!AppState.getInstance().isLogin()) {
             openActivity(LoginActivity.class);
         } else {
-            // Only an explicit "0" starts a new collect request. Every other value goes to
-            // cancleCollect.
-            if ("0".equals(isCollect)) {
+            // Only an explicit "1" goes to cancleCollect. Every other value, including null
+            // before the state loads, starts a new collect request.
+            if (!"1".equals(isCollect)) {
                 collectSerial();
             } else {
                 cancleCollect();
