@@ -136,7 +136,7 @@ public class ConfirmOrderActivity extends BaseActivity {
             if (isChecked) {
                 // The amount passed on matches the displayed payable figure: the coupon is
                 // subtracted only while isChecked is true. count and shopId are sent as strings.
-                intent.putExtra("intent_data", totalPrice - shopPrice);
+                intent.putExtra("intent_data", new BigDecimal(totalPrice - shopPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue());
             } else {
                 intent.putExtra("intent_data", totalPrice);
             }

@@ -167,6 +167,7 @@ public class ConfirmPayActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WHAT_FAILED);
                 }
             }
 
@@ -318,7 +319,6 @@ public class ConfirmPayActivity extends BaseActivity {
 
             @Override
             public void error(final String msg) {
-                handler.sendEmptyMessage(WHAT_FAILED);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -379,12 +379,12 @@ public class ConfirmPayActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WHAT_FAILED);
                 }
             }
 
             @Override
             public void error(final String msg) {
-                handler.sendEmptyMessage(WHAT_FAILED);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -541,12 +541,12 @@ public class ConfirmPayActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        handler.sendEmptyMessage(WHAT_FAILED);
                     }
                 }
 
                 @Override
                 public void error(final String msg) {
-                    handler.sendEmptyMessage(WHAT_FAILED);
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -667,7 +667,6 @@ public class ConfirmPayActivity extends BaseActivity {
 
             @Override
             public void error(final String msg) {
-                handler.sendEmptyMessage(WHAT_FAILED);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -254,6 +254,8 @@ public class LiveOrderActivity extends BaseActivity {
                     // The list is replaced, so only the last chosen coupon is shown.
                     discountAdapter.data.clear();
                     discountAdapter.data.add(name);
+                    isChecked = true;
+                    discountAdapter.setChecked(true);
                     discountAdapter.notifyDataSetChanged();
                     BigDecimal classPriceTwo = new BigDecimal(classPrice).setScale(2, BigDecimal.ROUND_HALF_UP);
                     calcTv.setText("¥" + classPriceTwo + "(套餐价)-" + shopPrice);

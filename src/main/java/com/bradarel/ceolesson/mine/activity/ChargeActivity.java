@@ -262,7 +262,7 @@ public class ChargeActivity extends BaseActivity {
                     }else{
                         handler.sendEmptyMessage(WHAT_FAILED);
                     }
-                }catch (JSONException e){e.printStackTrace();}
+                }catch (JSONException e){e.printStackTrace(); handler.sendEmptyMessage(WHAT_FAILED);}
             }
             @Override
             public void error(final String msg) {
@@ -301,7 +301,7 @@ public class ChargeActivity extends BaseActivity {
                     }else{
                         handler.sendEmptyMessage(WHAT_FAILED);
                     }
-                }catch (JSONException e){e.printStackTrace();}
+                }catch (JSONException e){e.printStackTrace(); handler.sendEmptyMessage(WHAT_FAILED);}
             }
             @Override
             public void error(final String msg) {
