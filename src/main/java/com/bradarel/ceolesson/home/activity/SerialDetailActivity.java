@@ -516,7 +516,7 @@ public class SerialDetailActivity extends BaseActivity implements PlatformAction
         learnListAdapter = new LearnListAdapter(this,videoDatas);
 
         // Strike through the original price so it reads as the pre-discount amount.
-        olderPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        olderPriceTv.getPaint().setFlags(olderPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.setStatusBarColor2(this);
         //设置默认的详情Fragment

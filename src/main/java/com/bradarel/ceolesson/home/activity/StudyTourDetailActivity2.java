@@ -589,7 +589,7 @@ public class StudyTourDetailActivity2 extends BaseActivity implements PlatformAc
         // WHAT_VIDEO_SUCCESS calls notifyDataSetChanged on it.
         learnListAdapter = new LearnListAdapter(this, videoDatas);
         //中划线
-        olderPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        olderPriceTv.getPaint().setFlags(olderPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         StatusBarUtil.transparencyBar(this);
         StatusBarUtil.setStatusBarColor2(StudyTourDetailActivity2.this);
         // The detail tab is the default. typeClick later replaces it in the same container, so

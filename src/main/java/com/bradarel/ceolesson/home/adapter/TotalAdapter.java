@@ -146,9 +146,8 @@ public class TotalAdapter extends RecyclerAdapter<SerialListBean, TotalAdapter.T
             super(itemView);
             ButterKnife.bind(this, itemView);
 
-            // setFlags replaces the paint's flags instead of adding to them, so strike-through is
-            // the only flag left set.
-            oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint's flags, so the other flags stay set.
+            oldPriceTv.getPaint().setFlags(oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Listeners are attached once per holder. setPos in onBindViewHolder refreshes the
             // position on these same views.
             ClickUtils.addClickTo(detailIv, getOnClickListener(), 1);
