@@ -842,6 +842,9 @@ public class HomeFragment extends BaseFragment {
                         final ClassListBean firstClass = ClassListBean.objectFromData(data.toString());
                         // Switches to the UI thread with runOnUiThread rather than the handler.
                         // Non-"200" codes and request errors open nothing.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

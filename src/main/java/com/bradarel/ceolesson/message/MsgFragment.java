@@ -305,7 +305,9 @@ public class MsgFragment extends BaseFragment implements MenuPopuwindow.OnMenuHa
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				swipeLayout.setRefreshing(false);
+				if (swipeLayout != null) {
+					swipeLayout.setRefreshing(false);
+				}
 				CEOApplication.getInstance().refreshFreindAndGroup();
 				refreshUIWithMessage();
 				// 提示新消息

@@ -257,7 +257,11 @@ public class TotalFragment extends BaseFragment {
                     if ("200".equals(code)) {
                         JSONObject data = root.getJSONObject("data");
                         final ClassListBean firstClass = ClassListBean.objectFromData(data.toString());
-                        getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 Intent intent = new Intent(getContext(), BrainDetailActivity.class);
                                 intent.putExtra("data", firstClass);
