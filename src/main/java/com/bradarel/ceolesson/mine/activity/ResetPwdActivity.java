@@ -96,7 +96,7 @@ public class ResetPwdActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (!isSend && et_verification.getText().toString().length() >= 4) {
+                if (countDownTimer != null && et_verification.getText().toString().length() >= 4) {
                     tv_done.setEnabled(true);
                 } else {
                     tv_done.setEnabled(false);

@@ -253,6 +253,12 @@ public class WithdrawalsActivity2 extends BaseActivity implements TextWatcher {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            toast("提现失败");
+                        }
+                    });
                 }
             }
 

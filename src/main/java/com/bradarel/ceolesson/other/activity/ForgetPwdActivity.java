@@ -44,6 +44,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
     @BindView(R.id.tv_done)
     TextView tv_done;
     private boolean isSend=true;
+    private CountDownTimer countDownTimer;
     OnDataListener<String> onValidatorListener = new OnDataListener<String>() {
         @Override
         public void onNewData(String data) {
@@ -121,7 +122,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (!isSend&&et_pwd.getText().toString().length()>=6&&et_verification.getText().toString().length()>=4&&
+        if (countDownTimer!=null&&et_pwd.getText().toString().length()>=6&&et_verification.getText().toString().length()>=4&&
                 et_phone.getText().toString().length()==11&&!TextUtils.isEmpty(et_phone.getText().toString())&&
                 !TextUtils.isEmpty(et_pwd.getText().toString())&&!TextUtils.isEmpty(et_verification.getText().toString())) {
             tv_done.setEnabled(true);
@@ -189,9 +190,12 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
                         //用户未通过手机号注册
                     }else if ("402".equals(code)) {
                         showDialogs("先绑定手机号");
+                    }else {
+                        onValidatorListener.onError(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onValidatorListener.onError(e.getMessage());
                 }
 
             }
@@ -305,7 +309,7 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
                 onValidatorListener.onError(error);
             }
         });
-        CountDownTimer countDownTimer = new CountDownTimer(60000, 1000) {
+        countDownTimer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 isSend=false;
@@ -323,6 +327,14 @@ public class ForgetPwdActivity extends BaseActivity implements TextWatcher {
         };
         countDownTimer.start();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 

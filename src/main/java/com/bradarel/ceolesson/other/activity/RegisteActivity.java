@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 
 import com.hyphenate.EMCallBack;
+import com.hyphenate.EMError;
 import com.hyphenate.chat.EMClient;
 import com.bradarel.ceolesson.AppState;
 import com.bradarel.ceolesson.CEOApplication;
@@ -367,6 +368,7 @@ public class RegisteActivity extends BaseActivity implements TextWatcher, OnData
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(VERIFICATION_FAILED);
                 }
             }
 
@@ -480,7 +482,7 @@ public class RegisteActivity extends BaseActivity implements TextWatcher, OnData
     }
 
     private void loginHX(final String username) {
-        // 登录失败时会重试
+        // 登录失败时会重试（认证失败、用户不存在、已登录时不重试）
         EMClient.getInstance().login(username, "HX_PASSWORD_PLACEHOLDER", new EMCallBack() {
             @Override
             public void onSuccess() {
@@ -505,6 +507,10 @@ public class RegisteActivity extends BaseActivity implements TextWatcher, OnData
             public void onError(int code, String message) {
                 DebugUtils.prinlnLog("登录聊天服务器失败！");
                 DebugUtils.prinlnLog(message);
+                if (code == EMError.USER_AUTHENTICATION_FAILED || code == EMError.USER_NOT_FOUND
+                        || code == EMError.USER_ALREADY_LOGIN) {
+                    return;
+                }
                 loginHX(username);
             }
         });
