@@ -122,9 +122,9 @@ public class AddGroupMoudleImpl implements IAddGroupModule {
     }
 
     @Override
-    public void addMember(String uid,String groupId, final OnDataListener<AddMemberBean> onDataListener) {
-        // A "200" reply caches the raw JSON under the current user's base-info cache key and
-        // passes an empty AddMemberBean. Other codes go to onError as the code.
+    public void addMember(final String uid,final String groupId, final OnDataListener<AddMemberBean> onDataListener) {
+        // A "200" reply caches the raw JSON under the request's url and passes an empty
+        // AddMemberBean. Other codes go to onError as the code.
         OkHttpUtil.doGet(Http.addGroupMember(groupId,uid), new MyTask.IRequestCallback() {
 
             @Override
@@ -134,7 +134,7 @@ public class AddGroupMoudleImpl implements IAddGroupModule {
                     String code = root.getString("code");
                     String msg = root.getString("msg");
                     if ("200".equals(code)) {
-                        String mURL = Http.ROOT + "/user/get_base_user_info.do" + AppState.getInstance().getUserId();
+                        String mURL = Http.addGroupMember(groupId,uid);
                         ShareUtils.getInstance().setCache(mURL, root.toString());
                         AddMemberBean addMemberBean = new AddMemberBean();
                         onDataListener.onNewData(addMemberBean);
@@ -232,10 +232,8 @@ public class AddGroupMoudleImpl implements IAddGroupModule {
                     String code = root.getString("code");
                     String msg = root.getString("msg");
                     if ("200".equals(code)) {
-                        // The full friend-list reply is cached under the same key that addMember
-                        // and addGroup write, so whichever call finishes last decides the cached
-                        // value.
-                        String mURL = Http.ROOT + "/user/get_base_user_info.do" + AppState.getInstance().getUserId();
+                        // The full friend-list reply is cached under the request's url.
+                        String mURL = Http.ROOT + "/message/queryFriendList.do" + AppState.getInstance().getUserId();
                         ShareUtils.getInstance().setCache(mURL, root.toString());
                         FriendBean user = GsonUtils.GsonToBean(root.toString(), FriendBean.class);
                         onDataListener.onNewData(user);
@@ -265,7 +263,7 @@ public class AddGroupMoudleImpl implements IAddGroupModule {
                     String code = root.getString("code");
                     String msg = root.getString("msg");
                     if ("200".equals(code)) {
-                        String mURL = Http.ROOT + "/user/get_base_user_info.do" + AppState.getInstance().getUserId();
+                        String mURL = Http.ROOT + "/message/create_chat_group.do" + AppState.getInstance().getUserId();
                         ShareUtils.getInstance().setCache(mURL, root.toString());
                         // The result is built by hand from data.chatGroup. Only groupid and
                         // groupName are filled.
