@@ -67,6 +67,7 @@ public class ProtocolActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showDialogs(R.string.fail_getdata);
                 }
             }
 

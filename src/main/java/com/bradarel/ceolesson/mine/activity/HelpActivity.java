@@ -215,12 +215,13 @@ public class HelpActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showDialogs(R.string.fail_getdata);
                 }
             }
 
             @Override
             public void error(String msg) {
-
+                showDialogs(R.string.fail_getdata);
             }
         });
     }

@@ -202,8 +202,8 @@ public class BuildingPopup extends PopupWindow {
                 JSONObject dataObject;
                 try {
                     object1 = new JSONObject(object.toString());
-                    // A response lacking code, msg or data throws here and is only logged. No
-                    // message reaches the handler, so no toast is shown.
+                    // A response lacking code, msg or data throws here and is reported to the
+                    // handler as a failure.
                     String code = object1.getString("code");
                     String msg = object1.getString("msg");
                     if ("200".equals(code)) {
@@ -215,6 +215,7 @@ public class BuildingPopup extends PopupWindow {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WHAT_FAILED);
                 }
             }
 
@@ -248,6 +249,7 @@ public class BuildingPopup extends PopupWindow {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(WHAT_FAILED);
                 }
             }
 
