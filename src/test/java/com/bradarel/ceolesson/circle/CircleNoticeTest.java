@@ -62,6 +62,7 @@ public class CircleNoticeTest {
         ActivityController<FriendCircleActivity> controller = CircleSteps.openFeed();
         FriendCircleActivity circle = controller.get();
         TextView tip = circle.findViewById(R.id.tv_message_num);
+        TestServer.idleUntil(() -> tip.getText().length() > 0); // the count has a call of its own
         assertEquals(badge.getText() + "条新信息", tip.getText().toString());
         tip.performClick();
         Intent next = shadowOf(circle).getNextStartedActivity();
