@@ -83,6 +83,16 @@ public class StayConnectedTest {
         assertFalse(EMClient.getInstance().isLoggedInBefore());
     }
 
+    @Test
+    public void aRestartWhileLoggedInKeepsTheUserId() throws Exception {
+        logIn();
+        TestServer.idleUntil(() -> AppState.getInstance().isLogin());
+        java.lang.reflect.Field appState = AppState.class.getDeclaredField("appState");
+        appState.setAccessible(true);
+        appState.set(null, null); // a new process: only what was saved is left
+        assertEquals("1", AppState.getInstance().getIsLoginUserId());
+    }
+
     private void connectivityBecomes(boolean connected) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(connected

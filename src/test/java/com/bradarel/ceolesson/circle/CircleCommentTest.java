@@ -3,9 +3,12 @@ package com.bradarel.ceolesson.circle;
 import static com.bradarel.ceolesson.circle.CircleSteps.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -100,6 +103,21 @@ public class CircleCommentTest {
         CircleSteps.logIn(CircleSteps.LI, CircleSteps.LI_PWD);
         FriendCircleActivity hers = CircleSteps.openFeed().get();
         assertEquals(Arrays.asList("我:欢迎大家来听", "张明回复我:一定到"), comments(hers, post));
+    }
+
+    @Test
+    public void enterSendsTheCommentOnce() throws Exception {
+        String post = CircleSteps.unique("回车发送");
+        FriendCircleActivity circle = CircleSteps.zhangsFeedAfterPost("2", post);
+        row(circle, post).findViewById(R.id.pinglun).performClick();
+        EditText box = circle.findViewById(R.id.et_search_contacts);
+        box.setText("收到");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        TestServer.idleUntil(() -> !comments(circle, post).isEmpty());
+        TestServer.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("我:收到"), comments(circle, post));
     }
 
     @Test

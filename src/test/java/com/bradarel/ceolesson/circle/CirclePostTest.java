@@ -4,6 +4,7 @@ import static com.bradarel.ceolesson.circle.CircleSteps.indexOf;
 import static com.bradarel.ceolesson.circle.CircleSteps.row;
 import static com.bradarel.ceolesson.circle.CircleSteps.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import com.bradarel.ceolesson.circle.activity.PreviewActivity;
 import com.bradarel.ceolesson.circle.activity.SaySayLocationAcivity;
 import com.bradarel.ceolesson.circle.bean.FriendCircleListBean;
 import com.lzy.ninegrid.NineGridView;
+import com.obbero.tools.ShareUtils;
 import com.yuyh.library.imgsel.ImgSelActivity;
 
 import java.awt.image.BufferedImage;
@@ -170,6 +172,7 @@ public class CirclePostTest {
         assertEquals("青禾咖啡", text(nearest, R.id.tv_location_name));
         nearest.performClick();
         assertTrue(where.isFinishing());
+        assertFalse("a chosen place is shown next time too", ShareUtils.getInstance().getFlag("Location", true));
         assertEquals("北京市东城区王府井大街101号青禾咖啡", text(edit.findViewById(R.id.send_locateClick), R.id.locate_inWhere));
 
         // 完成: back in the friend circle the list is reloaded; the post leads it, with its uploaded photo.

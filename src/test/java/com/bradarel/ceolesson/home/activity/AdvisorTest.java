@@ -1,6 +1,7 @@
 package com.bradarel.ceolesson.home.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +96,12 @@ public class AdvisorTest {
         Intent intent = new Intent().putExtra("userId", "99").putExtra("nickname", "无此顾问");
         AdvisorDetailActivity detail = Screens.open(AdvisorDetailActivity.class, intent);
         Screens.waitForDialog(detail.getString(R.string.fail_getdata));
+        // With no advisor loaded, the call option dials nothing.
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            // what opened before
+        }
+        Screens.click(detail, R.id.advice_tv);
+        Screens.click(Screens.popup().getContentView().findViewById(R.id.sure));
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import stubserver.Store;
 
 /** OTHER-4: register with phone and SMS code, from LoginActivity's 注册新账号, against the server replacement. */
@@ -126,6 +128,15 @@ public class RegisterTest {
         assertEquals("验证码错误或已过期", LoginTest.dialogMessage());
         assertNull(shadowOf(registe).getNextStartedActivity());
         assertNull(user("13700000402"));
+    }
+
+    @Test
+    public void aCodeTypedAfterTheCountdownStillRegisters() throws Exception {
+        String code = askCode(registe, "13700000404");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        type(registe, R.id.et_verification, code);
+        type(registe, R.id.et_pwd, "abc123");
+        assertTrue(registe.findViewById(R.id.tv_registe).isEnabled());
     }
 
     @Test
