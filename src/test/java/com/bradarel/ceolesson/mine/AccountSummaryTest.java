@@ -1,6 +1,7 @@
 package com.bradarel.ceolesson.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -60,6 +61,12 @@ public class AccountSummaryTest {
         main.findViewById(R.id.tv_name).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // With no money loaded, the reward and profit rows open nothing.
+        main.findViewById(R.id.rl_shang_jin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.fenrun_ll).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

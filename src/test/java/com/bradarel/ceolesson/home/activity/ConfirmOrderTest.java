@@ -114,6 +114,15 @@ public class ConfirmOrderTest {
         Intent without = HomeTesting.nextStarted(order);
         assertEquals(748.0, without.getDoubleExtra("intent_data", 0), 0);
         assertEquals("0", without.getStringExtra("shopid"));
+        // picked again, the coupon counts again
+        coupons = chooser(order, R.id.discount_tv, MyCouponsActivity.class);
+        RecyclerView again = coupons.findViewById(R.id.coupons_rv);
+        TestServer.idleUntil(() -> again.getAdapter().getItemCount() == 1);
+        HomeTesting.tapRow(again, 0);
+        coupons.findViewById(R.id.title_right_text).performClick();
+        giveBack(order, coupons);
+        HomeTesting.click(order.findViewById(R.id.tv_pay));
+        assertEquals("1", HomeTesting.nextStarted(order).getStringExtra("shopid"));
 
         ConfirmPayActivity confirm = ConfirmPayTest.payScreen(pay);
         HomeTesting.click(confirm.findViewById(R.id.pay_tv));

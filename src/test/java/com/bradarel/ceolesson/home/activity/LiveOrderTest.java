@@ -67,6 +67,14 @@ public class LiveOrderTest {
         assertEquals("3", pay.getStringExtra("shopid"));
         assertEquals(65, pay.getIntExtra("course_id", 0));
         assertEquals("直播：团队执行力", pay.getStringExtra("title"));
+
+        // Unticked, the coupon is neither taken off nor sent.
+        Screens.click(HomeTesting.viewOfRow(order.findViewById(R.id.discount_rv), 0).findViewById(R.id.discount_cb));
+        assertEquals("¥199.00", text(order, R.id.result_tv));
+        Screens.click(order, R.id.tv_pay);
+        pay = Screens.nextStarted(order);
+        assertEquals(199, pay.getDoubleExtra("intent_data", 0), 0.001);
+        assertEquals("0", pay.getStringExtra("shopid"));
     }
 
     @Test

@@ -102,6 +102,10 @@ public class ClassAttendeesTest {
         fill(add, "刘洋", "13700000113", "31010119");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("身份证必须是15位或18位", Shown.dialog());
+        fill(add, "刘洋", "13700000113", "3101011990010111");
+        TestServer.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("身份证必须是15位或18位", Shown.dialog());
         assertEquals(false, add.isFinishing());
     }
 
@@ -114,6 +118,9 @@ public class ClassAttendeesTest {
         TestServer.idleUntil(() -> names().size() == 2);
         assertEquals(View.VISIBLE, row("陈东").findViewById(R.id.ll_choose_person).getVisibility());
         row("陈东").findViewById(R.id.iv_choose).performClick();
+        // Deleting another attendee keeps the check on 陈东.
+        row("王芳").findViewById(R.id.ll_delete).performClick();
+        TestServer.idleUntil(() -> names().size() == 1);
         chooser.findViewById(R.id.title_right_text).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
         ArrayList<MyClassPersonBean.DataBean.RowsBean> chosen = shadowOf(chooser).getResultIntent().getParcelableArrayListExtra("listName");
