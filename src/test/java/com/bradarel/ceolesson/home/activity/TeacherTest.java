@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bradarel.ceolesson.R;
+import com.bradarel.ceolesson.home.HomeTesting;
 import com.bradarel.ceolesson.home.bean.TearcherCourseBean;
 import com.bradarel.ceolesson.other.bean.ClassListBean;
 import com.bradarel.ceolesson.other.bean.TeacherListBean;
@@ -45,6 +46,8 @@ public class TeacherTest {
         Screens.click(teacher, R.id.detail_class_tv);
         ViewGroup courses = teacher.findViewById(R.id.teacher_rv);
         Screens.waitForText(courses, "品牌打造");
+        Screens.waitForCalls(); // the series and the courses answer in either order
+        HomeTesting.idle();
         // the teacher's series first, then their video courses; nobody else's
         String shown = Screens.rowTexts(courses, R.id.adapter_home_module_type_tv);
         assertTrue(shown, shown.endsWith("品牌打造") || shown.contains("|品牌打造|"));
