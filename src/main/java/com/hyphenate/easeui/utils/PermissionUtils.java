@@ -17,16 +17,16 @@ public class PermissionUtils {
     /*
      * 检查第一个权限，未授予时弹框申请权限
 	 */
-    public static boolean showDialogForPermission(Context context, int FLAG_PERMISSION, String[] PHONE_PERMISSION) {
-        boolean READ_PHONE_STATE = false;
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(context,
-                PHONE_PERMISSION[0]);
-        if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
-            READ_PHONE_STATE = true;
+    public static boolean showDialogForPermission(Context context, int FLAG_PERMISSION, String[] permissions) {
+        boolean granted = false;
+        int firstPermissionState = ContextCompat.checkSelfPermission(context,
+                permissions[0]);
+        if (firstPermissionState == PackageManager.PERMISSION_GRANTED) {
+            granted = true;
         } else {
-            ActivityCompat.requestPermissions((Activity) context, PHONE_PERMISSION,
+            ActivityCompat.requestPermissions((Activity) context, permissions,
                     FLAG_PERMISSION);
         }
-        return READ_PHONE_STATE;
+        return granted;
     }
 }

@@ -107,7 +107,7 @@ public class TourAdapter extends RecyclerAdapter<ClassListBean, TourAdapter.Brai
     }
 
     // Checks that every top-left to bottom-right diagonal holds a single value.
-    public boolean isoeplitzMatrix(int[][] matrix) {
+    public boolean isToeplitzMatrix(int[][] matrix) {
         // Keyed by row minus column, which stays constant along each diagonal. Each key holds the
         // first value seen on that diagonal.
         Map<Integer, Integer> map = new HashMap<>();

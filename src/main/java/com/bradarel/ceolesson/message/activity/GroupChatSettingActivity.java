@@ -404,8 +404,7 @@ public class GroupChatSettingActivity extends BaseActivity implements View.OnCli
         clearChatRecord.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String st9 = "清空群聊天记录?";
-                new EaseAlertDialog(GroupChatSettingActivity.this, null, st9, null, new EaseAlertDialog.AlertDialogUser() {
+                new EaseAlertDialog(GroupChatSettingActivity.this, null, "清空群聊天记录?", null, new EaseAlertDialog.AlertDialogUser() {
                     @Override
                     public void onResult(boolean confirmed, Bundle bundle) {
                         if (confirmed) {

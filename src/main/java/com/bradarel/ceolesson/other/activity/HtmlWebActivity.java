@@ -68,8 +68,7 @@ public class HtmlWebActivity extends BaseActivity {
             switch (msg.what) {
                 case WHAT_SUCCESS:
                     int index = 0;
-                    String tne = protrolBeen.get(index).content;
-                    htmlWv.loadDataWithBaseURL("about:blank", tne, "text/html", "utf-8", null);
+                    htmlWv.loadDataWithBaseURL("about:blank", protrolBeen.get(index).content, "text/html", "utf-8", null);
                     break;
                 case WHAT_FAILED:
                     showDialogs(R.string.fail_getdata);

@@ -24,8 +24,8 @@ public class PermissionUtils {
         boolean permBoolean = false;
         // Only the first entry of permission decides the result, though the request below still
         // asks for every entry in the array.
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(context, permission[0]);
-        if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+        int firstPermissionState = ContextCompat.checkSelfPermission(context, permission[0]);
+        if (firstPermissionState == PackageManager.PERMISSION_GRANTED) {
             permBoolean = true;
         } else {
             // The cast requires context to be an Activity. The answer arrives later in its
