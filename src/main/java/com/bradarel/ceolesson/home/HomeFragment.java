@@ -71,7 +71,6 @@ import com.obbero.widget.DotView;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.Subscribe;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -338,23 +337,23 @@ public class HomeFragment extends BaseFragment {
                         showInfoPop();
                     } else {
                         Intent intent = new Intent(getActivity(), BrainDetailActivity.class);
-                        intent.putExtra("data", (Serializable) GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean), ClassListBean.class));
+                        intent.putExtra("data", GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean), ClassListBean.class));
                         startActivity(intent);
                     }
 
                 } else if (rowsBean.parent_id == 4) {
                     Intent intent = new Intent(getActivity(), BrainDetailActivity.class);
-                    intent.putExtra("data", (Serializable) GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean), ClassListBean.class));
+                    intent.putExtra("data", GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean), ClassListBean.class));
                     // The "type" extra "1" is the only difference from the parent_id 3 branch.
                     intent.putExtra("type", "1");
                     startActivity(intent);
                 } else if (rowsBean.parent_id == 5) {
                     Intent intent = new Intent(getActivity(), StudyTourDetailActivity2.class);
-                    intent.putExtra("data", (Serializable) GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean), ClassListBean.class));
+                    intent.putExtra("data", GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean), ClassListBean.class));
                     startActivity(intent);
                 } else if (rowsBean.parent_id == 6) {
                     Intent intent = new Intent(getContext(), LiveDetailActivity.class);
-                    intent.putExtra("data", (Serializable) GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean), ClassListBean.class));
+                    intent.putExtra("data", GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean), ClassListBean.class));
                     startActivity(intent);
                 }
 

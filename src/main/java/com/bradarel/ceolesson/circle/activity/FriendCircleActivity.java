@@ -535,7 +535,7 @@ public class FriendCircleActivity extends BaseActivity
 					}
 				}else{
 					final FriendCircleListBean.DataBean rowsBean =
-							  (FriendCircleListBean.DataBean) adapter.getItem(deleteIndex);
+							  adapter.getItem(deleteIndex);
 					DebugUtils.prinlnLog("getId    "+rowsBean.getId());
 					controllor.deleteBlog(rowsBean.getId(), new OnDataListener<String>()
 					{
@@ -755,7 +755,7 @@ public class FriendCircleActivity extends BaseActivity
 		Intent intent=new Intent(FriendCircleActivity.this,PersonalHomeActivity.class);
 		// The uid is turned into a String because PersonalHomeActivity gets "userId" as a String,
 		// as with the user's own id.
-		intent.putExtra("userId",""+ ((FriendCircleListBean.DataBean) adapter.getItem(pos)).getUid());
+		intent.putExtra("userId",""+ adapter.getItem(pos).getUid());
 		startActivity(intent);
 	}
 
@@ -763,7 +763,7 @@ public class FriendCircleActivity extends BaseActivity
 	public void nameClickListener(View v, int pos)
 	{
 		Intent intent=new Intent(FriendCircleActivity.this,PersonalHomeActivity.class);
-		intent.putExtra("userId",""+ ((FriendCircleListBean.DataBean) adapter.getItem(pos)).getUid());
+		intent.putExtra("userId",""+ adapter.getItem(pos).getUid());
 		startActivity(intent);
 	}
 
@@ -771,7 +771,7 @@ public class FriendCircleActivity extends BaseActivity
 	public void zanClickListener(final View v, final int pos, final int childIndex)
 	{
 		final FriendCircleListBean.DataBean item=
-				  (FriendCircleListBean.DataBean) adapter.getItem(pos);
+				  adapter.getItem(pos);
 		DebugUtils.prinlnLog("pos   "+pos+"size   "+item.getLaudList().size()+"item.getId()"+item.getId());
 		controllor.zanFriendCircle(item.getId(), new OnDataListener<String>()
 		{
@@ -784,7 +784,7 @@ public class FriendCircleActivity extends BaseActivity
 					public void run()
 					{
 						v.setEnabled(true);
-						 final FriendCircleListBean.DataBean rowsBean = (FriendCircleListBean.DataBean) adapter.getItem(pos);
+						 final FriendCircleListBean.DataBean rowsBean = adapter.getItem(pos);
 						// Status "1" means the item is now liked, and a local like entry with the
 						// user's nick and uid is added. Status "2" means it is unliked, and the
 						// entry at childIndex is removed. Any other status changes nothing, but
@@ -844,18 +844,18 @@ public class FriendCircleActivity extends BaseActivity
 		Intent intent=new Intent(FriendCircleActivity.this,PersonalHomeActivity.class);
 		// This opens the commenter's home page, while twoListener opens the user who was replied
 		// to.
-		intent.putExtra("userId", "" + ((FriendCircleListBean.DataBean.CommentListBean) (((FriendCircleListBean.DataBean) adapter.getItem(groupPos)).getCommentList().get(position))).getUid());
+		intent.putExtra("userId", "" + adapter.getItem(groupPos).getCommentList().get(position).getUid());
 		startActivity(intent);
 	}
 
 	@Override
 	public void twoListener(View v, int groupPos, int position)
 	{
-		DebugUtils.prinlnLog("oooooooooooo--"+ ((FriendCircleListBean.DataBean.CommentListBean) (((FriendCircleListBean.DataBean) adapter.getItem(groupPos)).getCommentList().get
-				(position))).getBeCommentUid());
+		DebugUtils.prinlnLog("oooooooooooo--"+ adapter.getItem(groupPos).getCommentList().get
+				(position).getBeCommentUid());
 		Intent intent=new Intent(FriendCircleActivity.this,PersonalHomeActivity.class);
-		intent.putExtra("userId", "" +  ((FriendCircleListBean.DataBean.CommentListBean) (((FriendCircleListBean.DataBean) adapter.getItem(groupPos)).getCommentList().get
-				(position))).getBeCommentUid());
+		intent.putExtra("userId", "" +  adapter.getItem(groupPos).getCommentList().get
+				(position).getBeCommentUid());
 		startActivity(intent);
 
 	}
@@ -886,7 +886,7 @@ public class FriendCircleActivity extends BaseActivity
 	@Override
 	public void pingLunItemListener(View v, int groupPos, int position)
 	{
-		final FriendCircleListBean.DataBean rowsBean = (FriendCircleListBean.DataBean) adapter.getItem(groupPos);
+		final FriendCircleListBean.DataBean rowsBean = adapter.getItem(groupPos);
 		// Ids are compared as strings. Tapping one's own comment offers deletion, and tapping
 		// anyone else's opens a reply.
 		if((rowsBean.getCommentList().get(position).getUid()+"").equals(AppState.getInstance().getUserId())){
@@ -926,7 +926,7 @@ public class FriendCircleActivity extends BaseActivity
 			public void onClick(DialogInterface dialog,int which)
 			{
 				final FriendCircleListBean.DataBean rowsBean =
-						  (FriendCircleListBean.DataBean) adapter.getItem(groupPos);
+						  adapter.getItem(groupPos);
 				// The delete request is sent with the comment's own uid and id.
 				final int uid=rowsBean.getCommentList().get(position).getUid();
 				int id=rowsBean.getCommentList().get(position).getId();
@@ -941,7 +941,7 @@ public class FriendCircleActivity extends BaseActivity
 							@Override
 							public void run()
 							{
-								FriendCircleListBean.DataBean rowsBean = (FriendCircleListBean.DataBean) adapter.getItem(groupPos);
+								FriendCircleListBean.DataBean rowsBean = adapter.getItem(groupPos);
 								// The comment is removed by the index captured when the dialog
 								// opened, and only after the server confirms.
 								rowsBean.getCommentList().remove(position);
@@ -984,7 +984,7 @@ public class FriendCircleActivity extends BaseActivity
 		if(!TextUtils.isEmpty(etPinglunContent.getText().toString().trim())){
 			setLoading(true);
 			final FriendCircleListBean.DataBean rowsBean =
-					  (FriendCircleListBean.DataBean) adapter.getItem(pos);
+					  adapter.getItem(pos);
 			DebugUtils.prinlnLog("rowsBean.getUid()"+rowsBean.getUid()+"rowsBean.getId()"+rowsBean.getId()+"content"+ etPinglunContent.getText().toString());
 			controllor.addFriendCommentCircle(Integer.parseInt(AppState.getInstance().getUserId()), rowsBean.getId(), etPinglunContent.getText().toString(), "kecheng", new OnDataListener<String>()
 			{
@@ -1045,7 +1045,7 @@ public class FriendCircleActivity extends BaseActivity
 						String id=jsonObject.getString("id");
 
 						final FriendCircleListBean.DataBean rowsBean =
-								  (FriendCircleListBean.DataBean) adapter.getItem(pos);
+								  adapter.getItem(pos);
 						FriendCircleListBean.DataBean.CommentListBean dataBean=
 								  new FriendCircleListBean.DataBean.CommentListBean();
 						dataBean.setComment_id(0);
@@ -1088,7 +1088,7 @@ public class FriendCircleActivity extends BaseActivity
 	private void getHuiCommentList(final int groupId,final int pos){
 
 		final FriendCircleListBean.DataBean rowsBean =
-				  (FriendCircleListBean.DataBean) adapter.getItem(groupId);
+				  adapter.getItem(groupId);
 		OkHttpUtil.doGet(Http.getCommentList(rowsBean.getUid()+"",rowsBean.getId()+""),new MyTask.IRequestCallback()
 		{
 			@Override
@@ -1105,7 +1105,7 @@ public class FriendCircleActivity extends BaseActivity
 						String id=jsonObject.getString("id");
 
 						final FriendCircleListBean.DataBean rowsBean =
-								  (FriendCircleListBean.DataBean) adapter.getItem(groupId);
+								  adapter.getItem(groupId);
 						// The reply entry is filled from the comment being answered at index pos.
 						// That index was captured when the reply bar opened, so the list must not
 						// have been rebuilt in between.
@@ -1171,7 +1171,7 @@ public class FriendCircleActivity extends BaseActivity
 		if(!TextUtils.isEmpty(etPinglunContent.getText().toString())){
 			setLoading(true);
 			final FriendCircleListBean.DataBean rowsBean =
-					  (FriendCircleListBean.DataBean) adapter.getItem(groupId);
+					  adapter.getItem(groupId);
 			final FriendCircleListBean.DataBean.CommentListBean commentListBean=
 					  rowsBean.getCommentList().get(pos);
 			DebugUtils.prinlnLog("rowsBean.getUid()"+rowsBean.getUid()+"rowsBean.getId()"+rowsBean.getId()+"content"+

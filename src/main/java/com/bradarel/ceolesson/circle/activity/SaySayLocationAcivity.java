@@ -180,7 +180,7 @@ public class SaySayLocationAcivity extends BaseActivity implements SwipeRefreshL
         adapter.setOnItemClick(new MyLocationAdapter.OnItemClick() {
             @Override
             public void onClick(int pos) {
-                PoiInfo poiInfo = (PoiInfo) adapter.getItem(pos);
+                PoiInfo poiInfo = adapter.getItem(pos);
                 EventBean e = new EventBean();
                 e.setString(poiInfo.address + poiInfo.name);
                 EventBus.getDefault().post(e);

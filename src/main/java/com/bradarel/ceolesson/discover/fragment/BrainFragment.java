@@ -36,7 +36,6 @@ import com.obbero.tools.ClickUtils;
 import com.obbero.tools.ViewUtils;
 import com.obbero.v7widget.recycler.XRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,7 +135,7 @@ public class BrainFragment extends BaseFragment implements XRecyclerView.Loading
                         // detail instead of ordering.
                         if(buyTv.getText().toString().equals("已购买")){
                             Intent intent = new Intent(getContext(), BrainDetailActivity.class);
-                            intent.putExtra("data", (Serializable) datas.get(position));
+                            intent.putExtra("data", datas.get(position));
                             startActivity(intent);
                         }else{
                             // When the first item's isBrain is "1", only the row at position 0
@@ -164,12 +163,12 @@ public class BrainFragment extends BaseFragment implements XRecyclerView.Loading
                         if ("1".equals(datas.get(0).isBrain)) {
                             if (position == 0) {
                                 Intent intent = new Intent(getContext(), BrainDetailActivity.class);
-                                intent.putExtra("data", (Serializable) datas.get(position));
+                                intent.putExtra("data", datas.get(position));
                                 startActivity(intent);
                             }
                         } else {
                             Intent intent = new Intent(getContext(), BrainDetailActivity.class);
-                            intent.putExtra("data", (Serializable) datas.get(position));
+                            intent.putExtra("data", datas.get(position));
                             startActivity(intent);
                         }
                         break;

@@ -28,7 +28,6 @@ import com.bradarel.ceolesson.other.utils.ToastUtil;
 import com.obbero.tools.ClickUtils;
 import com.obbero.v7widget.recycler.XRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -192,7 +191,7 @@ public class CeoFragment extends BaseFragment implements XRecyclerView.LoadingLi
                 switch (type) {
                     case 1:
                         Intent intent=new Intent(getContext(),SerialDetailActivity.class);
-                        intent.putExtra("data", (Serializable) datas.get(pos));
+                        intent.putExtra("data", datas.get(pos));
                         intent.putExtra("position",pos);
                         startActivityForResult(intent,1001);
                         break;

@@ -35,7 +35,6 @@ import com.obbero.tools.ClickUtils;
 import com.obbero.tools.ViewUtils;
 import com.obbero.v7widget.recycler.XRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -190,7 +189,7 @@ public class LiveCenterFragment extends BaseFragment implements XRecyclerView.Lo
 
                     case 3:
                         Intent intent = new Intent(getContext(), LiveDetailActivity.class);
-                        intent.putExtra("data", (Serializable) datas.get(pos));
+                        intent.putExtra("data", datas.get(pos));
                         startActivity(intent);
                         break;
                     case 2:
@@ -208,7 +207,7 @@ public class LiveCenterFragment extends BaseFragment implements XRecyclerView.Lo
                             startActivity(intent2);
                         }else {
                             Intent intent2 = new Intent(getContext(), LiveDetailActivity.class);
-                            intent2.putExtra("data", (Serializable) datas.get(pos));
+                            intent2.putExtra("data", datas.get(pos));
                             startActivity(intent2);
                         }
                         break;

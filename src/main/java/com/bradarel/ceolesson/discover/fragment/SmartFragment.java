@@ -28,7 +28,6 @@ import com.bradarel.ceolesson.other.utils.ToastUtil;
 import com.obbero.tools.ClickUtils;
 import com.obbero.v7widget.recycler.XRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -136,9 +135,8 @@ public class SmartFragment extends BaseFragment implements XRecyclerView.Loading
                 switch (type) {
                     case 1:
                         Intent intent = new Intent(getContext(), SerialDetailActivity.class);
-                        // pos indexes datas. The cast requires SerialListBean to be Serializable,
-                        // or it throws here.
-                        intent.putExtra("data", (Serializable) datas.get(pos));
+                        // pos indexes datas.
+                        intent.putExtra("data", datas.get(pos));
                         intent.putExtra("position", pos);
                         startActivityForResult(intent, 1001);
                         break;

@@ -36,7 +36,6 @@ import com.obbero.tools.ClickUtils;
 import com.obbero.tools.ViewUtils;
 import com.obbero.v7widget.recycler.XRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,7 +125,7 @@ public class TeacherOnlineFragment extends BaseFragment implements XRecyclerView
             @Override
             public void onClick(View v, int type, int pos, int child) {
                 Intent intent = new Intent(getContext(), TeacherOnlineDetailActivity.class);
-                intent.putExtra("data", (Serializable) datas.get(pos));
+                intent.putExtra("data", datas.get(pos));
                 intent.putExtra("position", pos);
                 startActivity(intent);
             }

@@ -33,7 +33,6 @@ import com.obbero.tools.ClickUtils;
 import com.obbero.tools.ShareUtils;
 import com.obbero.v7widget.recycler.XRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,7 +167,7 @@ public class TotalFragment extends BaseFragment {
                 switch (type) {
                     case 1:
                         intent = new Intent(getContext(), SerialDetailActivity.class);
-                        intent.putExtra("data", (Serializable) discoverTotalDatas.get(pos));
+                        intent.putExtra("data", discoverTotalDatas.get(pos));
                         intent.putExtra("position", pos);
                         startActivity(intent);
                         break;
@@ -194,7 +193,7 @@ public class TotalFragment extends BaseFragment {
                         intent = new Intent(getContext(), BrainDetailActivity.class);
                         // Rebuilds the item as a ClassListBean by a JSON round trip. Only fields
                         // whose JSON names match carry over.
-                        classListbean = (ClassListBean) OiGsonUtils.fromJson(OiGsonUtils.toJson(discoverTotalDatas.get(pos)), new TypeToken<ClassListBean>() {
+                        classListbean = OiGsonUtils.fromJson(OiGsonUtils.toJson(discoverTotalDatas.get(pos)), new TypeToken<ClassListBean>() {
                         }.getType());
                         intent.putExtra("data", classListbean);
                         startActivity(intent);
@@ -203,12 +202,12 @@ public class TotalFragment extends BaseFragment {
                         intent = new Intent(getContext(), TeacherOnlineDetailActivity.class);
                         // Subtracts the first list's size; e.g. with 5 series/common items, pos 7
                         // opens teacher course 2.
-                        intent.putExtra("data", (Serializable) tearcherCourseBeen.get(pos - dataSize));
+                        intent.putExtra("data", tearcherCourseBeen.get(pos - dataSize));
                         intent.putExtra("position", pos - dataSize);
                         startActivity(intent);
                         break;
                     case 117:
-                        classListbean = (ClassListBean) OiGsonUtils.fromJson(OiGsonUtils.toJson(discoverTotalDatas.get(pos)), new TypeToken<ClassListBean>() {
+                        classListbean = OiGsonUtils.fromJson(OiGsonUtils.toJson(discoverTotalDatas.get(pos)), new TypeToken<ClassListBean>() {
                         }.getType());
                         intent = new Intent(getContext(), StudyTourDetailActivity2.class);
                         intent.putExtra("data", classListbean);

@@ -35,7 +35,6 @@ import com.obbero.tools.ClickUtils;
 import com.obbero.tools.ViewUtils;
 import com.obbero.v7widget.recycler.XRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,7 +204,7 @@ public class TourFragment extends BaseFragment implements XRecyclerView.LoadingL
             @Override
             public void onClick(View v, int type, int pos, int child) {
                 Intent intent = new Intent(getContext(), StudyTourDetailActivity2.class);
-                intent.putExtra("data", (Serializable) datas.get(pos));
+                intent.putExtra("data", datas.get(pos));
                 startActivity(intent);
             }
         });

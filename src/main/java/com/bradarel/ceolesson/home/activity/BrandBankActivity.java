@@ -34,7 +34,6 @@ import com.obbero.tools.ClickUtils;
 import com.obbero.tools.ViewUtils;
 import com.obbero.v7widget.recycler.XRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -160,7 +159,7 @@ public class BrandBankActivity extends BaseActivity implements BuildingPopup.OnC
                         // changes where the click leads.
                         if (buyTv.getText().toString().equals("已购买")) {
                             intent = new Intent(BrandBankActivity.this, BrainDetailActivity.class);
-                            intent.putExtra("data", (Serializable) datas.get(position));
+                            intent.putExtra("data", datas.get(position));
                             startActivity(intent);
                         } else {
                             if ("1".equals(datas.get(0).isBrain)) {
@@ -186,12 +185,12 @@ public class BrandBankActivity extends BaseActivity implements BuildingPopup.OnC
                         if ("1".equals(datas.get(0).isBrain)) {
                             if (position == 0) {
                                 intent = new Intent(BrandBankActivity.this, BrainDetailActivity.class);
-                                intent.putExtra("data", (Serializable) datas.get(position));
+                                intent.putExtra("data", datas.get(position));
                                 startActivity(intent);
                             }
                         } else {
                             intent = new Intent(BrandBankActivity.this, BrainDetailActivity.class);
-                            intent.putExtra("data", (Serializable) datas.get(position));
+                            intent.putExtra("data", datas.get(position));
                             startActivity(intent);
                         }
                         break;

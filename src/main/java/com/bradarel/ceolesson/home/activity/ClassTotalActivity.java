@@ -30,7 +30,6 @@ import com.bradarel.ceolesson.other.utils.ToastUtil;
 import com.obbero.tools.ClickUtils;
 import com.obbero.v7widget.recycler.XRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -197,7 +196,7 @@ public class ClassTotalActivity extends BaseActivity implements XRecyclerView.Lo
                 switch (type){
                     case 1:
                         Intent intent = new Intent(ClassTotalActivity.this, SerialDetailActivity.class);
-                        intent.putExtra("data", (Serializable) datas.get(pos));
+                        intent.putExtra("data", datas.get(pos));
                         // The position comes back in onActivityResult so the result updates the
                         // same row. Positions index into datas, including any pinned item.
                         intent.putExtra("position", pos);
@@ -211,7 +210,7 @@ public class ClassTotalActivity extends BaseActivity implements XRecyclerView.Lo
                             isBuy(""+datas.get(pos).id,pos);//判断是否已购买
                         }else {
                             Intent intent2 = new Intent(ClassTotalActivity.this, SerialDetailActivity.class);
-                            intent2.putExtra("data", (Serializable) datas.get(pos));
+                            intent2.putExtra("data", datas.get(pos));
                             intent2.putExtra("position", pos);
                             startActivityForResult(intent2, 1001);
 

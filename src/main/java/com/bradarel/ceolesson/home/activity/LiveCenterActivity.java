@@ -33,7 +33,6 @@ import com.obbero.tools.ClickUtils;
 import com.obbero.tools.ViewUtils;
 import com.obbero.v7widget.recycler.XRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -173,7 +172,7 @@ public class LiveCenterActivity extends BaseActivity implements BuildingPopup2.O
                         // screen with the course fields.
                         if (!"0".equals(datas.get(pos).is_buy) || datas.get(pos).is_free==1) {
                             Intent intent = new Intent(LiveCenterActivity.this, LiveDetailActivity.class);
-                            intent.putExtra("data", (Serializable) datas.get(pos));
+                            intent.putExtra("data", datas.get(pos));
                             startActivity(intent);
                         } else {
                             Intent intent = new Intent(LiveCenterActivity.this, LiveOrderActivity.class);
@@ -190,7 +189,7 @@ public class LiveCenterActivity extends BaseActivity implements BuildingPopup2.O
                     // Type 3 always opens the detail, whatever the purchase state.
                     case 3:
                         Intent intent = new Intent(LiveCenterActivity.this, LiveDetailActivity.class);
-                        intent.putExtra("data", (Serializable) datas.get(pos));
+                        intent.putExtra("data", datas.get(pos));
                         startActivity(intent);
                         break;
                 }

@@ -37,7 +37,6 @@ import com.bradarel.ceolesson.other.utils.ToastUtil;
 import com.obbero.tools.ClickUtils;
 import com.obbero.tools.LogUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,23 +121,23 @@ public class SearchActivity extends BaseActivity {
         searchAdapter.setOnClickListener(new ClickUtils.OnClickListener() {
             @Override
             public void onClick(View v, int type, int pos, int child) {
-                int position = ((SerialListBean) searchAdapter.data.get(pos)).parent_id;
+                int position = searchAdapter.data.get(pos).parent_id;
                 if (position == 1 || position == 2) {
                     Intent intent = new Intent(SearchActivity.this, SerialDetailActivity.class);
-                    intent.putExtra("data", (Serializable) datas.get(pos));
+                    intent.putExtra("data", datas.get(pos));
                     startActivity(intent);
                 } else if (position == 3) {
                     Intent intent = new Intent(SearchActivity.this, BrainDetailActivity.class);
-                    intent.putExtra("data", (Serializable) GsonUtils.GsonToBean(GsonUtils.GsonString(datas.get(pos)), ClassListBean.class));
+                    intent.putExtra("data", GsonUtils.GsonToBean(GsonUtils.GsonString(datas.get(pos)), ClassListBean.class));
                     startActivity(intent);
                 } else if (position == 4) {
                     Intent intent = new Intent(SearchActivity.this, TeacherOnlineActivity2.class);
-                    intent.putExtra("data", (Serializable) GsonUtils.GsonToBean(GsonUtils.GsonString(datas.get(pos)), ClassListBean.class));
+                    intent.putExtra("data", GsonUtils.GsonToBean(GsonUtils.GsonString(datas.get(pos)), ClassListBean.class));
                     intent.putExtra("type", "1");
                     startActivity(intent);
                 } else if (position == 5) {
                     Intent intent = new Intent(SearchActivity.this, StudyTourDetailActivity2.class);
-                    intent.putExtra("data", (Serializable) GsonUtils.GsonToBean(GsonUtils.GsonString(datas.get(pos)), ClassListBean.class));
+                    intent.putExtra("data", GsonUtils.GsonToBean(GsonUtils.GsonString(datas.get(pos)), ClassListBean.class));
                     startActivity(intent);
                 }
             }

@@ -37,7 +37,6 @@ import com.obbero.tools.ClickUtils;
 import com.obbero.tools.ViewUtils;
 import com.obbero.v7widget.recycler.XRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,9 +148,8 @@ public class StudyTourActivity extends BaseActivity implements BuildingPopup2.On
             @Override
             public void onClick(View v, int type, int pos, int child) {
                 Intent intent = new Intent(StudyTourActivity.this, StudyTourDetailActivity2.class);
-                // pos indexes datas directly. The cast needs ClassListBean to be Serializable, or
-                // it throws.
-                intent.putExtra("data", (Serializable) datas.get(pos));
+                // pos indexes datas directly.
+                intent.putExtra("data", datas.get(pos));
                 startActivity(intent);
             }
         });

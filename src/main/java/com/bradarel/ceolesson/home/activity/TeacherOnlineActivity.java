@@ -34,7 +34,6 @@ import com.obbero.tools.ClickUtils;
 import com.obbero.tools.ViewUtils;
 import com.obbero.v7widget.recycler.XRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,7 +125,7 @@ public class TeacherOnlineActivity extends BaseActivity implements BuildingPopup
             public void onClick(View v, int type, int pos, int child) {
                 Intent intent = new Intent(TeacherOnlineActivity.this, BrainDetailActivity.class);
                 intent.putExtra("type", "1");
-                intent.putExtra("data", (Serializable) datas.get(pos));
+                intent.putExtra("data", datas.get(pos));
                 startActivity(intent);
             }
         });

@@ -35,7 +35,6 @@ import com.obbero.tools.ClickUtils;
 import com.obbero.tools.ViewUtils;
 import com.obbero.v7widget.recycler.XRecyclerView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -143,7 +142,7 @@ public class TeacherOnlineActivity2 extends BaseActivity implements TeacherOnlin
             public void onClick(View v, int type, int pos, int child) {
                 Intent intent = new Intent(TeacherOnlineActivity2.this,TeacherOnlineDetailActivity.class);
                 // pos indexes datas, the same list the adapter was built on.
-                intent.putExtra("data",(Serializable) datas.get(pos));
+                intent.putExtra("data",datas.get(pos));
                 intent.putExtra("position",pos);
                 startActivity(intent);
             }

@@ -23,7 +23,6 @@ import com.bradarel.ceolesson.other.utils.OkHttpUtil;
 import com.bradarel.ceolesson.other.widget.ScrollViewWithListView;
 import com.obbero.tools.LogUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,9 +71,7 @@ public class ClassFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getContext(), ClassDetailActivity2.class);
-                // The cast picks the Serializable putExtra overload. It throws if the element is
-                // not Serializable.
-                intent.putExtra("data", (Serializable) classDatas.get(position));
+                intent.putExtra("data", classDatas.get(position));
                 startActivity(intent);
             }
         });

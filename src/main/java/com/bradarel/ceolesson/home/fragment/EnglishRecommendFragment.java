@@ -23,7 +23,6 @@ import com.bradarel.ceolesson.other.utils.OkHttpUtil;
 import com.bradarel.ceolesson.other.utils.ToastUtil;
 import com.obbero.tools.ClickUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,8 +81,8 @@ public class EnglishRecommendFragment extends BaseFragment {
             public void onClick(View v, int type, int pos, int child) {
                 Intent intent = new Intent(getContext(),BrainDetailActivity.class);
                 // pos indexes the same list the adapter shows, because data is handed to the
-                // adapter. The cast throws unless ClassListBean is Serializable.
-                intent.putExtra("data",(Serializable) data.get(pos));
+                // adapter.
+                intent.putExtra("data",data.get(pos));
                 startActivity(intent);
             }
         });

@@ -23,7 +23,6 @@ import com.bradarel.ceolesson.other.utils.OkHttpUtil;
 import com.bradarel.ceolesson.other.widget.ScrollViewWithListView;
 import com.obbero.tools.LogUtils;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,9 +100,8 @@ public class TeacherFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getActivity(), TeacherDetailActivity.class);
-                // position indexes teacherDatas directly. The cast needs TeacherListBean to be
-                // Serializable, or it fails at runtime.
-                intent.putExtra("data", (Serializable) teacherDatas.get(position));
+                // position indexes teacherDatas directly.
+                intent.putExtra("data", teacherDatas.get(position));
                 startActivity(intent);
             }
         });

@@ -318,12 +318,12 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list position counts the rows above the adapter's data; subtracting two assumes
         // exactly two such rows, so adding or removing a list header changes this offset.
-        startActivity(new Intent(this, PersonalHomeActivity.class).putExtra("userId", ""  +((FriendBean.DataBean.FriendListBean) adapter.getItem(position - 2)).getFriend_uid()));
+        startActivity(new Intent(this, PersonalHomeActivity.class).putExtra("userId", ""  +adapter.getItem(position - 2).getFriend_uid()));
     }
 
     @Override
     public boolean onMenuItemClick(final int position, SwipeMenu menu, int index) {
-        final FriendBean.DataBean.FriendListBean friendListBean = (FriendBean.DataBean.FriendListBean) adapter.getItem(position);
+        final FriendBean.DataBean.FriendListBean friendListBean = adapter.getItem(position);
         controllor.deleteFriend("" + friendListBean.getFriend_uid(), new OnDataListener<String>() {
             @Override
             public void onNewData(String data) {
@@ -336,7 +336,7 @@ public class FriendActivity extends BaseActivity implements View.OnClickListener
                         // refreshData fetches asynchronously, so the adapter may still hold the
                         // pre-deletion list when the item is read again below.
                         refreshData();
-                        final FriendBean.DataBean.FriendListBean friendListBean = (FriendBean.DataBean.FriendListBean) adapter.getItem(position);
+                        final FriendBean.DataBean.FriendListBean friendListBean = adapter.getItem(position);
                         new Thread() {
                             @Override
                             public void run() {

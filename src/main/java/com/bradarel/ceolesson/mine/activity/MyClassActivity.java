@@ -27,7 +27,6 @@ import com.bradarel.ceolesson.other.utils.MyTask;
 import com.bradarel.ceolesson.other.utils.OkHttpUtil;
 import com.obbero.tools.ShareUtils;
 
-import java.io.Serializable;
 
 import okhttp3.FormBody;
 import okhttp3.RequestBody;
@@ -74,7 +73,7 @@ public class MyClassActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent , View view , int position , long id) {
 
-				MyCourseBean.DataBean.RowsBean rowsBean = (MyCourseBean.DataBean.RowsBean) adapter.getItem(position);
+				MyCourseBean.DataBean.RowsBean rowsBean = adapter.getItem(position);
 				// parent_id 1 or 2 opens the serial detail. 3 and 4 share a screen, and 4 adds
 				// type "1". Any other value does nothing on tap.
 				if (rowsBean.getParent_id() == 1 || rowsBean.getParent_id() == 2) {
@@ -82,22 +81,22 @@ public class MyClassActivity extends BaseActivity {
 					Intent intent = new Intent(MyClassActivity.this , SerialDetailActivity.class);
 					// Each branch re-parses the row's JSON as the bean type the target screen
 					// expects.
-					intent.putExtra("data" , (Serializable) GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean) , SerialListBean.class));
+					intent.putExtra("data" , GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean) , SerialListBean.class));
 					startActivity(intent);
 				} else if (rowsBean.getParent_id() == 3) {
 
 					Intent intent = new Intent(MyClassActivity.this , BrainDetailActivity.class);
-					intent.putExtra("data" , (Serializable) GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean) , ClassListBean.class));
+					intent.putExtra("data" , GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean) , ClassListBean.class));
 					startActivity(intent);
 				} else if (rowsBean.getParent_id() == 4) {
 
 					Intent intent = new Intent(MyClassActivity.this , BrainDetailActivity.class);
-					intent.putExtra("data" , (Serializable) GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean) , ClassListBean.class));
+					intent.putExtra("data" , GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean) , ClassListBean.class));
 					intent.putExtra("type" , "1");
 					startActivity(intent);
 				} else if (rowsBean.getParent_id() == 5) {
 					Intent intent = new Intent(MyClassActivity.this , StudyTourDetailActivity2.class);
-					intent.putExtra("data" , (Serializable) GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean) , ClassListBean.class));
+					intent.putExtra("data" , GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean) , ClassListBean.class));
 					startActivity(intent);
 				}
 			}

@@ -35,7 +35,6 @@ import com.bradarel.ceolesson.other.utils.OkHttpUtil;
 import com.bradarel.ceolesson.other.utils.OutComparator;
 import com.bradarel.ceolesson.other.utils.StatusBarUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -285,22 +284,22 @@ public class MyClassActivity2 extends BaseActivity {
 				if (rowsBean.getParent_id() == 1 || rowsBean.getParent_id() == 2) {
 
 					Intent intent = new Intent(MyClassActivity2.this , SerialDetailActivity.class);
-					intent.putExtra("data" , (Serializable) GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean) , SerialListBean.class));
+					intent.putExtra("data" , GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean) , SerialListBean.class));
 					startActivity(intent);
 				} else if (rowsBean.getParent_id() == 3) {
 
 					Intent intent = new Intent(MyClassActivity2.this , BrainDetailActivity.class);
-					intent.putExtra("data" , (Serializable) GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean) , ClassListBean.class));
+					intent.putExtra("data" , GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean) , ClassListBean.class));
 					startActivity(intent);
 				} else if (rowsBean.getParent_id() == 4) {
 
 					Intent intent = new Intent(MyClassActivity2.this , BrainDetailActivity.class);
-					intent.putExtra("data" , (Serializable) GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean) , ClassListBean.class));
+					intent.putExtra("data" , GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean) , ClassListBean.class));
 					intent.putExtra("type" , "1");
 					startActivity(intent);
 				} else if (rowsBean.getParent_id() == 5) {
 					Intent intent = new Intent(MyClassActivity2.this , StudyTourDetailActivity2.class);
-					intent.putExtra("data" , (Serializable) GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean) , ClassListBean.class));
+					intent.putExtra("data" , GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean) , ClassListBean.class));
 					startActivity(intent);
 				} else if (rowsBean.getParent_id() == 8) {
 					MbaDetailActivity.actionStart(MyClassActivity2.this, GsonUtils.GsonToBean(GsonUtils.GsonString(rowsBean) , ClassListBean.class));

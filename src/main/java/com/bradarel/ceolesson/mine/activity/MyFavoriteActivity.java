@@ -90,10 +90,10 @@ public class MyFavoriteActivity extends BaseActivity {
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The cast assumes every adapter item is a RowsBean. parent_id picks the screen: 1
-                // or 2 open the series detail, 3 the brain detail, 4 the brain detail with type
-                // "1", and 5 the study tour detail. Any other value does nothing.
-                MyCollectionBean.DataBean.RowsBean o = (MyCollectionBean.DataBean.RowsBean) adapter.getItem(position);
+                // parent_id picks the screen: 1 or 2 open the series detail, 3 the brain detail, 4
+                // the brain detail with type "1", and 5 the study tour detail. Any other value does
+                // nothing.
+                MyCollectionBean.DataBean.RowsBean o = adapter.getItem(position);
                 //系列课程
                 if (o.getParent_id() == 1 || o.getParent_id() == 2) { //课程监听
                     Intent t = new Intent(MyFavoriteActivity.this, SerialDetailActivity.class);

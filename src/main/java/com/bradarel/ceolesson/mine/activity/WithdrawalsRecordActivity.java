@@ -129,7 +129,7 @@ public class WithdrawalsRecordActivity extends BaseActivity {
                     if("200".equals(code)) {
                         // Parsing happens before posting, so only the finished list reaches the UI
                         // thread.
-                        final List<WithdrawalsDetailBean> withdrawalsDetailBeen = (List<WithdrawalsDetailBean>) OiGsonUtils.fromJson(jsonObject.getJSONArray("data").toString(),new TypeToken<List<WithdrawalsDetailBean>>(){}.getType());
+                        final List<WithdrawalsDetailBean> withdrawalsDetailBeen = OiGsonUtils.fromJson(jsonObject.getJSONArray("data").toString(),new TypeToken<List<WithdrawalsDetailBean>>(){}.getType());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -412,9 +412,9 @@ public class LocalImageShower extends RelativeLayout implements View.OnClickList
             final String addr = iData.get(position);
             // Recycled cells are bound to a new path, so the checked mark is set on every bind.
             if (selectedImgs.contains(addr)) {
-                ((SquareImageView) imageView).selected(true);
+                imageView.selected(true);
             } else {
-                ((SquareImageView) imageView).selected(false);
+                imageView.selected(false);
             }
             // Thumbnails are decoded at 100×100 px whatever the cell size.
             Glide.with(context)
