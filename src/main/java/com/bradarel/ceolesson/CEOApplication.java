@@ -226,13 +226,11 @@ public class CEOApplication extends MultiDexApplication {
 
     //将查询到的好友信息存放到数据库
     public void setUpFriend(int k, List<SearchLocalFriendBean.DataBean.FriendListBean> friendList) {
-        int friendIndex = k;
         if (friendList != null) {
             insertFriendDB(k, friendList, new OnDataListener<String>() {
                 @Override
                 public void onNewData(String data) {
-                    int temp = friendIndex;
-                    setUpFriend(temp + 1, friendList);
+                    setUpFriend(k + 1, friendList);
                 }
 
                 @Override
@@ -245,13 +243,11 @@ public class CEOApplication extends MultiDexApplication {
 
     //将查询到的群组成员信息存放到数据库
     public void setUpGroup(int n, List<SearchLocalFriendBean.DataBean.GroupListBean> groupList) {
-        int groupIndex = n;
         if (groupList != null) {
             insertGroupDB(n, groupList, new OnDataListener<String>() {
                 @Override
                 public void onNewData(String data) {
-                    int temp = groupIndex;
-                    setUpGroup(temp + 1, groupList);
+                    setUpGroup(n + 1, groupList);
                 }
 
                 @Override

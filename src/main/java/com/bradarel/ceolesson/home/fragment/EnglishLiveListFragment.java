@@ -97,9 +97,7 @@ public class EnglishLiveListFragment extends BaseFragment {
      * No arguments are set. The fragment loads its own list.
      */
     public static EnglishLiveListFragment getInstance() {
-        EnglishLiveListFragment englishLiveListFragment = new EnglishLiveListFragment();
-
-        return englishLiveListFragment;
+        return new EnglishLiveListFragment();
     }
 
     @Override

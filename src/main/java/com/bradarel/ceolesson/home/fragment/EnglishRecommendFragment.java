@@ -44,9 +44,7 @@ public class EnglishRecommendFragment extends BaseFragment {
     private List<ClassListBean> data;
 
     public static EnglishRecommendFragment getInstance() {
-        EnglishRecommendFragment englishRecommendFragment = new EnglishRecommendFragment();
-
-        return englishRecommendFragment;
+        return new EnglishRecommendFragment();
     }
 
     @Override

@@ -239,8 +239,7 @@ public class SearchFromServerActivity extends BaseActivity implements View.OnCli
      */
     public List<FriendBean> getContactsData() {
         String[] date = getResources().getStringArray(R.array.date);
-        List<FriendBean> sourceDateList = filledContactsData(date);
-        return sourceDateList;
+        return filledContactsData(date);
     }
 
 

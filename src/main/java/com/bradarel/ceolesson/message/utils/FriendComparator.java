@@ -9,7 +9,6 @@ public class FriendComparator implements Comparator<SearchListBean> {
     @Override
     public int compare(SearchListBean o1, SearchListBean o2) {
         // Ascending by type. It compares rather than subtracts, so extreme values cannot overflow.
-        int re = o1.getType() > o2.getType() ? 1 : (o1.getType() < o2.getType() ? -1 : 0);
-        return re;
+        return o1.getType() > o2.getType() ? 1 : (o1.getType() < o2.getType() ? -1 : 0);
     }
 }

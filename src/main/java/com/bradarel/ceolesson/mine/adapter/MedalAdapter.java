@@ -26,8 +26,7 @@ public class MedalAdapter extends RecyclerAdapter<MadelBean, MedalAdapter.MedalH
 
     @Override
     public MedalHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MedalHolder holder = new MedalHolder(createView(R.layout.adapter_medal, parent));
-        return holder;
+        return new MedalHolder(createView(R.layout.adapter_medal, parent));
     }
 
     @Override

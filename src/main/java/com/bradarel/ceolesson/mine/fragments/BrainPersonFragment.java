@@ -57,8 +57,7 @@ public class BrainPersonFragment extends BaseFragment {
 
     public static BrainPersonFragment newInstance() {
 
-        BrainPersonFragment fragment = new BrainPersonFragment();
-        return fragment;
+        return new BrainPersonFragment();
     }
 
     @Override

@@ -39,8 +39,7 @@ public class FreeShareDetailFragment extends BaseFragment {
 
     public static FreeShareDetailFragment newInstance() {
 
-        FreeShareDetailFragment fragment = new FreeShareDetailFragment();
-        return fragment;
+        return new FreeShareDetailFragment();
     }
 
     @OnClick(R.id.call_tv)

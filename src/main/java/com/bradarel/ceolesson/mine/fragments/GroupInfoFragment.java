@@ -173,8 +173,7 @@ public class GroupInfoFragment extends BaseFragment {
     }
 
     public static GroupInfoFragment newInstance() {
-        GroupInfoFragment groupInfoFragment = new GroupInfoFragment();
-        return groupInfoFragment;
+        return new GroupInfoFragment();
     }
 
     /**

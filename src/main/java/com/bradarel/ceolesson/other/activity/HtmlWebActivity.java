@@ -67,8 +67,7 @@ public class HtmlWebActivity extends BaseActivity {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case WHAT_SUCCESS:
-                    int index = 0;
-                    htmlWv.loadDataWithBaseURL("about:blank", protrolBeen.get(index).content, "text/html", "utf-8", null);
+                    htmlWv.loadDataWithBaseURL("about:blank", protrolBeen.get(0).content, "text/html", "utf-8", null);
                     break;
                 case WHAT_FAILED:
                     showDialogs(R.string.fail_getdata);
