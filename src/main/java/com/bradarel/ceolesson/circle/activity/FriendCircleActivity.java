@@ -510,9 +510,10 @@ public class FriendCircleActivity extends BaseActivity
 			public void onClick(View v)
 			{
 				if(type==1) {
-					// Permission request codes 7 (storage) and 6 (camera) are passed so the two
-					// requests can be told apart.
-					if (PermissionUtils.showDialogForPermission(FriendCircleActivity.this, 7,
+					// Permission request codes Tag_Write_Permission (storage) and
+					// Tag_Camera_Permission (camera) are passed so the two requests can be told
+					// apart.
+					if (PermissionUtils.showDialogForPermission(FriendCircleActivity.this, PermissionUtils.Tag_Write_Permission,
 							  new String[]{PermissionUtils.write_Permission})) {
 						selectPicFromLocal(); // 图库选择图片
 					}
@@ -529,7 +530,7 @@ public class FriendCircleActivity extends BaseActivity
 			{
 
 				if(type==1) {
-					if(PermissionUtils.showDialogForPermission(FriendCircleActivity.this, 6,
+					if(PermissionUtils.showDialogForPermission(FriendCircleActivity.this, PermissionUtils.Tag_Camera_Permission,
 							  new String[]{PermissionUtils.Camera_Permission})){
 						selectPicFromCamera();// 拍照选择图片
 					}

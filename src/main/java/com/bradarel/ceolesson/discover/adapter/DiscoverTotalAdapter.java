@@ -17,6 +17,7 @@ import com.bumptech.glide.Glide;
 import com.bradarel.ceolesson.R;
 import com.bradarel.ceolesson.home.bean.TearcherCourseBean;
 import com.bradarel.ceolesson.other.bean.SerialListBean;
+import com.bradarel.ceolesson.other.utils.CEOContacts;
 import com.bradarel.ceolesson.other.utils.OiGlideUtils;
 import com.bradarel.ceolesson.other.widget.RoundAngleImageView;
 import com.obbero.tools.ClickUtils;
@@ -277,9 +278,9 @@ public class DiscoverTotalAdapter extends RecyclerAdapter<SerialListBean, Recycl
             // Done once per holder, since the flag stays on the view's paint across rebinds.
             oldPriceTv.getPaint().setFlags(oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             // Listeners are attached once per holder. The picture and the buy button get different
-            // numbers, 1 and 2.
-            ClickUtils.addClickTo(detailIv, getOnClickListener(), 1);
-            ClickUtils.addClickTo(buyTv, getOnClickListener(), 2);
+            // types, CLICK_IMG and CLICK_BUY.
+            ClickUtils.addClickTo(detailIv, getOnClickListener(), CEOContacts.CLICK_IMG);
+            ClickUtils.addClickTo(buyTv, getOnClickListener(), CEOContacts.CLICK_BUY);
         }
     }
 
@@ -305,7 +306,7 @@ public class DiscoverTotalAdapter extends RecyclerAdapter<SerialListBean, Recycl
         public TwoHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            ClickUtils.addClickTo(itemView, getOnClickListener(), 115);
+            ClickUtils.addClickTo(itemView, getOnClickListener(), CEOContacts.CLICK_TWO);
         }
     }
 
@@ -330,7 +331,7 @@ public class DiscoverTotalAdapter extends RecyclerAdapter<SerialListBean, Recycl
         public ThreeHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            ClickUtils.addClickTo(itemView, getOnClickListener(), 116);
+            ClickUtils.addClickTo(itemView, getOnClickListener(), CEOContacts.CLICK_THREE);
         }
     }
 
@@ -356,7 +357,7 @@ public class DiscoverTotalAdapter extends RecyclerAdapter<SerialListBean, Recycl
         public FourHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            ClickUtils.addClickTo(itemView, getOnClickListener(), 117);
+            ClickUtils.addClickTo(itemView, getOnClickListener(), CEOContacts.CLICK_FOUR);
             // Hidden once here and never shown again in bind. The teacher name set there stays
             // invisible but keeps its space.
             brainTeacherTv.setVisibility(View.INVISIBLE);

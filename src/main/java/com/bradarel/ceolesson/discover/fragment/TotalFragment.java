@@ -26,6 +26,7 @@ import com.bradarel.ceolesson.other.bean.ClassListBean;
 import com.bradarel.ceolesson.other.bean.SerialListBean;
 import com.bradarel.ceolesson.other.common.CommonPopup;
 import com.bradarel.ceolesson.other.frame.BaseFragment;
+import com.bradarel.ceolesson.other.utils.CEOContacts;
 import com.bradarel.ceolesson.other.utils.MyTask;
 import com.bradarel.ceolesson.other.utils.OiGsonUtils;
 import com.bradarel.ceolesson.other.utils.OkHttpUtil;
@@ -162,16 +163,17 @@ public class TotalFragment extends BaseFragment {
                 Intent intent;
                 // teacher courses are listed after the series/common items
                 int dataSize = discoverTotalDatas.size();
-                // Type codes come from the adapter: 1 series detail, 2 order confirmation, 115
-                // brain course, 116 teacher course, 117 study tour.
+                // Type codes come from the adapter: CLICK_IMG series detail, CLICK_BUY order
+                // confirmation, CLICK_TWO brain course, CLICK_THREE teacher course, CLICK_FOUR
+                // study tour.
                 switch (type) {
-                    case 1:
+                    case CEOContacts.CLICK_IMG:
                         intent = new Intent(getContext(), SerialDetailActivity.class);
                         intent.putExtra("data", discoverTotalDatas.get(pos));
                         intent.putExtra("position", pos);
                         startActivity(intent);
                         break;
-                    case 2:
+                    case CEOContacts.CLICK_BUY:
                         intent = new Intent(getContext(), ConfirmOrderActivity.class);
                         intent.putExtra("title", discoverTotalDatas.get(pos).name);
                         intent.putExtra("img", discoverTotalDatas.get(pos).thumb);
@@ -183,7 +185,7 @@ public class TotalFragment extends BaseFragment {
                         intent.putExtra("city", discoverTotalDatas.get(pos).citys);
                         startActivity(intent);
                         break;
-                    case 115:
+                    case CEOContacts.CLICK_TWO:
                         // An unpaid user gets the "buy the entry course first" popup instead of
                         // the detail page.
                         if ("0".equals(isPay)) {
@@ -198,7 +200,7 @@ public class TotalFragment extends BaseFragment {
                         intent.putExtra("data", classListbean);
                         startActivity(intent);
                         break;
-                    case 116:
+                    case CEOContacts.CLICK_THREE:
                         intent = new Intent(getContext(), TeacherOnlineDetailActivity.class);
                         // Subtracts the first list's size; e.g. with 5 series/common items, pos 7
                         // opens teacher course 2.
@@ -206,7 +208,7 @@ public class TotalFragment extends BaseFragment {
                         intent.putExtra("position", pos - dataSize);
                         startActivity(intent);
                         break;
-                    case 117:
+                    case CEOContacts.CLICK_FOUR:
                         classListbean = OiGsonUtils.fromJson(OiGsonUtils.toJson(discoverTotalDatas.get(pos)), new TypeToken<ClassListBean>() {
                         }.getType());
                         intent = new Intent(getContext(), StudyTourDetailActivity2.class);

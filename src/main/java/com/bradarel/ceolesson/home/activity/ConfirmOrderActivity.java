@@ -28,6 +28,7 @@ import com.bradarel.ceolesson.home.event.DeleteEvent;
 import com.bradarel.ceolesson.mine.activity.MyClassPersonActivity;
 import com.bradarel.ceolesson.mine.bean.MyClassPersonBean;
 import com.bradarel.ceolesson.other.frame.BaseActivity;
+import com.bradarel.ceolesson.other.utils.CEOContacts;
 import com.bradarel.ceolesson.other.utils.StatusBarUtil;
 import com.obbero.tools.ClickUtils;
 import com.obbero.tools.TimeUtils;
@@ -58,11 +59,11 @@ public class ConfirmOrderActivity extends BaseActivity {
     @OnClick(R.id.order_choose_rl)
     public void chooseOrder() {//选择上课人
         // The current selection is passed in so the picker can start from it. The result arrives
-        // in onActivityResult under request code 100.
+        // in onActivityResult under request code REQUEST_PERSON.
         Intent intent = new Intent(this, MyClassPersonActivity.class);
         intent.putExtra("type", "1");
         intent.putParcelableArrayListExtra("data", datas);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, CEOContacts.REQUEST_PERSON);
     }
 
     @BindView(R.id.plus)
@@ -374,7 +375,7 @@ public class ConfirmOrderActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 100:
+            case CEOContacts.REQUEST_PERSON:
                 if (resultCode == RESULT_OK) {//选中的上课人列表
                     ArrayList<MyClassPersonBean.DataBean.RowsBean> listName = data.getParcelableArrayListExtra("listName");
                     // Replaces the list rather than appending to it, so attendees who were

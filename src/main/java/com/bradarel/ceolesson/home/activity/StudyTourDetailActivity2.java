@@ -704,10 +704,10 @@ public class StudyTourDetailActivity2 extends BaseActivity implements PlatformAc
         Intent intent = new Intent();
         intent.putExtra("position", pos);
         // The caller gets the final collect flag and the list position it passed in, so it can
-        // update that row. -1 is Activity.RESULT_OK. Both the title back button and the system
-        // back button end here, so a result is always set.
+        // update that row. Both the title back button and the system back button end here, so a
+        // result is always set.
         intent.putExtra("data", bean.isCollect);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

@@ -248,7 +248,7 @@ public class NewFriendActivity extends BaseActivity implements INewFriendView, A
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
                     String uid = bundle.getString("result");//扫描到的内容

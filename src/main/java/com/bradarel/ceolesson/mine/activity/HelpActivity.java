@@ -26,6 +26,7 @@ import com.bradarel.ceolesson.mine.adapter.HelpAdater;
 import com.bradarel.ceolesson.mine.bean.HelpBean;
 import com.bradarel.ceolesson.other.activity.HtmlWebActivity;
 import com.bradarel.ceolesson.other.frame.BaseActivity;
+import com.bradarel.ceolesson.other.utils.CEOContacts;
 import com.bradarel.ceolesson.other.utils.GsonUtils;
 import com.bradarel.ceolesson.other.utils.MyTask;
 import com.bradarel.ceolesson.other.utils.OkHttpUtil;
@@ -83,7 +84,7 @@ public class HelpActivity extends BaseActivity {
                     return;
                 }
                 Intent intent = new Intent(HelpActivity.this, HtmlWebActivity.class);
-                intent.putExtra("intent_data", 10002);
+                intent.putExtra("intent_data", CEOContacts.TYPE_HELP);
                 // The header shifts rows by one. For example, list position 3 maps to adapter
                 // index 2.
                 intent.putExtra("title", adater.list.get(position - 1).getTitle());

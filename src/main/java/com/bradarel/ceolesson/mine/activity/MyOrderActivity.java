@@ -245,7 +245,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
         @Override
         public void onClick(View v, int type, int pos, int child) {
             switch (type) {
-                case 0:
+                case MyOrderAdapter.ZHIFU:
                     Intent payIntent = new Intent(MyOrderActivity.this, ConfirmPayActivity.class);
                     payIntent.putExtra("intent_data", adapter.getItem(pos).getOrdermoney());
                     // Parent ids 1 and 2 send the row id as "id"; every other kind sends it as
@@ -260,18 +260,18 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
                     payIntent.putExtra("code", adapter.getItem(pos).getCode());
                     startActivity(payIntent);
                     break;
-                case 1:
+                case MyOrderAdapter.TUIDAN:
                     Intent intent = new Intent(MyOrderActivity.this, ChargeBackActivity.class);
                     MyOrderBean.DataBean.RowsBean rowsBean = adapter.getItem(pos);
                     intent.putExtra("MyOrderBean.DataBean.RowsBean", rowsBean);
                     startActivity(intent);
                     break;
-                case 2:
+                case MyOrderAdapter.QVXIAOTUIKUAN:
                     //取消退单
                     reCancleOrder(adapter.getItem(pos).getCode());
 
                     break;
-                case 3:
+                case MyOrderAdapter.CHONGXINGOUMAI:
                     Intent confirmIntent = new Intent(MyOrderActivity.this, ConfirmOrderActivity.class);
                     adapter.getItem(pos);
                     confirmIntent.putExtra("title", adapter.getItem(pos).getName());

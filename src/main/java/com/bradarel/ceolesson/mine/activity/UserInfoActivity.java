@@ -457,7 +457,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (type == 1) {
-                  if (PermissionUtils.showDialogForPermission(UserInfoActivity.this, 7, new String[]{PermissionUtils.write_Permission})) {
+                  if (PermissionUtils.showDialogForPermission(UserInfoActivity.this, PermissionUtils.Tag_Write_Permission, new String[]{PermissionUtils.write_Permission})) {
                         startPicture();
                     }
                 } else {
@@ -471,7 +471,7 @@ public class UserInfoActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (type == 1) {
-                    if(PermissionUtils.showDialogForPermission(UserInfoActivity.this,6,new String[]{PermissionUtils.Camera_Permission})) {
+                    if(PermissionUtils.showDialogForPermission(UserInfoActivity.this,PermissionUtils.Tag_Camera_Permission,new String[]{PermissionUtils.Camera_Permission})) {
                         startCamera();
                     }
                 } else {
@@ -539,7 +539,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            if(requestCode==6){
+            if(requestCode==PermissionUtils.Tag_Camera_Permission){
                 if (permissions[0].equals("android.permission.CAMERA") && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     startCamera();
                 }else if(!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)){
@@ -561,7 +561,7 @@ public class UserInfoActivity extends BaseActivity {
                     // 仅取消本次操作，保留当前页面
                 }
             }
-            if(requestCode==7){
+            if(requestCode==PermissionUtils.Tag_Write_Permission){
                 if (permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE") && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     startPicture();
                 }else if(!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){

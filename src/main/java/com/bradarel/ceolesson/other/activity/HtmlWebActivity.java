@@ -14,6 +14,7 @@ import com.bradarel.ceolesson.Http;
 import com.bradarel.ceolesson.R;
 import com.bradarel.ceolesson.other.bean.ProtrolBean;
 import com.bradarel.ceolesson.other.frame.BaseActivity;
+import com.bradarel.ceolesson.other.utils.CEOContacts;
 import com.bradarel.ceolesson.other.utils.MyTask;
 import com.bradarel.ceolesson.other.utils.OkHttpUtil;
 import com.bradarel.ceolesson.other.utils.StatusBarUtil;
@@ -47,12 +48,12 @@ public class HtmlWebActivity extends BaseActivity {
         int inten = getIntent().getIntExtra("intent_data", 0);
         switch (inten) {
             //用户协议
-            case 10001:
+            case CEOContacts.TYPE_REGIEST:
                 title.setTitleText("用户协议");
                 getProtrol();
                 break;
             //其它网页
-            case 10002:
+            case CEOContacts.TYPE_HELP:
                 String title2 = getIntent().getStringExtra("title");
                 String url = getIntent().getStringExtra("data");
                 title.setTitleText(title2);

@@ -29,6 +29,7 @@ import com.bradarel.ceolesson.other.bean.LoginBean;
 import com.bradarel.ceolesson.other.bean.RegisterBean;
 import com.bradarel.ceolesson.other.frame.BaseActivity;
 import com.bradarel.ceolesson.other.listener.OnDataListener;
+import com.bradarel.ceolesson.other.utils.CEOContacts;
 import com.bradarel.ceolesson.other.utils.DebugUtils;
 import com.bradarel.ceolesson.other.utils.GsonUtils;
 import com.bradarel.ceolesson.other.utils.MD5Utils;
@@ -266,7 +267,7 @@ public class RegisteActivity extends BaseActivity implements TextWatcher, OnData
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_agreement:
-                openActivity(HtmlWebActivity.class, 10001);
+                openActivity(HtmlWebActivity.class, CEOContacts.TYPE_REGIEST);
                 break;
             case R.id.tv_registe:
                 if (ValidatorUtil.isMobile(et_phone.getText().toString())) {

@@ -358,7 +358,7 @@ public class UpdateInfoActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (type == 1) {
-                    if (PermissionUtils.showDialogForPermission(UpdateInfoActivity.this, 7, new String[]{PermissionUtils.write_Permission})) {
+                    if (PermissionUtils.showDialogForPermission(UpdateInfoActivity.this, PermissionUtils.Tag_Write_Permission, new String[]{PermissionUtils.write_Permission})) {
                         startPicture();
                     }
                 }
@@ -371,7 +371,7 @@ public class UpdateInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 if (type == 1) {
                     // 控制权限对话框
-                    if (PermissionUtils.showDialogForPermission(UpdateInfoActivity.this, 6, new String[]{PermissionUtils.Camera_Permission})) {
+                    if (PermissionUtils.showDialogForPermission(UpdateInfoActivity.this, PermissionUtils.Tag_Camera_Permission, new String[]{PermissionUtils.Camera_Permission})) {
                         startCamera();
                     }
                 }

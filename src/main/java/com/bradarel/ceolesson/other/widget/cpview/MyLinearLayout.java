@@ -3,6 +3,7 @@ package com.bradarel.ceolesson.other.widget.cpview;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
@@ -121,10 +122,10 @@ public class MyLinearLayout extends LinearLayout {
 
                 SpannableString spanableInfo = new SpannableString(mine+mohao+content);
 
-                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE. The name part goes to oneListener.
-                spanableInfo.setSpan(new Clickable(), 0, mine.length(), 33);
+                // The name part goes to oneListener.
+                spanableInfo.setSpan(new Clickable(), 0, mine.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // From the colon to the end goes to pingLunItemListener, colon included.
-                spanableInfo.setSpan(new Clickable2(), mine.length(),(mine+mohao+content).length(),33);
+                spanableInfo.setSpan(new Clickable2(), mine.length(),(mine+mohao+content).length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 holder.userPinglun.setText(spanableInfo);
                 holder.userPinglun.setMovementMethod(LinkMovementClickMethod.getInstance());
@@ -159,17 +160,17 @@ public class MyLinearLayout extends LinearLayout {
                 
                 SpannableString spanableInfo = new SpannableString(friend + reply);
                 
-                spanableInfo.setSpan(new Clickable(), 0, friend.length(), 33);
+                spanableInfo.setSpan(new Clickable(), 0, friend.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Expects the content to hold a colon after the replied-to name. Without one,
                 // the whole content goes to the comment span. The +2 skips the two characters
                 // that follow the commenter's name.
                 int colon = (friend + reply).indexOf(":", friend.length() + 2);
                 if (colon >= 0) {
-                    spanableInfo.setSpan(new Clickable1(), friend.length()+2, colon, 33);
+                    spanableInfo.setSpan(new Clickable1(), friend.length()+2, colon, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     colon = friend.length();
                 }
-                spanableInfo.setSpan(new Clickable2(), colon,(friend + reply).length(), 33);
+                spanableInfo.setSpan(new Clickable2(), colon,(friend + reply).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                 holder.userPinglun.setText(spanableInfo);
                 holder.userPinglun.setMovementMethod(LinkMovementClickMethod.getInstance());
