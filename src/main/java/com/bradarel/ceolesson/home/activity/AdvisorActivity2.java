@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -114,7 +113,7 @@ public class AdvisorActivity2 extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(AdvisorActivity2.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                toast("加载失败，请稍后重试");
             }
         });
     }

@@ -161,7 +161,6 @@ public class MbaActivity extends BaseActivity implements XRecyclerView.LoadingLi
                         // The parsed rows reach the handler in the message, and the handler
                         // reads them on the main thread.
                         List<ClassListBean> rows = ClassListBean.arrayClassListBeanFromData(data.toString(), "rows");
-                        serialListBeen = rows;
                         handler.sendMessage(handler.obtainMessage(WHAT_SUCCESS, requestedPage, 0, rows));
                     } else {
                         handler.sendMessage(handler.obtainMessage(WHAT_FAILED, requestedPage, 0, msg));

@@ -279,7 +279,7 @@ public class StudyTourDetailActivity extends BaseActivity implements PlatformAct
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        handler.sendMessage(handler.obtainMessage(WHAT_FAILED));
+                        handler.sendEmptyMessage(WHAT_FAILED);
                     }
                 }
 
@@ -316,7 +316,7 @@ public class StudyTourDetailActivity extends BaseActivity implements PlatformAct
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        handler.sendMessage(handler.obtainMessage(WHAT_FAILED));
+                        handler.sendEmptyMessage(WHAT_FAILED);
                     }
                 }
 
