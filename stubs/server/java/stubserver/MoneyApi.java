@@ -236,7 +236,7 @@ final class MoneyApi {
     }
 
     /**
-     * G ?uid=&firstPayNumber=&secondPayNumber=: insertPayNumber sets the first pay password (refused
+     * ?uid= with F {firstPayNumber, secondPayNumber}: insertPayNumber sets the first pay password (refused
      * once one is set), reSetPayNumber sets a new one after the app's SMS step.
      */
     private Reply setPayNumber(Req req, boolean first) {

@@ -201,12 +201,12 @@ public class Http {
 		return ROOT+"/user/isSetPayNumber.do?uid="+uid;
 	}
 
-	public static final String firstSetPayNum(String uid,String paynumber) {
-		return ROOT+"/user/insertPayNumber.do?uid="+uid+"&firstPayNumber="+paynumber+"&secondPayNumber="+paynumber;
+	public static final String firstSetPayNum(String uid) {
+		return ROOT+"/user/insertPayNumber.do?uid="+uid;
 	}
 
-	public static final String resetPayNum(String uid,String paynumber) {
-		return ROOT+"/user/reSetPayNumber.do?uid="+uid+"&firstPayNumber="+paynumber+"&secondPayNumber="+paynumber;
+	public static final String resetPayNum(String uid) {
+		return ROOT+"/user/reSetPayNumber.do?uid="+uid;
 	}
 	
 	public static final String myCollect(String uid) {

@@ -23,6 +23,8 @@ import com.bradarel.ceolesson.other.utils.StatusBarUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import okhttp3.FormBody;
+
 public class ConfirmPaynumActivity extends BaseActivity{
 
     @BindView(R.id.paynum_set_pwd_et)
@@ -87,14 +89,19 @@ public class ConfirmPaynumActivity extends BaseActivity{
         String url;
         switch (type){
             case 1:
-                url = Http.resetPayNum(uid,many);
+                url = Http.resetPayNum(uid);
                 break;
             default:
-                url = Http.firstSetPayNum(uid,many);
+                url = Http.firstSetPayNum(uid);
                 break;
         }
 
-        OkHttpUtil.doGet(url, new MyTask.IRequestCallback() {
+        // The password goes in the POST body, not in the URL.
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add("firstPayNumber", many);
+        builder.add("secondPayNumber", many);
+
+        OkHttpUtil.doPost(url, builder.build(), new MyTask.IRequestCallback() {
             @Override
             public void success(Object object) {
                 try {
