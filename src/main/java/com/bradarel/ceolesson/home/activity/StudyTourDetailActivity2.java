@@ -56,6 +56,7 @@ import com.bradarel.ceolesson.other.frame.BaseActivity;
 import com.bradarel.ceolesson.other.utils.BitmapUtils;
 import com.bradarel.ceolesson.other.utils.MyTask;
 import com.bradarel.ceolesson.other.utils.OkHttpUtil;
+import com.bradarel.ceolesson.other.utils.PermissionUtils;
 import com.bradarel.ceolesson.other.utils.StatusBarUtil;
 import com.bradarel.ceolesson.other.utils.ToastUtil;
 import com.obbero.tools.LogUtils;
@@ -335,9 +336,11 @@ public class StudyTourDetailActivity2 extends BaseActivity implements PlatformAc
         Intent callIntent = new Intent();
         callIntent.setAction(Intent.ACTION_CALL);
         // ACTION_CALL dials immediately without the dialer confirmation, and it needs the
-        // CALL_PHONE permission.
+        // CALL_PHONE permission, which is asked for first; the user taps again once it is granted.
         callIntent.setData(Uri.parse("tel:" + "13000000000"));
-        startActivity(callIntent);
+        if (PermissionUtils.showDialogForPermission(this, PermissionUtils.Tag_Call_Permission, new String[]{PermissionUtils.Call_Permission})) {
+            startActivity(callIntent);
+        }
     }
 
     private void showSharePopup() {

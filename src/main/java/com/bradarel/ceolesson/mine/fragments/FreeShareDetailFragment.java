@@ -15,6 +15,7 @@ import butterknife.Unbinder;
 
 import com.bradarel.ceolesson.R;
 import com.bradarel.ceolesson.other.frame.BaseFragment;
+import com.bradarel.ceolesson.other.utils.PermissionUtils;
 
 /**
  * Share page with a button that places a call.
@@ -47,12 +48,14 @@ public class FreeShareDetailFragment extends BaseFragment {
         switch (v.getId()) {
             case R.id.call_tv:
                 // ACTION_CALL dials without showing the dialer. It needs the CALL_PHONE
-                // permission, and startActivity throws SecurityException without it.
+                // permission, which is asked for first; the user taps again once it is granted.
                 Intent phoneIntent = new Intent();
                 phoneIntent.setAction(Intent.ACTION_CALL);
                 // The number is fixed here rather than taken from any response.
                 phoneIntent.setData(Uri.parse("tel:" + "10000000000"));
-                startActivity(phoneIntent);
+                if (PermissionUtils.showDialogForPermission(getActivity(), PermissionUtils.Tag_Call_Permission, new String[]{PermissionUtils.Call_Permission})) {
+                    startActivity(phoneIntent);
+                }
                 break;
         }
     }

@@ -11,8 +11,10 @@ import android.support.v4.content.ContextCompat;
 public class PermissionUtils {
     public static String write_Permission = "android.permission.WRITE_EXTERNAL_STORAGE"; //用户存储权限
     public static String Camera_Permission = "android.permission.CAMERA";//相机权限
+    public static String Call_Permission = "android.permission.CALL_PHONE";//拨号权限
     public static final int Tag_Camera_Permission = 0x6;
     public static final int Tag_Write_Permission = 0x7;
+    public static final int Tag_Call_Permission = 0x8;
 
 
     /**

@@ -79,6 +79,8 @@ public class StudyTourTest {
 
         Screens.click(detail, R.id.advice_tv);
         assertEquals(AdvisorActivity2.class.getName(), Screens.nextStartedClass(detail));
+        // The call button calls once the call permission is granted.
+        org.robolectric.Shadows.shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
         Screens.click(detail, R.id.detail_pay_ll);
         Intent call = Screens.nextStarted(detail);
         assertEquals(Intent.ACTION_CALL, call.getAction());

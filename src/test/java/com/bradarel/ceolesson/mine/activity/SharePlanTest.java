@@ -111,6 +111,11 @@ public class SharePlanTest {
         FreeShareActivity plan = Robolectric.buildActivity(FreeShareActivity.class, opened).setup().get();
         assertEquals(1, ((ViewPager) plan.findViewById(R.id.share_vp)).getAdapter().getCount());
         click(plan, R.id.call_tv);
+        // Without the call permission the tap asks for it and calls nobody; once granted, it calls.
+        assertEquals(android.Manifest.permission.CALL_PHONE, shadowOf(plan).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(plan).getNextStartedActivity().getAction());
+        shadowOf(plan.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        click(plan, R.id.call_tv);
         Intent call = shadowOf(plan).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:10000000000", call.getDataString());
