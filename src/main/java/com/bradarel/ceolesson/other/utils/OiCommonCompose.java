@@ -14,10 +14,14 @@ class OiCommonCompose<T> implements ObservableTransformer<OiResponse<T>, T> {
             return upstream
                     .subscribeOn(Schedulers.io())//在IO线程中执行请求
                     .observeOn(AndroidSchedulers.mainThread())
-                    .map(new Function<OiResponse<T>, T>() {
+                    .flatMap(new Function<OiResponse<T>, ObservableSource<T>>() {
                         @Override
-                        public T apply(@NonNull OiResponse<T> tOiResponse) throws Exception {
-                            return tOiResponse.data;
+                        public ObservableSource<T> apply(@NonNull OiResponse<T> tOiResponse) throws Exception {
+                            if (!tOiResponse.isSuccess()) {
+                                return Observable.error(new Exception(tOiResponse.msg));
+                            }
+                            // A reply without data (every Void call) completes without a value.
+                            return tOiResponse.data == null ? Observable.<T>empty() : Observable.just(tOiResponse.data);
                         }
                     });
         }
