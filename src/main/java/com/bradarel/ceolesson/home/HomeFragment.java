@@ -234,8 +234,9 @@ public class HomeFragment extends BaseFragment {
             public void onRefresh() {
                 isNetvalible();
                 // Both loads append to datas, so it must be emptied before reloading or items
-                // would be doubled.
+                // would be doubled. The list is told at once, so no row of the old data is tapped.
                 datas.clear();
+                moduleAdapter.notifyDataSetChanged();
                 initDatas();
                 init();
 
@@ -431,7 +432,7 @@ public class HomeFragment extends BaseFragment {
                         } else if (scrollBean.link.startsWith("a") || scrollBean.link.startsWith("b")) {
                             getSerialDetail(scrollBean.link.substring(1));
 
-                        } else {
+                        } else if (!scrollBean.link.isEmpty()) {
 
                             getClassDetail(scrollBean.link.substring(1),scrollBean.link.substring(0, 1));
                         }
@@ -460,6 +461,10 @@ public class HomeFragment extends BaseFragment {
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // An answer that arrives after the fragment has left its activity has no views to fill.
+            if (getActivity() == null) {
+                return true;
+            }
             switch (msg.what) {
                 // Stop, clear, then add, so a refresh replaces the old images instead of appending
                 // to them. The dot count is set to match the new list.
@@ -628,6 +633,7 @@ public class HomeFragment extends BaseFragment {
         // A login changes the user id sent with the list requests, so the list is rebuilt from
         // scratch.
         datas.clear();
+        moduleAdapter.notifyDataSetChanged();
         initDatas();
     }
 

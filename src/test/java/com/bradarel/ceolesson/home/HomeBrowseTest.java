@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bradarel.ceolesson.MainActivity;
@@ -27,6 +29,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /** HOME-1: the home tab - carousel, entry tiles, series and courses; rows open their detail by parent_id. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +120,32 @@ public class HomeBrowseTest {
         assertEquals(2, talent.getIntExtra("data", 0));
         tapRow(tiles, 2);
         assertEquals(BrandBankActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAdWithoutALinkOpensNothing() throws Exception {
+        HomeTesting.as(null);
+        TestServer.start().store().table("ads").get(1).addProperty("link", "");
+        open(null);
+        CarouselView carousel = main.findViewById(R.id.widget_carousel_view);
+        TestServer.idleUntil(() -> carousel.size() == 3);
+        carousel.getViewList().get(0).findViewById(R.id.image).performClick();
+        HomeTesting.idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /** The app is closed while a pull to refresh is on its way: its answers arrive to a home tab that has gone. */
+    @Test
+    public void closingTheAppWhileHomeReloads() throws Exception {
+        open(null);
+        View refresh = list;
+        while (!(refresh instanceof SwipeRefreshLayout)) {
+            refresh = (View) refresh.getParent();
+        }
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        assertEquals(0, list.getAdapter().getItemCount());
+        HomeTesting.closeAll();
+        TestServer.settle();
+        HomeTesting.idle();
     }
 }

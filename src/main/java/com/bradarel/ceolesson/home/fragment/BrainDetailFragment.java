@@ -66,6 +66,10 @@ public class BrainDetailFragment extends BaseFragment {
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
+            // An answer that arrives after the fragment has left its activity has nothing to open.
+            if (getActivity() == null) {
+                return true;
+            }
             switch (msg.what) {
                 case WHAT_TEACHER_SUCCESS:
                     enterAdapter.notifyDataSetChanged();

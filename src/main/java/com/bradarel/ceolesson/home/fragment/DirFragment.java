@@ -70,6 +70,10 @@ public class DirFragment extends BaseFragment {
         @Override
         public boolean handleMessage(Message msg) {
             boolean flag = false;
+            // An answer that arrives after the fragment has left its activity has nothing to open.
+            if (getActivity() == null) {
+                return true;
+            }
             switch (msg.what) {
                 case WHAT_SUCCESS:
                     // Appends the "rows2" items into the list the adapter shares.
