@@ -512,7 +512,13 @@ public class RegisteActivity extends BaseActivity implements TextWatcher, OnData
                         || code == EMError.USER_ALREADY_LOGIN) {
                     return;
                 }
-                loginHX(username);
+                // Retried a second later, as LoginActivity does, not at once.
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        loginHX(username);
+                    }
+                }, 1000);
             }
         });
 
