@@ -157,6 +157,10 @@ public class DownTools {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(Uri.parse("file://" + pathFile + ""), "application/vnd.android.package-archive");
         intent.setPackage("com.android.packageinstaller");
+        // Devices whose installer has another package name get the system's choice.
+        if (intent.resolveActivity(context.getPackageManager()) == null) {
+            intent.setPackage(null);
+        }
         context.startActivity(intent);
     }
 
