@@ -124,7 +124,6 @@ public class HomeBrowseTest {
 
     @Test
     public void anAdWithoutALinkOpensNothing() throws Exception {
-        HomeTesting.as(null);
         TestServer.start().store().table("ads").get(1).addProperty("link", "");
         open(null);
         CarouselView carousel = main.findViewById(R.id.widget_carousel_view);

@@ -3,7 +3,9 @@ package com.bradarel.ceolesson.home.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,7 +82,7 @@ public class StudyTourTest {
         Screens.click(detail, R.id.advice_tv);
         assertEquals(AdvisorActivity2.class.getName(), Screens.nextStartedClass(detail));
         // The call button calls once the call permission is granted.
-        org.robolectric.Shadows.shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         Screens.click(detail, R.id.detail_pay_ll);
         Intent call = Screens.nextStarted(detail);
         assertEquals(Intent.ACTION_CALL, call.getAction());

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -112,9 +113,9 @@ public class SharePlanTest {
         assertEquals(1, ((ViewPager) plan.findViewById(R.id.share_vp)).getAdapter().getCount());
         click(plan, R.id.call_tv);
         // Without the call permission the tap asks for it and calls nobody; once granted, it calls.
-        assertEquals(android.Manifest.permission.CALL_PHONE, shadowOf(plan).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(plan).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(plan).getNextStartedActivity().getAction());
-        shadowOf(plan.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        shadowOf(plan.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(plan, R.id.call_tv);
         Intent call = shadowOf(plan).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
