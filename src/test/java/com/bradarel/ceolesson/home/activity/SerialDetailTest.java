@@ -37,12 +37,17 @@ public class SerialDetailTest {
 
     private SerialDetailActivity detail;
 
-    /** Opens the series as the home list and the carousel do (the row in the "data" extra). */
+    /**
+     * Opens the series as the home list and the carousel do (the row in the "data" extra) and waits
+     * for its own calls, so that the detail's answer (collect state) can't arrive after a tap.
+     */
     private void open(String uid, int serialId) throws Exception {
         HomeTesting.as(uid);
         Intent intent = new Intent().putExtra("data", HomeTesting.serial(serialId, uid == null ? "" : uid));
         detail = HomeTesting.open(SerialDetailActivity.class, intent);
         TestServer.idleUntil(() -> ((TextView) detail.findViewById(R.id.detail_city_tv)).getText().length() > 0);
+        Screens.waitForCalls();
+        HomeTesting.idle();
     }
 
     private Fragment shown() {
